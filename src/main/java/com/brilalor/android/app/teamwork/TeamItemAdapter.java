@@ -1,0 +1,68 @@
+package com.brilalor.android.app.teamwork;
+
+import android.support.v4.util.Pair;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brilalor.android.app.common.WBBaseEntry;
+import com.woxthebox.draglistview.DragItemAdapter;
+import com.zenry.android.app.R;
+
+import java.util.List;
+
+/**
+ * Team listing (DraggableList)
+ *
+ */
+public class TeamItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEntry>, TeamItemAdapter$ViewHolder> {
+
+    private int mLayoutId;
+    int mGrabHandleId;
+    boolean mDragOnLongPress;
+
+    final TeamItemAdapter$TeamItemClickListener mTeamClickListener;
+
+    TeamItemAdapter(List<Pair<Long, WBBaseEntry>> list, TeamItemAdapter$TeamItemClickListener listener) {
+        mLayoutId = R.layout.team_list_item;
+        mGrabHandleId = R.id.item_layout;
+        mDragOnLongPress = true;
+        mTeamClickListener = listener;
+
+        setHasStableIds(true);
+        setItemList(list);
+    }
+
+    @Override
+    public void onBindViewHolder(TeamItemAdapter$ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        TeamWorkListModel teamWorkListModel = (TeamWorkListModel)mItemList.get(position).second;
+        String name = teamWorkListModel.getName();
+        holder.teamName.setText(name);
+        if (teamWorkListModel.getWorkStreamList() != null && teamWorkListModel.getWorkStreamList().size() > 0) {
+            holder.wsLayout.setVisibility(View.VISIBLE);
+            int wsCounts = teamWorkListModel.getWorkStreamList().size();
+            holder.wsCount.setText(wsCounts + "");
+        } else {
+            holder.wsLayout.setVisibility(View.INVISIBLE);
+        }
+        if(!TextUtils.isEmpty(teamWorkListModel.getMemberCount()))
+            holder.memberCount.setText(teamWorkListModel.getMemberCount());
+        else
+            holder.memberCount.setText("0");
+
+        holder.itemView.setTag(mItemList.get(position));
+    }
+
+    @Override
+    public TeamItemAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false);
+        return new TeamItemAdapter$ViewHolder(this, view);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mItemList.get(position).first;
+    }
+}
