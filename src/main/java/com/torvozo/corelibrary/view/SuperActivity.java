@@ -370,7 +370,7 @@ public class SuperActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subclasses add content through addToContainer. Calling setContentView again would
         // replace this layout and leave every field pointing at detached views.
@@ -577,7 +577,7 @@ public class SuperActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Drawables are released before super.onDestroy, while the view tree is still attached.
         AppUtil.unbindDrawables(mRootLayout);
         // The receiver is registered in every onResume and removed only here, so a paused activity
@@ -610,7 +610,7 @@ public class SuperActivity extends AppCompatActivity {
     private BroadcastReceiver mKillActivityReceiver = new SuperActivity$13(this);
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         registerKillReceiver();
         new StringBuilder("onResume of ").append(getClass().getSimpleName());

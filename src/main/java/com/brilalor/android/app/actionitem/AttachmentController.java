@@ -63,7 +63,7 @@ public class AttachmentController extends WBJsonMultiPartDataController {
     // ==========================================
 
     @Override
-    protected Map<String, VolleyMultipartRequest.DataPart> getByteData(CompositeKey key) {
+    public Map<String, VolleyMultipartRequest.DataPart> getByteData(CompositeKey key) {
         Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
         if (key != null) {
             // Both filters upload files. Any other filter, or a null key, gets an empty map.

@@ -16,7 +16,7 @@ import com.torvozo.corelibrary.core.network.UICallback_Stub;
 import com.brilalor.android.app.BrilaLorApplication;
 import com.brilalor.android.app.controllers.LookUpController;
 import com.brilalor.android.app.controllers.WBDataFactory;
-import com.brilalor.android.app.controllers.WBDataFactory$EntryType;
+import com.brilalor.android.app.controllers.WBDataFactory.EntryType;
 import com.brilalor.android.app.util.WBUtils;
 import com.brilalor.android.app.widgets.WBDialog;
 import com.zenry.android.app.R;
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends Activity {
 
         // Kept in a field because ForgotPasswordActivity$7 reads its not-found flags after the
         // response.
-        mLookUpController = (LookUpController) WBDataFactory.getController(WBDataFactory$EntryType.LOOK_UP);
+        mLookUpController = (LookUpController) WBDataFactory.getController(WBDataFactory.EntryType.LOOK_UP);
 
         CompositeKey compositeKey = null;
 

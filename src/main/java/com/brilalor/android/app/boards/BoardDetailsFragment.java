@@ -84,7 +84,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 
 import org.apache.commons.io.FilenameUtils;
 
-public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, VisualBoardItemAdapter.VisualBoardItemClickListener, BoardView.AddColumnClickListener {
+public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, VisualBoardItemAdapter$VisualBoardItemClickListener, BoardView.AddColumnClickListener {
 
     View mRootView;
     CustomSwipeToRefresh mSwipeToRefreshLayout;
@@ -236,7 +236,7 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                 mToRow = toRow;
                 mFromRow = fromRow;
                 if (fromColumn != toColumn) {
-                    String userId = ((BrilaLorApplication) getActivity().getApplication()).getProfile().getId();
+                    String userId = "" + ((BrilaLorApplication) getActivity().getApplication()).getProfile().getId();
 
                     // Header tags are read as column ids. Without both headers nothing is sent and
                     // the item stays where it was dropped.

@@ -1,9 +1,9 @@
 package com.brilalor.android.app.boards;
 
 import com.brilalor.android.app.teamwork.PopupBoardColumnAction;
-import com.brilalor.android.app.teamwork.PopupBoardColumnAction$OnActionItemClickListener;
+import com.brilalor.android.app.teamwork.PopupBoardColumnAction.OnActionItemClickListener;
 
-class VisualBoardItemAdapter$2 implements PopupBoardColumnAction$OnActionItemClickListener {
+class VisualBoardItemAdapter$2 implements PopupBoardColumnAction.OnActionItemClickListener {
     final VisualBoardItemAdapter adapter;
     final PopupBoardColumnAction action;
     final ImageTextBoardModel model;

@@ -4,11 +4,11 @@ import android.view.View;
 
 class AILoopedUserViewHolder$1 implements View.OnClickListener {
     final AILoopedUserViewHolder holder;
-    final RecyclerAdapter$ItemClickListener listener;
+    final RecyclerAdapter.ItemClickListener listener;
     final WBBaseEntry entry;
     final int position;
 
-    AILoopedUserViewHolder$1(AILoopedUserViewHolder holder, RecyclerAdapter$ItemClickListener listener,
+    AILoopedUserViewHolder$1(AILoopedUserViewHolder holder, RecyclerAdapter.ItemClickListener listener,
                              WBBaseEntry entry, int position) {
         this.holder = holder;
         this.listener = listener;

@@ -30,7 +30,7 @@ class AILoopedUserViewHolder extends GenericViewHolder {
 
 
     @Override
-    public void bind(int position, final WBBaseEntry wbBaseEntry, RecyclerAdapter$ItemClickListener listener) {
+    public void bind(int position, final WBBaseEntry wbBaseEntry, RecyclerAdapter.ItemClickListener listener) {
         if(wbBaseEntry != null) {
             mDeleteButton.setOnClickListener(new AILoopedUserViewHolder$1(this, listener, wbBaseEntry, position));
 

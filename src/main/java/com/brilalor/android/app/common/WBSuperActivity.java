@@ -56,7 +56,7 @@ public class WBSuperActivity extends SuperActivity implements MenuItemClickListe
     private boolean mHideNavigationDrawer;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableToolBar();
 
@@ -125,7 +125,7 @@ public class WBSuperActivity extends SuperActivity implements MenuItemClickListe
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Runs whether or not a receiver was registered. Any exception is swallowed.
         unregisterKillReceiver();

@@ -3,7 +3,7 @@ package com.brilalor.android.app.controllers;
 import android.text.TextUtils;
 
 import com.torvozo.corelibrary.core.commons.CompositeKey;
-import com.torvozo.corelibrary.core.commons.DataController$REQUEST_TAG;
+import com.torvozo.corelibrary.core.commons.DataController.REQUEST_TAG;
 import com.torvozo.corelibrary.core.network.NetworkResponse;
 import com.brilalor.android.app.WBJsonDataController;
 import com.brilalor.android.app.model.CacheTimeModel;
@@ -91,8 +91,8 @@ public class CacheTimeController extends WBJsonDataController {
 	}
 
 	@Override
-	public DataController$REQUEST_TAG getRequestTag() {
-		return DataController$REQUEST_TAG.CACHE_TIME;
+	public REQUEST_TAG getRequestTag() {
+		return REQUEST_TAG.CACHE_TIME;
 	}
 
 	@Override

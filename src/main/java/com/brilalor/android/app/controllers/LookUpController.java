@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.torvozo.corelibrary.core.commons.CompositeKey;
-import com.torvozo.corelibrary.core.commons.DataController$REQUEST_TAG;
+import com.torvozo.corelibrary.core.commons.DataController.REQUEST_TAG;
 import com.torvozo.corelibrary.core.network.JsonDataController;
 import com.torvozo.corelibrary.core.network.NetworkResponse;
 import com.brilalor.android.app.BrilaLorApplication;
@@ -27,8 +27,8 @@ public class LookUpController extends JsonDataController {
 	public static final String KEY_EMAIL_ADDRESS = "email_address";
 
 	public static final String TYPE_LOOK_UP = "type_lookup";
-	private String URL_LOOK_UP_US = "https://www.region-us.example/wb/brilalor/lookUp";
-	private String URL_LOOK_UP_EU = "https://www.region-eu.example/wb/brilalor/lookUp";
+	private String URL_LOOK_UP_US = AppConstants.HOST_US + "/wb/brilalor/lookUp";
+	private String URL_LOOK_UP_EU = AppConstants.HOST_EU + "/wb/brilalor/lookUp";
 
 	public static final String KEY_REGION_US = "US";
 	public static final String KEY_REGION_EU = "EU";
@@ -73,7 +73,7 @@ public class LookUpController extends JsonDataController {
 					// The host changes only when the reply names the region that was asked. "NF"
 					// sets the not-found flag, and any other code changes nothing.
 					if(regionCode.equalsIgnoreCase(KEY_REGION_US)){
-						String url = "https://www.region-us.example";
+						String url = AppConstants.HOST_US;
 						editor.putString("pref_url_main", url);
 						// apply writes to disk asynchronously; the in-memory preference is updated
 						// at once.
@@ -87,7 +87,7 @@ public class LookUpController extends JsonDataController {
 					}
 				} else if(region.equals(KEY_REGION_EU)){
 					if(regionCode.equalsIgnoreCase(KEY_REGION_EU)){
-						String url = "https://www.region-eu.example";
+						String url = AppConstants.HOST_EU;
 						editor.putString("pref_url_main", url);
 						editor.apply();
 						AppConstants.URL_MAIN = url;
@@ -134,7 +134,7 @@ public class LookUpController extends JsonDataController {
 	}
 
 	@Override
-	public DataController$REQUEST_TAG getRequestTag() {
+	public REQUEST_TAG getRequestTag() {
 		return null;
 	}
 

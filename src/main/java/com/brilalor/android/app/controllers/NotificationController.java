@@ -1,7 +1,7 @@
 package com.brilalor.android.app.controllers;
 
 import com.torvozo.corelibrary.core.commons.CompositeKey;
-import com.torvozo.corelibrary.core.commons.DataController$REQUEST_TAG;
+import com.torvozo.corelibrary.core.commons.DataController.REQUEST_TAG;
 import com.torvozo.corelibrary.core.network.NetworkResponse;
 import com.brilalor.android.app.WBJsonDataController;
 import com.brilalor.android.app.model.Notification;
@@ -55,7 +55,7 @@ public class NotificationController extends WBJsonDataController {
     }
 
     @Override
-    public DataController$REQUEST_TAG getRequestTag() {
+    public REQUEST_TAG getRequestTag() {
         return null;
     }
 

@@ -82,18 +82,18 @@ public class MeetingController extends WBJsonDataController {
     private String URL_FETCH_MEETINGS = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=allmeetings";
     private String URL_FETCH_1_ON_1_MEMBERS = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=1on1userlists&directOnly=1&allUsers=0";
     private String URL_FETCH_INVITE_TEAMS = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=teamuserlists";
-    private String URL_DELETE_MEETING = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=deletemeeting&id=%s";
-    private String URL_CLOSE_MEETING = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=closemeeting&id=%s&futureClose=%s";
-    private String URL_ADD_TAKEAWAY = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=savetakeaway";
-    private String URL_ADD_TOPIC = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=savetopic";
+    private String URL_DELETE_MEETING = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=deletemeeting&id=%s";
+    private String URL_CLOSE_MEETING = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=closemeeting&id=%s&futureClose=%s";
+    private String URL_ADD_TAKEAWAY = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=savetakeaway";
+    private String URL_ADD_TOPIC = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=savetopic";
     private String URL_FETCH_MEETING_DETAIL = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=viewmeeting&id=%s";
     private String URL_FETCH_NEW_MEETING_DETAIL = AppConstants.URL_MAIN+"/wb/api/v2/meeting/viewmeeting/%s";
     private String URL_CREATE_SAVE_MEETING = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=savemeeting";
     private String URL_CREATE_SAVE_1_ON_1_MEETING = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=save1on1";
     private String URL_SEND_EPA = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=updateMeetnigEpa";
-    private String URL_ADD_TO_MEETING = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=savemeetingagenda";
-    private String URL_DELETE_TOPIC = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=deletetopic&id=%s";
-    private String URL_DELETE_TAKEAWAY = AppConstants.URL_MAIN+"/wb/index.phpapi/meeting?action=deletetake&id=%s";
+    private String URL_ADD_TO_MEETING = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=savemeetingagenda";
+    private String URL_DELETE_TOPIC = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=deletetopic&id=%s";
+    private String URL_DELETE_TAKEAWAY = AppConstants.URL_MAIN+"/wb/index.php/api/meeting?action=deletetake&id=%s";
 
     private String URL_CONVERT_AI = AppConstants.URL_MAIN+"/wb/api/v2/meeting/convertai";
     private String URL_FETCH_TOPIC_DETAILS = AppConstants.URL_MAIN+"/wb/api/v2/meeting/topic/%s";

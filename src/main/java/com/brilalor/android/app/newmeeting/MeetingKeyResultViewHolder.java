@@ -126,7 +126,7 @@ public class MeetingKeyResultViewHolder extends GenericViewHolder implements Vie
             mTopicTakeContainer.removeAllViews();
             for(int i = 0 ; i < model.getMeetingTopicTakeawayList().size() ;i++) {
 
-                MeetingTopicAndTakeModel meetingAndTakeaway = model.getMeetingTopicTakeawayList().get(i);
+                MeetingTopicAndTakeModel meetingAndTakeaway = (MeetingTopicAndTakeModel) model.getMeetingTopicTakeawayList().get(i);
                 // With a null parent, the item root's layout_ attributes are not applied, and
                 // addView gives the child the container's default params.
                 View view = mInflater.inflate(R.layout.meeting_agenda_take_list_item, null, false);

@@ -2,7 +2,7 @@ package com.brilalor.android.app.newmeeting;
 
 import android.view.View;
 
-import com.brilalor.android.app.common.RecyclerAdapter$ItemClickListener;
+import com.brilalor.android.app.common.RecyclerAdapter;
 import com.brilalor.android.app.common.WBBaseEntry;
 
 /**
@@ -12,13 +12,13 @@ import com.brilalor.android.app.common.WBBaseEntry;
 class MeetingWorkstreamViewHolder$1 implements android.view.View.OnClickListener {
 
     final MeetingWorkstreamViewHolder holder;
-    final RecyclerAdapter$ItemClickListener listener;
+    final RecyclerAdapter.ItemClickListener listener;
     final WBBaseEntry entry;
     final int position;
 
     MeetingWorkstreamViewHolder$1(
       final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,
-      RecyclerAdapter$ItemClickListener itemClickListener,
+      RecyclerAdapter.ItemClickListener itemClickListener,
       WBBaseEntry baseEntry,
       int n) {
         this.holder = meetingWorkstreamViewHolder;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.brilalor.android.app.meeting.MeetingTopicAndTakeModel;
 import com.brilalor.android.app.teamwork.PopupBoardAction;
-import com.brilalor.android.app.teamwork.PopupBoardAction$OnActionItemClickListener;
+import com.brilalor.android.app.teamwork.PopupBoardAction.OnActionItemClickListener;
 import com.brilalor.android.app.teamwork.PopupBoardActionItem;
 
 /**
  * Sends an overflow menu choice to the host meeting screen, chosen by the title of the item that
  * was clicked.
  */
-class MeetingWorkstreamViewHolder$5 implements PopupBoardAction$OnActionItemClickListener {
+class MeetingWorkstreamViewHolder$5 implements PopupBoardAction.OnActionItemClickListener {
 
     MeetingWorkstreamViewHolder$5(
             final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brilalor.android.app.activity.AttachmentsActivity;
-import com.brilalor.android.app.common.RecyclerAdapter$ItemClickListener;
+import com.brilalor.android.app.common.RecyclerAdapter;
 import com.brilalor.android.app.common.WBBaseEntry;
-import com.brilalor.android.app.common.WBBaseEntry$RowType;
+import com.brilalor.android.app.common.WBBaseEntry.RowType;
 import com.brilalor.android.app.common.WBSuperActivity;
 import com.brilalor.android.app.meeting.MeetingTopicAndTakeModel;
 import com.brilalor.android.app.model.Attachment;
@@ -20,7 +20,7 @@ import com.brilalor.android.app.model.StateType;
 import com.brilalor.android.app.objectives.GenericViewHolder;
 import com.brilalor.android.app.teamwork.PopupBoardAction;
 import com.brilalor.android.app.teamwork.PopupBoardActionItem;
-import com.brilalor.android.app.teamwork.PopupBoardActionItem$VIEW_TYPE;
+import com.brilalor.android.app.teamwork.PopupBoardActionItem.VIEW_TYPE;
 import com.brilalor.android.app.widgets.WBTextView;
 import com.zenry.android.app.R;
 
@@ -60,7 +60,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
     }
 
     @Override
-    public void bind(int position, WBBaseEntry dataProvider, RecyclerAdapter$ItemClickListener itemClickListener) {
+    public void bind(int position, WBBaseEntry dataProvider, RecyclerAdapter.ItemClickListener itemClickListener) {
         // A null entry leaves the row showing whatever was last bound; nothing is reset.
         if(dataProvider == null) {
             return;
@@ -109,7 +109,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
             // binds.
             mTopicTakeContainer.removeAllViews();
             for(int index =0; index <  meetingTopicAndTakeModel.getMeetingTopicTakeawayList().size(); index++) {
-                MeetingTopicAndTakeModel takeAwayModel =  meetingTopicAndTakeModel.getMeetingTopicTakeawayList().get(index);
+                MeetingTopicAndTakeModel takeAwayModel =  (MeetingTopicAndTakeModel) meetingTopicAndTakeModel.getMeetingTopicTakeawayList().get(index);
                 // With a null root, the child's own XML layout params are not applied; addView
                 // below gives it default ones.
                 View takeListItemView = mInflater.inflate(R.layout.meeting_agenda_take_list_item, null, false);
@@ -120,7 +120,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
                 ImageView stateImage = (ImageView) takeListItemView.findViewById(R.id.state_image);
                 // An action-item take-away takes its icon from its workstream. A rag of "2" wins
                 // over state. A state matching none of the four values keeps the inflated image.
-                if(takeAwayModel.getRowType() == WBBaseEntry$RowType.MEETING_AI.ordinal()) {
+                if(takeAwayModel.getRowType() == WBBaseEntry.RowType.MEETING_AI.ordinal()) {
                     if (takeAwayModel.getWoboModel().getRag().equals("2")) {
                         stateImage.setImageResource(R.drawable.red_new);
                     }
@@ -266,7 +266,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
 
         if(meetingTopicAndTakeModel.isCanDelete()) {
             PopupBoardActionItem deleteItem = new PopupBoardActionItem("Delete");
-            deleteItem.setViewType(PopupBoardActionItem$VIEW_TYPE.NORMAL.ordinal());
+            deleteItem.setViewType(PopupBoardActionItem.VIEW_TYPE.NORMAL.ordinal());
             deleteItem.setBaseEntry(meetingTopicAndTakeModel);
             popupBoardAction.addActionItem(deleteItem);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.torvozo.corelibrary.core.commons.CoreApplication;
 import com.torvozo.corelibrary.core.network.volleyloader.CustomVolleyRequestQueue;
 import com.brilalor.android.app.BrilaLorApplication;
-import com.brilalor.android.app.common.RecyclerAdapter$ItemClickListener;
+import com.brilalor.android.app.common.RecyclerAdapter;
 import com.brilalor.android.app.common.WBBaseEntry;
 import com.brilalor.android.app.meeting.MeetingAttendeeModel;
 import com.brilalor.android.app.objectives.GenericViewHolder;
@@ -30,7 +30,7 @@ public class NewMemberViewHolder extends GenericViewHolder {
     }
 
     @Override
-    public void bind(int position, WBBaseEntry dataProvider, RecyclerAdapter$ItemClickListener itemClickListener) {
+    public void bind(int position, WBBaseEntry dataProvider, RecyclerAdapter.ItemClickListener itemClickListener) {
         if (dataProvider == null) {
             return;
         }

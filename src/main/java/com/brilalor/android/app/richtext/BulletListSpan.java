@@ -48,4 +48,11 @@ class BulletListSpan extends CharacterStyle implements ParcelableSpan {
 		return classValue;
 	}
 
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
 }

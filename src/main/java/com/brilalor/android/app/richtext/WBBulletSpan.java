@@ -109,4 +109,11 @@ public class WBBulletSpan extends CharacterStyle implements ParcelableSpan,
 		return styleString;
 	}
 
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
 }

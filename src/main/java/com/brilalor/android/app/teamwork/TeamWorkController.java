@@ -143,7 +143,7 @@ public class TeamWorkController extends WBJsonDataController {
                     mWorkStreamListModel.setObjectId(teamId);
                     mWorkStreamListModel.setTeamMemberCount(memberCount);
                     mWorkStreamListModel.setWorkStreamCount(workStreamCount);
-                    mWorkStreamListModel.setWorkStreamList(workStreamModels);
+                    mWorkStreamListModel.setWorkStreamList((ArrayList<WBBaseEntry>) workStreamModels);
                     mWorkStreamListModel.setTeamName(teamName);
                 }
             }
