@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zenry.android.app.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.Server;
 
@@ -55,6 +60,29 @@ public final class Host {
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	/**
+	 * Job 2 as a user does it: from the launcher, through the splash, types the email, then the
+	 * password, and returns the home screen that the log-in opens.
+	 */
+	public static Activity logIn(String email, String password) {
+		Activity splash = launch();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		final Activity login = next(splash);
+		((EditText) login.findViewById(R.id.login_email_edit_text)).setText(email);
+		login.findViewById(R.id.email_arrow).performClick();
+		waitUntil(() -> login.findViewById(R.id.password_layout).isShown());
+		((EditText) login.findViewById(R.id.login_password_edit_text)).setText(password);
+		login.findViewById(R.id.password_arrow).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
+	}
+
+	/** Adds a user to the back end and logs in as that user; returns the home screen. */
+	public static Activity logInNewUser(String email) {
+		backEnd().store().addUser(email, "secret", "Ann", "Lee");
+		return logIn(email, "secret");
 	}
 
 	/** Runs the main looper until {@code condition} holds; fails after 20 s. */
