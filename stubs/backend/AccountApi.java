@@ -81,7 +81,10 @@ final class AccountApi {
             }
             boolean finish = "finish".equals(step);
             String teamName = trim(req.str("teamname"));
-            if (finish && (teamName == null || teamName.isEmpty())) {
+            boolean noTeam = teamName == null || teamName.isEmpty();
+            List<String> memberEmails = nonEmpty(req.list("member_email[]"));
+            // "Skip" finishes without a team; invitations need one.
+            if (finish && noTeam && !memberEmails.isEmpty()) {
                 addError(errors, "teamname", "Team name cannot be blank.");
             }
             if (errors.length() > 0) {
@@ -100,10 +103,12 @@ final class AccountApi {
                     invited.memberIds.add(userId);
                 }
             }
-            int teamId = s.addTeam(userId, teamName);
-            Team team = s.teams.get(teamId);
-            team.description = orEmpty(req.str("team_function"));
-            s.invite(team, userId, req.list("member_email[]"));
+            if (!noTeam) {
+                int teamId = s.addTeam(userId, teamName);
+                Team team = s.teams.get(teamId);
+                team.description = orEmpty(req.str("team_function"));
+                s.invite(team, userId, memberEmails);
+            }
             return Response.ok(login(s, user));
         });
 
@@ -115,6 +120,10 @@ final class AccountApi {
                 return Response.invalid("email", "No user has this email address.");
             }
             user.resetKey = UUID.randomUUID().toString().replace("-", "");
+            // The mailed link: /resetPassword at the address the request came to, with the key and
+            // the address; the app opens it (AU7).
+            user.resetLink = req.base() + "/resetPassword?activkey=" + user.resetKey + "&email="
+                    + java.net.URLEncoder.encode(user.email, "UTF-8");
             return Response.success();
         });
 

@@ -206,7 +206,7 @@ final class ActionItemApi {
             if (item == null) {
                 return Response.notFound();
             }
-            String text = req.str("comment");
+            String text = commentText(req);
             if (text == null || text.trim().isEmpty()) {
                 return Response.invalid("comment", "Comment cannot be blank.");
             }
@@ -241,7 +241,7 @@ final class ActionItemApi {
             if (comment.ownerId != req.userId()) {
                 return Response.error(403, "Only the writer may edit a comment.");
             }
-            String text = req.str("comment");
+            String text = commentText(req);
             if (text == null || text.trim().isEmpty()) {
                 return Response.invalid("comment", "Comment cannot be blank.");
             }
@@ -451,6 +451,12 @@ final class ActionItemApi {
     private static final class Created {
         ActionItem item;
         Response error;
+    }
+
+    /** The comment text: the comment screens URL-encode it inside their JSON body; forms arrive decoded. */
+    private static String commentText(Request req) {
+        String text = req.str("comment");
+        return text != null && req.json() != null ? Request.decode(text) : text;
     }
 
     /** The item named by the request's key, when it exists and the user may see it. */

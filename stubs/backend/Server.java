@@ -43,6 +43,10 @@ public final class Server {
         ActionItemApi.register(router, store);
         TeamApi.register(router, store);
         NotificationApi.register(router, store);
+        WebApi.register(router, store);
+        BoardApi.register(router, store);
+        MeetingApi.register(router, store);
+        ObjectiveApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend");

@@ -46,6 +46,8 @@ public final class Store {
         public String ssoUrl;
         public int personalWsId;
         public String resetKey;
+        /** The link of the last password-reset mail sent to the user (AU6), opened by the app (AU7). */
+        public String resetLink;
         public final List<String> deviceTokens = new ArrayList<>();
         // My Work board settings
         public String subaction = "0";
@@ -70,6 +72,8 @@ public final class Store {
         /** Member user ids in joining order, the owner first. */
         public final List<Integer> memberIds = new ArrayList<>();
         public final Set<Integer> coManagerIds = new LinkedHashSet<>();
+        /** Members who may invite people to the team without managing it (the app's team admins). */
+        public final Set<Integer> adminIds = new LinkedHashSet<>();
         public final List<Invitee> invitees = new ArrayList<>();
         public final List<Integer> wsIds = new ArrayList<>();
     }
@@ -196,6 +200,12 @@ public final class Store {
     final Map<String, Integer> productInvites = new LinkedHashMap<>();
     /** Minutes the app may keep each kind of data before fetching it again. */
     final Map<String, Long> cacheMinutes = new LinkedHashMap<>();
+    /** Visual boards, board filters, column titles and orders, favourites (BoardApi). */
+    final BoardApi.Boards boards = new BoardApi.Boards();
+    /** Meetings, their agenda entries and ratings, and the meetings subscriptions (MeetingApi). */
+    final MeetingApi.Tables meetingTables = new MeetingApi.Tables();
+    /** Objectives, key results with their periods, objective comments and subscriptions (ObjectiveApi). */
+    final ObjectiveApi.Tables objectiveTables = new ObjectiveApi.Tables();
     private final Map<String, Integer> counters = new HashMap<>();
 
     Store() {
@@ -294,6 +304,31 @@ public final class Store {
         cacheMinutes.put(kind, minutes);
     }
 
+    /** A workstream of the team on board type "1" (state columns) or "2" (own columns); returns its id. */
+    public synchronized int addWorkStream(int teamId, String name, String boardType) {
+        return newWorkStream(teamId, name, "", teams.get(teamId).ownerId, boardType).id;
+    }
+
+    /** A visual board owned by the user with the named columns; returns its id. */
+    public synchronized int addVisualBoard(int ownerUserId, String name, String... columnNames) {
+        return BoardApi.addVisualBoard(this, ownerUserId, name, columnNames).id;
+    }
+
+    /** A text card at the end of a visual board's column; returns its id. */
+    public synchronized int addCard(int boardId, int columnIndex, int ownerUserId, String text) {
+        return BoardApi.addCard(this, boards.visualBoard(boardId).columns.get(columnIndex), ownerUserId, text).id;
+    }
+
+    /** Adds "workstream_&lt;id&gt;" or "board_&lt;id&gt;" to the end of the user's favourite boards. */
+    public synchronized void addFavouriteBoard(int userId, String key) {
+        boards.favourites(userId).add(key);
+    }
+
+    /** Board data: visual boards, filters, state columns, item orders, favourites. */
+    public synchronized BoardApi.Boards boards() {
+        return boards;
+    }
+
     // ----------------------------------------------------------------- reading (tests)
 
     public synchronized User user(int id) {
@@ -311,6 +346,11 @@ public final class Store {
 
     public synchronized Team team(int id) {
         return teams.get(id);
+    }
+
+    /** Who invited the address to the product (TM12), or null. */
+    public synchronized Integer productInvite(String email) {
+        return productInvites.get(email.toLowerCase());
     }
 
     public synchronized List<Team> teams() {
@@ -366,6 +406,11 @@ public final class Store {
     /** True while the token is signed in. */
     public synchronized boolean isSignedIn(String token) {
         return tokens.containsKey(token);
+    }
+
+    /** Ends every session of the user (as an expiry or an administrator would): each token then gets 401. */
+    public synchronized void endSessions(int userId) {
+        tokens.values().removeIf(id -> id == userId);
     }
 
     // ----------------------------------------------------------------- changes used by the API

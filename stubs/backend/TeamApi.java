@@ -111,7 +111,7 @@ final class TeamApi {
                             "next", str(counts, "next"), "late", str(counts, "late")));
                 }
                 teams.put(obj("id", team.id, "name", team.name, "owner", String.valueOf(team.ownerId),
-                        "isComanager", team.coManagerIds.contains(userId), "isAdmin", team.ownerId == userId,
+                        "isComanager", team.coManagerIds.contains(userId), "isAdmin", team.adminIds.contains(userId),
                         "doingCount", String.valueOf(doing), "memberCount", String.valueOf(team.memberIds.size()),
                         "ws", ws));
             }
@@ -172,6 +172,11 @@ final class TeamApi {
             String name = AccountApi.trim(req.str("name"));
             if (name == null || name.isEmpty()) {
                 return Response.invalid("name", "Team name cannot be blank.");
+            }
+            for (Team other : s.teamsOf(req.userId())) {
+                if (other.name.equalsIgnoreCase(name)) {
+                    return Response.invalid("name", "You are already in a team named " + other.name + ".");
+                }
             }
             List<String> emails = AccountApi.nonEmpty(req.list("inviteeEmailIds[]"));
             JSONObject errors = emailErrors(emails, "inviteeEmailIds");

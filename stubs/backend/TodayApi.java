@@ -51,7 +51,21 @@ final class TodayApi {
                 Views.put(json, "teamName", Views.teamName(s, s.workStreams.get(item.wsId)));
                 items.put(json);
             }
-            return Response.data(obj("actionItem", items, "meetings", new JSONArray()));
+            // The meetings the user attends that day, by time; the app shows meeting_datetime as is.
+            List<MeetingApi.Meeting> dayMeetings = new ArrayList<>();
+            for (MeetingApi.Meeting m : MeetingApi.meetings(s)) {
+                if (m.schedAt >= start && m.schedAt < start + 86400 && MeetingApi.attends(m, req.userId())) {
+                    dayMeetings.add(m);
+                }
+            }
+            dayMeetings.sort((a, b) -> Long.compare(a.schedAt, b.schedAt));
+            JSONArray meetings = new JSONArray();
+            for (MeetingApi.Meeting m : dayMeetings) {
+                meetings.put(obj("id", m.id, "type", m.type, "interval", m.interval, "name", m.name,
+                        "location", m.location, "meeting_datetime",
+                        new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US).format(new java.util.Date(m.schedAt * 1000L))));
+            }
+            return Response.data(obj("actionItem", items, "meetings", meetings));
         });
 
         // TD3: 204 when the user owns no item at all.

@@ -25,7 +25,7 @@ class InviteToTeamActivity$1 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(this.activity, InviteTeamMemberActivity.class);
         intent.putExtra("team_id", team.getId());
         intent.putExtra("from_index", this.activity.mIndex);
-        // onActivityResult checks 117 to pass result 208 on to this screen's caller.
+        // onActivityResult checks 117 to pass its RESULT_OK on to this screen's caller.
         this.activity.startActivityForResult(intent, 117);
     }
 }

@@ -157,8 +157,8 @@ public class InviteToTeamActivity extends WBSuperActivity implements TeamDataAwa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 107 is the request sent by onCreateTeamClick; result 207 forces a refetch even though
-        // the list is cached. 117 comes from tapping a team; result 208 is passed on to this
-        // screen's caller as RESULT_OK.
+        // the list is cached. 117 comes from tapping a team; its RESULT_OK is passed on to this
+        // screen's caller.
         switch (requestCode) {
             case 107: {
                 if (resultCode == 207) {
@@ -170,7 +170,7 @@ public class InviteToTeamActivity extends WBSuperActivity implements TeamDataAwa
             }
             break;
             case 117: {
-                if (resultCode == 208) {
+                if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                 }
             }

@@ -58,7 +58,7 @@ public class ResetPasswordActivity extends WBSuperActivity {
 			email = uri.getQueryParameter("email");
 			AppLog.d(TAG, "activeKey received, email: " + email);
 			// The reset request goes to the host the link came from
-			mHostName = "https://"+uri.getHost();
+			mHostName = uri.getScheme()+"://"+uri.getEncodedAuthority();
 			mUrl = mHostName+endPoint;
 		}
 	}

@@ -1,0 +1,254 @@
+package com.brilalor.android.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilalor.android.app.actionitem.AIAddToLoopActivity;
+import com.brilalor.android.app.actionitem.AIAttachmentsActivity;
+import com.brilalor.android.app.actionitem.AICommentsActivity;
+import com.brilalor.android.app.actionitem.AISubActionItemListActivity;
+import com.brilalor.android.app.actionitem.ActionItemDetailsActivity;
+import com.brilalor.android.app.activity.AttachmentViewActivity;
+import com.zenry.android.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the parts of an action item reached from its details screen (jobs 19-23). */
+@RunWith(RobolectricTestRunner.class)
+public class ActionItemPartsTest {
+
+	/** Job 19: add a comment, reply to it, edit it and delete it. */
+	@Test
+	public void commentOnAnActionItem() {
+		Store store = Host.backEnd().store();
+		int itemId = newItem(store, "ai.comments@example.com", "Draft the plan");
+		Activity details = openDetails("ai.comments@example.com", "Draft the plan");
+		details.findViewById(R.id.comment_layout).performClick();
+		final Activity comments = Host.next(details);
+		assertEquals(AICommentsActivity.class, comments.getClass());
+		final RecyclerView list = comments.findViewById(R.id.recyclerView);
+
+		((EditText) comments.findViewById(R.id.addComment)).setText("Looks good");
+		comments.findViewById(R.id.addButton).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Looks good"));
+		assertEquals("Looks good", store.comments(itemId).get(0).text);
+
+		TextView commentText = list.getChildAt(0).findViewById(R.id.text_view_comment);
+		tapLink(commentText, "Reply");
+		Dialog reply = ShadowDialog.getLatestDialog();
+		((EditText) reply.findViewById(R.id.replyComment)).setText("Agreed");
+		reply.findViewById(R.id.replyButton).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Agreed"));
+		List<Store.Comment> stored = store.comments(itemId);
+		assertEquals(2, stored.size());
+		assertEquals(stored.get(0).id, stored.get(1).parentId);
+
+		list.getChildAt(0).performClick();
+		comments.findViewById(R.id.edit_layout).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.editComment)).setText("Looks great");
+		edit.findViewById(R.id.editButton).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Looks great"));
+		assertEquals("Looks great", store.comments(itemId).get(0).text);
+
+		list.getChildAt(0).performClick();
+		comments.findViewById(R.id.delete_layout).performClick();
+		Host.waitUntil(() -> store.comments(itemId).isEmpty());
+		Host.waitUntil(() -> comments.findViewById(R.id.emptyListMessage).isShown());
+	}
+
+	/** Job 20: pick a photo from the files, upload it, see it listed and open it. */
+	@Test
+	public void attachAPhotoAndOpenIt() throws Exception {
+		Store store = Host.backEnd().store();
+		int itemId = newItem(store, "ai.attach@example.com", "Fix the door");
+		Activity details = openDetails("ai.attach@example.com", "Fix the door");
+		details.findViewById(R.id.attachment_layout).performClick();
+		final Activity attachments = Host.next(details);
+		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
+
+		attachments.findViewById(R.id.addAttachment).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent chooser = shadowOf(attachments).getNextStartedActivity();
+		File photo = new File(attachments.getFilesDir(), "door.png");
+		byte[] png = png(3, 2);
+		Files.write(photo.toPath(), png);
+		shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		final RecyclerView list = attachments.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(list).contains("door.png"));
+		assertEquals(1, store.attachments(itemId).size());
+		assertArrayEquals(png, store.attachments(itemId).get(0).bytes);
+
+		list.getChildAt(0).performClick();
+		Activity view = Host.next(attachments);
+		assertEquals(AttachmentViewActivity.class, view.getClass());
+		final ImageView image = view.findViewById(R.id.attachment_image);
+		Host.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** Job 21: add a sub-action, check it, rename it on its own details screen, delete it. */
+	@Test
+	public void manageAChecklist() {
+		Store store = Host.backEnd().store();
+		int itemId = newItem(store, "ai.checklist@example.com", "Plan the trip");
+		Activity details = openDetails("ai.checklist@example.com", "Plan the trip");
+		details.findViewById(R.id.sub_action_item_layout).performClick();
+		final Activity checklist = Host.next(details);
+		assertEquals(AISubActionItemListActivity.class, checklist.getClass());
+		final RecyclerView list = checklist.findViewById(R.id.recyclerView);
+
+		EditText add = checklist.findViewById(R.id.addSubAI);
+		add.setText("Book the hotel");
+		add.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Host.waitUntil(() -> Host.texts(list).contains("Book the hotel"));
+		Store.ActionItem sub = store.actionItems().stream().filter(i -> i.parentId == itemId).findFirst().get();
+		assertEquals("Book the hotel", sub.description);
+
+		((CheckBox) list.getChildAt(0).findViewById(R.id.sub_ai_checkbox)).performClick();
+		Host.waitUntil(() -> store.actionItem(sub.id).state == 0);
+
+		list.getChildAt(0).findViewById(R.id.sub_ai_name).performClick();
+		Intent open = shadowOf(checklist).getNextStartedActivity();
+		final Activity subDetails = Host.start(open);
+		Host.waitUntil(() -> "Book the hotel".equals(((TextView) subDetails.findViewById(R.id.description)).getText().toString()));
+		((EditText) subDetails.findViewById(R.id.description)).setText("Book the inn");
+		shadowOf(subDetails).clickMenuItem(R.id.action_ai_save);
+		Host.waitUntil(subDetails::isFinishing);
+		shadowOf(checklist).receiveResult(open, shadowOf(subDetails).getResultCode(), shadowOf(subDetails).getResultIntent());
+		Host.waitUntil(() -> Host.texts(list).contains("Book the inn"));
+		assertEquals("Book the inn", store.actionItem(sub.id).description);
+
+		swipeLeft(list, list.getChildAt(0));
+		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(() -> store.actionItem(sub.id) == null);
+		Host.waitUntil(() -> checklist.findViewById(R.id.emptyListMessage).isShown());
+	}
+
+	/** Job 22: loop a colleague in by name, then take them out. */
+	@Test
+	public void loopAColleagueInAndOut() {
+		Store store = Host.backEnd().store();
+		int itemId = newItem(store, "ai.loop@example.com", "Order supplies");
+		int ownerId = store.userByEmail("ai.loop@example.com").id;
+		int bobId = store.addUser("bob.loop@example.com", "secret", "Bob", "Stone");
+		store.addMember(store.addTeam(ownerId, "Ops"), bobId);
+		Activity details = openDetails("ai.loop@example.com", "Order supplies");
+		details.findViewById(R.id.add_to_loop_layout).performClick();
+		final Activity loop = Host.next(details);
+		assertEquals(AIAddToLoopActivity.class, loop.getClass());
+
+		final RecyclerView candidates = loop.findViewById(R.id.search_recyclerView);
+		Host.waitUntil(() -> candidates.getAdapter() != null);
+		((EditText) loop.findViewById(R.id.search_user)).setText("bob");
+		Host.waitUntil(() -> Host.texts(candidates).contains("Bob Stone"));
+		candidates.getChildAt(0).findViewById(R.id.add_button).performClick();
+		Host.waitUntil(() -> store.actionItem(itemId).loopMemberIds.contains(bobId));
+		final RecyclerView looped = loop.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(looped).contains("Bob Stone"));
+
+		looped.getChildAt(0).findViewById(R.id.delete_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(() -> store.actionItem(itemId).loopMemberIds.isEmpty());
+		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
+	}
+
+	/** A finger dragging the row to the left across most of the list, as a swipe to delete. */
+	static void swipeLeft(RecyclerView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		float start = list.getWidth() - 10f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, start, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					start - step * list.getWidth() / 11f, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				start - list.getWidth() * 10 / 11f, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** A PNG image of the given size, as a camera or gallery would store it. */
+	static byte[] png(int width, int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	static void dump(Activity a) {
+		System.out.println("DBG texts=" + Host.texts(a.getWindow().getDecorView()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null) System.out.println("DBG dialog=" + d.isShowing() + Host.texts(d.getWindow().getDecorView()));
+		for (Store.Comment c : Host.backEnd().store().comments(1)) System.out.println("DBG c " + c.id + " " + c.parentId + " " + c.text);
+	}
+
+	/** A user whose item is due today, so the home screen lists it. */
+	static int newItem(Store store, String email, String description) {
+		int userId = store.addUser(email, "secret", "Ann", "Lee");
+		return store.addActionItem(userId, store.user(userId).personalWsId, description,
+				System.currentTimeMillis() / 1000L, 1, 3);
+	}
+
+	/** Logs in, taps the item on the home screen and returns its details screen once loaded. */
+	static Activity openDetails(String email, String description) {
+		Activity today = Host.logIn(email, "secret");
+		final RecyclerView list = today.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(list).contains(description));
+		list.getChildAt(0).findViewById(R.id.content).performClick();
+		final Activity details = Host.next(today);
+		assertEquals(ActionItemDetailsActivity.class, details.getClass());
+		Host.waitUntil(() -> description.equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
+		return details;
+	}
+
+	/** Taps the link whose text is {@code label} in a text view, as a finger on it would. */
+	static void tapLink(TextView view, String label) {
+		Spanned text = (Spanned) view.getText();
+		for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().equals(label)) {
+				span.onClick(view);
+				return;
+			}
+		}
+		throw new AssertionError("no link " + label + " in " + text);
+	}
+}

@@ -1,0 +1,502 @@
+package com.brilalor.android.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+
+import com.brilalor.android.app.fragment.MenuFragment;
+import com.brilalor.android.app.meeting.MeetingActivity;
+import com.zenry.android.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import backend.MeetingApi;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 15 and 53-59: meetings, as a user reaches them from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsTest {
+
+	private static Store store() {
+		return Host.backEnd().store();
+	}
+
+	/** Tomorrow at 10:00 local time, in epoch seconds. */
+	private static long tomorrowAtTen() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DATE, 1);
+		calendar.set(Calendar.HOUR_OF_DAY, 10);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar.getTimeInMillis() / 1000L;
+	}
+
+	/** Opens the drawer entry at the index from a screen that has the drawer; returns the new screen. */
+	private static Activity openFromDrawer(final Activity from, int index) {
+		MenuFragment menu = (MenuFragment) ((android.support.v4.app.FragmentActivity) from).getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_navigation_drawer);
+		ListView list = menu.getListView();
+		shadowOf(list).performItemClick(index);
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Host.next(from);
+	}
+
+	/** Logs in and opens the meetings from the drawer once the list has loaded. */
+	private static Activity openMeetings(String email) {
+		Activity meetings = openFromDrawer(Host.logIn(email, "secret"), 5);
+		assertEquals(MeetingActivity.class, meetings.getClass());
+		Host.waitUntil(() -> meetings.findViewById(R.id.meetingList).isShown()
+				|| meetings.findViewById(R.id.promoLayoutWithSubscription).isShown()
+				|| meetings.findViewById(R.id.promoLayoutWithoutSubscription).isShown()
+				|| meetings.findViewById(R.id.emptyListMessage).isShown());
+		return meetings;
+	}
+
+	/** Starts what the screen started for a result, runs the picker, and hands its result back. */
+	private interface Picker {
+		void pick(Activity picker);
+	}
+
+	private static void startForResult(Activity from, Picker picker) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		Activity started = Host.start(intent);
+		picker.pick(started);
+		assertTrue(started.isFinishing());
+		shadowOf(from).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the row of the list that shows the text. */
+	private static void clickRow(final RecyclerView list, final String text) {
+		Host.waitUntil(() -> rowWith(list, text) != null);
+		rowWith(list, text).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static View rowWith(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Host.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Picks the day and then the time in the two pickers the date field opens. */
+	private static void pickDateAndTime(Calendar when) {
+		ShadowLooper.idleMainLooper();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the app's message dialog, returns its text and presses its OK button. */
+	private static String okDialog() {
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String text = Host.texts(dialog.getWindow().getDecorView());
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		return text;
+	}
+
+	/** Clicks the row of the popup menu last shown that reads the title. */
+	private static void clickPopupItem(String title) {
+		ShadowLooper.idleMainLooper();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		ViewGroup rows = (ViewGroup) popup.getContentView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (Host.texts(rows.getChildAt(i)).contains(title)) {
+				rows.getChildAt(i).performClick();
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no " + title + " in " + Host.texts(rows));
+	}
+
+	private static MeetingApi.Meeting latestMeeting() {
+		List<MeetingApi.Meeting> all = MeetingApi.meetings(store());
+		return all.get(all.size() - 1);
+	}
+
+	/** Logs in, opens the meetings and taps the meeting; returns its screen once it has loaded. */
+	private static Activity openMeeting(String email, String name) {
+		Activity meetings = openMeetings(email);
+		clickRow((RecyclerView) meetings.findViewById(R.id.meetingList), name);
+		Activity details = Host.next(meetings);
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> list.findViewById(R.id.agenda_note_field) != null);
+		return details;
+	}
+
+	/** Types into the list's add field and presses the keyboard's Done. */
+	private static void addThroughField(RecyclerView list, String text) {
+		EditText field = list.findViewById(R.id.agenda_note_field);
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	/** The titles of the row's menu (opened and closed again). */
+	private static String menuOf(View row) {
+		row.findViewById(R.id.opt_menu).performClick();
+		ShadowLooper.idleMainLooper();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		String titles = Host.texts(popup.getContentView());
+		popup.dismiss();
+		return titles;
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Job 53: the meetings screen from the drawer lists the meetings the user attends. */
+	@Test
+	public void job53SeeMyMeetings() {
+		int ann = store().addUser("ann.job53@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job53@example.com", "secret", "Bob", "Roe");
+		MeetingApi.addMeeting(store(), bob, "Weekly sync", tomorrowAtTen(), ann);
+		MeetingApi.add1On1(store(), ann, bob, tomorrowAtTen() + 3600);
+
+		Activity meetings = openMeetings("ann.job53@example.com");
+
+		String shown = Host.texts(meetings.findViewById(R.id.meetingList));
+		assertTrue(shown, shown.contains("Weekly sync"));
+		assertTrue(shown, shown.contains("10:00am"));
+		assertTrue(shown, shown.contains("Bob Roe"));
+	}
+
+	/** Job 53: without meetings and without a subscription (hers or her manager's) the promo shows. */
+	@Test
+	public void job53PromoWhenUnsubscribed() {
+		store().addUser("ann.job53promo@example.com", "secret", "Ann", "Lee");
+
+		Activity meetings = openMeetings("ann.job53promo@example.com");
+
+		assertTrue(meetings.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
+		assertEquals(View.GONE, meetings.findViewById(R.id.promoLayoutWithSubscription).getVisibility());
+	}
+
+	/**
+	 * Job 54: from the meetings screen's plan button, a named meeting with purpose, day, time and
+	 * place, and a colleague picked as attendee, is sent and held by the back end.
+	 */
+	@Test
+	public void job54PlanTeamMeeting() {
+		int ann = store().addUser("ann.job54@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job54@example.com", "secret", "Bob", "Roe");
+		int team = store().addTeam(ann, "Design");
+		store().addMember(team, bob);
+		MeetingApi.setSubscribed(store(), ann, true);
+		Activity meetings = openMeetings("ann.job54@example.com");
+		assertTrue(meetings.findViewById(R.id.promoLayoutWithSubscription).isShown());
+
+		meetings.findViewById(R.id.plan_meeting).performClick();
+		final Activity plan = Host.next(meetings);
+		type(plan, R.id.meeting_name, "Design review");
+		type(plan, R.id.meeting_purpose, "Agree on the new screens");
+		type(plan, R.id.location, "Room 4");
+		Calendar when = Calendar.getInstance();
+		when.setTimeInMillis(tomorrowAtTen() * 1000L);
+		when.set(Calendar.HOUR_OF_DAY, 15);
+		when.set(Calendar.MINUTE, 30);
+		plan.findViewById(R.id.selectDateLayout).performClick();
+		pickDateAndTime(when);
+		plan.findViewById(R.id.invite_button).performClick();
+		assertTrue(plan.findViewById(R.id.page2).isShown());
+		plan.findViewById(R.id.invite_people).performClick();
+		startForResult(plan, picker -> {
+			clickRow((RecyclerView) picker.findViewById(R.id.recyclerView), "Bob Roe");
+			picker.findViewById(R.id.doneButton).performClick();
+		});
+		assertTrue(Host.texts(plan.findViewById(R.id.attendeesList)).contains("Bob"));
+		plan.findViewById(R.id.invite_button).performClick();
+		okDialog();
+
+		assertTrue(plan.isFinishing());
+		MeetingApi.Meeting meeting = latestMeeting();
+		assertEquals("Design review", meeting.name);
+		assertEquals(ann, meeting.ownerId);
+		assertEquals("Agree on the new screens", meeting.objective);
+		assertEquals("Room 4", meeting.location);
+		assertEquals(when.getTimeInMillis() / 60000L, meeting.schedAt / 60L);
+		assertEquals(1, meeting.invitees.size());
+		assertEquals(bob, meeting.invitees.get(0).userId);
+	}
+
+	/** Job 54: a meeting without a name is refused: the name field shows its error and no page turns. */
+	@Test
+	public void job54MeetingWithoutNameIsRefused() {
+		store().addUser("ann.job54noname@example.com", "secret", "Ann", "Lee");
+		Activity meetings = openMeetings("ann.job54noname@example.com");
+		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
+		clickPopupItem("New Meeting");
+		Activity plan = Host.next(meetings);
+
+		plan.findViewById(R.id.invite_button).performClick();
+
+		assertEquals("Enter this field", String.valueOf(((EditText) plan.findViewById(R.id.meeting_name)).getError()));
+		assertTrue(plan.findViewById(R.id.page1).isShown());
+		assertEquals(View.GONE, plan.findViewById(R.id.page2).getVisibility());
+	}
+
+	/** Job 55: the 1-on-1 plan lists the people to meet; one picked with a day, time and place is saved. */
+	@Test
+	public void job55PlanOneOnOne() {
+		int ann = store().addUser("ann.job55@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job55@example.com", "secret", "Bob", "Roe");
+		store().addMember(store().addTeam(ann, "Support"), bob);
+		MeetingApi.setSubscribed(store(), ann, true);
+		Activity meetings = openMeetings("ann.job55@example.com");
+
+		meetings.findViewById(R.id.plan_one_on_one).performClick();
+		Activity plan = Host.next(meetings);
+		clickRow((RecyclerView) plan.findViewById(R.id.member_list), "Bob Roe");
+		Calendar when = Calendar.getInstance();
+		when.setTimeInMillis(tomorrowAtTen() * 1000L);
+		plan.findViewById(R.id.selectDateLayout).performClick();
+		pickDateAndTime(when);
+		type(plan, R.id.location, "Cafe");
+		plan.findViewById(R.id.invite_button).performClick();
+		okDialog();
+
+		assertTrue(plan.isFinishing());
+		MeetingApi.Meeting meeting = latestMeeting();
+		assertEquals("1", meeting.type);
+		assertEquals(ann, meeting.ownerId);
+		assertEquals(bob, meeting.userId);
+		assertEquals("Cafe", meeting.location);
+		assertEquals(tomorrowAtTen(), meeting.schedAt);
+	}
+
+	/**
+	 * Job 56: in a meeting the user adds an agenda topic, a note, and a takeaway under the topic
+	 * (on the topic's screen); the meeting shows them and the back end holds them.
+	 */
+	@Test
+	public void job56RunMeeting() {
+		int ann = store().addUser("ann.job56@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job56@example.com", "secret", "Bob", "Roe");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Sprint review", tomorrowAtTen(), bob);
+		Activity details = openMeeting("ann.job56@example.com", "Sprint review");
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+
+		addThroughField(list, "Demo the search");
+		Host.waitUntil(() -> Host.texts(list).contains("Demo the search"));
+		list.findViewById(R.id.notes_button).performClick();
+		ShadowLooper.idleMainLooper();
+		addThroughField(list, "Search is fast enough");
+		Host.waitUntil(() -> Host.texts(list).contains("Search is fast enough"));
+		list.findViewById(R.id.agenda_button).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Demo the search"));
+		rowWith(list, "Demo the search").findViewById(R.id.add_takeaway_label_layout).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		Activity topic = Host.start(intent);
+		RecyclerView topicList = topic.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(topicList).contains("Demo the search"));
+		addThroughField(topicList, "Ship it on Monday");
+		Host.waitUntil(() -> Host.texts(topicList).contains("Ship it on Monday"));
+		topic.onBackPressed();
+		shadowOf(details).receiveResult(intent, shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+		Host.waitUntil(() -> Host.texts(list).contains("Ship it on Monday"));
+
+		List<MeetingApi.Entry> entries = MeetingApi.entries(store(), meetingId);
+		assertEquals(3, entries.size());
+		assertEquals("topic", entries.get(0).kind);
+		assertEquals("Demo the search", entries.get(0).description);
+		assertEquals("take", entries.get(1).kind);
+		assertEquals(0, entries.get(1).topicId);
+		assertEquals("Search is fast enough", entries.get(1).description);
+		assertEquals(entries.get(0).id, entries.get(2).topicId);
+		assertEquals("Ship it on Monday", entries.get(2).description);
+	}
+
+	/** Job 56: a topic's menu deletes it (with its takeaways); a tap on it edits its text. */
+	@Test
+	public void job56EditAndDeleteTopics() {
+		int ann = store().addUser("ann.job56del@example.com", "secret", "Ann", "Lee");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Retro", tomorrowAtTen());
+		MeetingApi.addTopic(store(), meetingId, ann, "What went well");
+		int dropped = MeetingApi.addTopic(store(), meetingId, ann, "Old business");
+		Activity details = openMeeting("ann.job56del@example.com", "Retro");
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(list).contains("Old business"));
+
+		rowWith(list, "Old business").findViewById(R.id.opt_menu).performClick();
+		clickPopupItem("Delete");
+		Host.waitUntil(() -> !Host.texts(list).contains("Old business"));
+		rowWith(list, "What went well").performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.editTopic)).setText("What went really well");
+		edit.findViewById(R.id.editButton).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("What went really well"));
+
+		List<MeetingApi.Entry> entries = MeetingApi.entries(store(), meetingId);
+		assertEquals(1, entries.size());
+		assertTrue(entries.get(0).id != dropped);
+		assertEquals("What went really well", entries.get(0).description);
+	}
+
+	/** Job 57: "Convert to AI" on a topic makes an action item of it, which the agenda then shows. */
+	@Test
+	public void job57ConvertTopicToActionItem() {
+		int ann = store().addUser("ann.job57@example.com", "secret", "Ann", "Lee");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Planning", tomorrowAtTen());
+		MeetingApi.addTopic(store(), meetingId, ann, "Order new laptops");
+		Activity details = openMeeting("ann.job57@example.com", "Planning");
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(list).contains("Order new laptops"));
+
+		rowWith(list, "Order new laptops").findViewById(R.id.opt_menu).performClick();
+		clickPopupItem("Convert to AI");
+		Host.waitUntil(() -> MeetingApi.entries(store(), meetingId).get(0).aiId != 0);
+
+		Store.ActionItem item = store().actionItem(MeetingApi.entries(store(), meetingId).get(0).aiId);
+		assertEquals("Order new laptops", item.description);
+		assertEquals(ann, item.ownerId);
+		assertEquals(String.valueOf(meetingId), item.meetingId);
+		Host.waitUntil(() -> !menuOf(rowWith(list, "Order new laptops")).contains("Convert to AI"));
+		assertTrue(menuOf(rowWith(list, "Order new laptops")).contains("Delete"));
+	}
+
+	/**
+	 * Job 58: closing a meeting set for tomorrow asks first; once confirmed the meeting is closed,
+	 * the summary goes to the attendees and the screen closes.
+	 */
+	@Test
+	public void job58CloseMeetingAndSendSummary() {
+		int ann = store().addUser("ann.job58@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job58@example.com", "secret", "Bob", "Roe");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Kick-off", tomorrowAtTen(), bob);
+		Activity details = openMeeting("ann.job58@example.com", "Kick-off");
+
+		shadowOf(details).clickMenuItem(R.id.action_my_objective);
+		clickPopupItem("Close & Send Summary");
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(MeetingApi.meeting(store(), meetingId).isOpen());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(details::isFinishing);
+
+		MeetingApi.Meeting meeting = MeetingApi.meeting(store(), meetingId);
+		assertEquals(0, meeting.status);
+		assertEquals(Arrays.asList("ann.job58@example.com", "bob.job58@example.com"), meeting.summarySentTo);
+	}
+
+	/** Job 58: "Delete Meeting" deletes it from the back end and closes the screen. */
+	@Test
+	public void job58DeleteMeeting() {
+		int ann = store().addUser("ann.job58del@example.com", "secret", "Ann", "Lee");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Cancelled offsite", tomorrowAtTen());
+		Activity details = openMeeting("ann.job58del@example.com", "Cancelled offsite");
+
+		shadowOf(details).clickMenuItem(R.id.action_my_objective);
+		clickPopupItem("Delete Meeting");
+		Host.waitUntil(details::isFinishing);
+
+		assertEquals(null, MeetingApi.meeting(store(), meetingId));
+	}
+
+	/**
+	 * Job 59: in a 1-on-1 the user rates the PACE (the sliders, then back sends them); the compare
+	 * screen then shows what the other person said and what the user said.
+	 */
+	@Test
+	public void job59RateOneOnOneAndCompare() {
+		int ann = store().addUser("ann.job59@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job59@example.com", "secret", "Bob", "Roe");
+		int meetingId = MeetingApi.add1On1(store(), bob, ann, tomorrowAtTen());
+		MeetingApi.addRating(store(), meetingId, bob, 4, 4, 3, 5);
+		Activity details = openMeeting("ann.job59@example.com", "Bob Roe");
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> list.findViewById(R.id.update) != null);
+
+		list.findViewById(R.id.update).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		Activity rate = Host.start(intent);
+		((SeekBar) rate.findViewById(R.id.engagement_seekbar)).setProgress(40);
+		((SeekBar) rate.findViewById(R.id.performance_seekbar)).setProgress(30);
+		((SeekBar) rate.findViewById(R.id.alignment_seekbar)).setProgress(20);
+		((SeekBar) rate.findViewById(R.id.competency_seekbar)).setProgress(10);
+		rate.onBackPressed();
+		Host.waitUntil(rate::isFinishing);
+		shadowOf(details).receiveResult(intent, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
+		Host.waitUntil(() -> MeetingApi.ratings(store(), meetingId).size() == 2
+				&& !Host.texts(list).isEmpty());
+
+		MeetingApi.Rating mine = MeetingApi.ratings(store(), meetingId).get(1);
+		assertEquals(ann, mine.ownerId);
+		assertEquals(5, mine.engage);
+		assertEquals(4, mine.perform);
+		assertEquals(3, mine.align);
+		assertEquals(2, mine.comp);
+		Host.waitUntil(() -> list.findViewById(R.id.compare) != null);
+		list.findViewById(R.id.compare).performClick();
+		Activity compare = Host.next(details);
+		String shown = Host.texts(compare.findViewById(R.id.compare_layout));
+		assertTrue(shown, shown.contains("WHAT Bob SAID"));
+		assertTrue(shown, shown.contains("WHAT YOU SAID"));
+		assertTrue(shown, shown.indexOf("Engagement\n") > shown.indexOf("WHAT YOU SAID"));
+	}
+
+	/**
+	 * Job 15: on Today, an item's "More" and "Add to meeting" lead to the meetings to pick from;
+	 * the picked meeting's agenda then holds the item.
+	 */
+	@Test
+	public void job15AddActionItemToMeetingAgenda() {
+		Activity today = TodayTest.logInWithItemDueToday("ann.job15@example.com", "Prepare the budget");
+		int ann = store().userByEmail("ann.job15@example.com").id;
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Finance sync", tomorrowAtTen());
+		RecyclerView todayList = today.findViewById(R.id.recyclerView);
+
+		TodayTest.tapOption(TodayTest.row(todayList, "Prepare the budget"), R.id.more, true);
+		today.findViewById(R.id.add_to_meeting_layout).performClick();
+		Activity pick = Host.next(today);
+		RecyclerView meetings = pick.findViewById(R.id.meetingList);
+		clickRow(meetings, "Finance sync");
+		Host.waitUntil(pick::isFinishing);
+
+		List<MeetingApi.Entry> agenda = MeetingApi.entries(store(), meetingId);
+		assertEquals(1, agenda.size());
+		assertEquals(TodayTest.item("Prepare the budget").id, agenda.get(0).aiId);
+		assertEquals("Prepare the budget", agenda.get(0).description);
+	}
+}
