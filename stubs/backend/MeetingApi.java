@@ -588,8 +588,12 @@ public final class MeetingApi {
             return Response.data(entryView(s, m, entry, req.userId(), true));
         }
         if (req.has("goal_id")) {
-            Entry entry = newEntry(s, m.id, "topic", 0, req.userId(), "", "0");
-            entry.goalId = req.integer("goal_id");
+            ObjectiveApi.Objective goal = s.objectiveTables.objectives.get(req.integer("goal_id"));
+            if (goal == null || !ObjectiveApi.canSee(s, req.userId(), goal)) {
+                return Response.notFound();
+            }
+            Entry entry = newEntry(s, m.id, "topic", 0, req.userId(), goal.goal, "0");
+            entry.goalId = goal.id;
             return Response.data(entryView(s, m, entry, req.userId(), true));
         }
         return Response.invalid("act_id", "Nothing to add.");
@@ -990,10 +994,16 @@ public final class MeetingApi {
                     "description", item.description, "state", String.valueOf(item.state),
                     "due_date", String.valueOf(item.dueDate), "id", String.valueOf(item.id),
                     "rag", String.valueOf(item.rag)));
-        } else if (e.goalId != 0) {
+        } else if (e.goalId != 0 && s.objectiveTables.objectives.containsKey(e.goalId)) {
+            ObjectiveApi.Objective goal = s.objectiveTables.objectives.get(e.goalId);
+            User goalOwner = s.users.get(goal.ownerId);
+            int percentage = ObjectiveApi.percentage(s, goal);
             Views.put(out, "wobo_type", "objective");
-            Views.put(out, "wobo_data", obj("id", String.valueOf(e.goalId), "goal", e.description, "ownerName", "",
-                    "format_acheive_by", "", "goal_percentage", obj("percentage", "0", "color", "")));
+            Views.put(out, "wobo_data", obj("id", String.valueOf(goal.id), "goal", goal.goal,
+                    "ownerName", goalOwner == null ? "" : goalOwner.fullName(),
+                    "format_acheive_by", "Achieve by " + Store.formatDate(goal.targetDate, "MMM dd, yyyy"),
+                    "goal_percentage", obj("percentage", String.valueOf(percentage),
+                            "color", ObjectiveApi.color(percentage))));
         } else if ("topic".equals(e.kind)) {
             Views.put(out, "wobo_type", "topic");
         }

@@ -47,6 +47,7 @@ public final class Server {
         BoardApi.register(router, store);
         MeetingApi.register(router, store);
         ObjectiveApi.register(router, store);
+        BadgeApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend");

@@ -206,6 +206,8 @@ public final class Store {
     final MeetingApi.Tables meetingTables = new MeetingApi.Tables();
     /** Objectives, key results with their periods, objective comments and subscriptions (ObjectiveApi). */
     final ObjectiveApi.Tables objectiveTables = new ObjectiveApi.Tables();
+    /** The badge catalogue and the badges given (BadgeApi). */
+    final BadgeApi.Tables badgeTables = new BadgeApi.Tables();
     private final Map<String, Integer> counters = new HashMap<>();
 
     Store() {
@@ -302,6 +304,11 @@ public final class Store {
     /** Sets how many minutes the app may cache a kind of data (actionitem, teams, ...). */
     public synchronized void setCacheMinutes(String kind, long minutes) {
         cacheMinutes.put(kind, minutes);
+    }
+
+    /** A file the user attached to the action item; returns the file's id. */
+    public synchronized int addAttachment(int actionItemId, int ownerUserId, String fileName, byte[] bytes) {
+        return addFile(actionItemId, ownerUserId, fileName, "application/octet-stream", bytes).id;
     }
 
     /** A workstream of the team on board type "1" (state columns) or "2" (own columns); returns its id. */

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,7 @@ public class AccountTest {
 	 * copies of the profile and the workstreams are gone (only the saved preferences remain) is
 	 * launched again from the launcher: the splash restores the server from pref_url_main, loads
 	 * the profile (AU8) and the workstreams and members (AU12), and opens the home screen
-	 * without asking to log in. The profile shown is the back end's current one.
+	 * without asking to log in. The profile the app then holds is the back end's current one.
 	 */
 	@Test
 	public void launchWithSavedSession() {
@@ -226,7 +225,7 @@ public class AccountTest {
 
 	/**
 	 * Job 6: the mailed link opens the reset screen (the manifest's VIEW deep link); the new
-	 * password, typed twice, goes to the host of the link (AU7), and the user can log in with it.
+	 * password, typed twice, goes to the host of the link (AU7), which then holds it.
 	 * The link points at the back end the region hosts name (here this machine), which the
 	 * manifest's filter, written for the production hosts, does not list; so the test checks that
 	 * the filter takes a production link to this screen and then gives the screen the stand-in's

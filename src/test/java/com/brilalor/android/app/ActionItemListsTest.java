@@ -2,8 +2,11 @@ package com.brilalor.android.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,16 +17,19 @@ import com.brilalor.android.app.activity.ActionItemListActivity;
 import com.brilalor.android.app.activity.MemberActionItemListActivity;
 import com.brilalor.android.app.delegate.DelegateActivity;
 import com.brilalor.android.app.mywork.MyWorkListActivity;
+import com.woxthebox.draglistview.DragListView;
 import com.zenry.android.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -38,8 +44,9 @@ public class ActionItemListsTest {
 	static final long DAY = 86400L;
 
 	/**
-	 * Job 24: My Work from the drawer lists the open items by priority; the filter and the sort
-	 * change what it shows; "Hide Subactions" in its menu is saved and hides the sub-actions.
+	 * Job 24: My Work from the drawer lists the items being done by priority; the sort changes the
+	 * order; "Hide Subactions" in its menu is saved and hides the sub-actions; the filter picks
+	 * the states shown.
 	 */
 	@Test
 	public void myWorkAsAList() {
@@ -56,17 +63,158 @@ public class ActionItemListsTest {
 		Activity myWork = openFromDrawer(Host.logIn("lists.mywork@example.com", "secret"), 2);
 		assertEquals(MyWorkListActivity.class, myWork.getClass());
 		final ListView list = myWork.findViewById(R.id.my_work_list_view);
-		assertRows(list, "Write the report", "Outline the report", "Water the plants"));
+		assertRows(list, "Write the report", "Outline the report", "Water the plants");
 
 		myWork.findViewById(R.id.button_sort_due_date).performClick();
 		assertRows(list, "Water the plants", "Outline the report", "Write the report");
-		myWork.findViewById(R.id.button_filter_next).performClick();
-		assertRows(list, "Water the plants", "Plan the party", "Outline the report", "Write the report");
 
 		shadowOf(myWork).clickMenuItem(R.id.action_overflow_button);
 		clickPopupItem("Hide Subactions");
 		Host.waitUntil(() -> "1".equals(store.user(ann).subaction));
-		assertRows(list, "Water the plants", "Plan the party", "Write the report");
+		assertRows(list, "Water the plants", "Write the report");
+
+		myWork.findViewById(R.id.button_filter_next).performClick();
+		myWork.findViewById(R.id.button_filter_doing).performClick();
+		assertRows(list, "Plan the party");
+	}
+
+	/**
+	 * Job 26: "Delegated" in the drawer lists the items the user gave to others, with whom they
+	 * went to; the owner sort orders them by that person.
+	 */
+	@Test
+	public void itemsIDelegated() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.delegated@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.delegated.bob@example.com", "secret", "Bob", "Ray");
+		int cy = store.addUser("lists.delegated.cy@example.com", "secret", "Cy", "Adams");
+		int team = store.addTeam(ann, "Ops");
+		store.addMember(team, bob);
+		store.addMember(team, cy);
+		int ws = store.addWorkStream(team, "Supplies");
+		long now = System.currentTimeMillis() / 1000L;
+		delegate(store, ann, store.addActionItem(bob, ws, "Order paper", now + DAY, 1, 2));
+		delegate(store, ann, store.addActionItem(cy, ws, "Order toner", now + 2 * DAY, 1, 1));
+		store.addActionItem(bob, ws, "Bob's own idea", now + DAY, 1, 1);
+
+		Activity delegated = openFromDrawer(Host.logIn("lists.delegated@example.com", "secret"), 10);
+		assertEquals(DelegateActivity.class, delegated.getClass());
+		final ListView list = delegated.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Order toner", "Order paper");
+		assertTrue(Host.texts(list).contains("Cy Adams"));
+
+		delegated.findViewById(R.id.button_sort_owner).performClick();
+		assertRows(list, "Order paper", "Order toner");
+	}
+
+	/**
+	 * Job 27: a team's workstream opened from the boards list shows its items being done with
+	 * their owners; the Done filter fetches and adds the finished ones.
+	 */
+	@Test
+	public void aWorkStreamsActionItems() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.ws@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.ws.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Garden");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Lawn");
+		long now = System.currentTimeMillis() / 1000L;
+		store.addActionItem(bob, ws, "Mow the lawn", now + DAY, 1, 2);
+		store.addActionItem(ann, ws, "Buy seeds", now + DAY, 1, 1);
+		store.addActionItem(bob, ws, "Rake leaves", now - DAY, 0, 1);
+
+		Activity items = openWorkStream("lists.ws@example.com", "Garden", "Lawn");
+		final ListView list = items.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Buy seeds", "Mow the lawn");
+		assertTrue(Host.texts(list).contains("Bob Ray"));
+
+		items.findViewById(R.id.button_filter_done).performClick();
+		assertRows(list, "Rake leaves", "Buy seeds", "Mow the lawn");
+	}
+
+	/** Job 44: a team member's row on the team screen opens that member's items in the team. */
+	@Test
+	public void aTeamMembersActionItems() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.member@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.member.bob@example.com", "secret", "Bob", "Ray");
+		int kitchen = store.addTeam(ann, "Kitchen");
+		store.addMember(kitchen, bob);
+		int ws = store.addWorkStream(kitchen, "Menu");
+		long now = System.currentTimeMillis() / 1000L;
+		store.addActionItem(bob, ws, "Taste the soup", now + DAY, 1, 2);
+		store.addActionItem(bob, ws, "Plan the menu", now + 2 * DAY, 1, 1);
+		store.addActionItem(ann, ws, "Buy spices", now + DAY, 1, 1);
+		store.addActionItem(bob, store.user(bob).personalWsId, "Bob's private note", now + DAY, 1, 1);
+
+		Activity teams = openFromDrawer(Host.logIn("lists.member@example.com", "secret"), 6);
+		final RecyclerView teamList = ((DragListView) teams.findViewById(R.id.drag_list_view)).getRecyclerView();
+		Host.waitUntil(() -> Host.texts(teamList).contains("Kitchen"));
+		teamList.getChildAt(0).performClick();
+		final Activity team = Host.next(teams);
+		final ListView members = team.findViewById(R.id.list_view_team_members);
+		Host.waitUntil(() -> Host.texts(members).contains("Bob Ray"));
+		int row = rowShowing(members, "Bob Ray");
+		members.performItemClick(members.getChildAt(row), row + members.getFirstVisiblePosition(), 0);
+		Activity memberItems = Host.next(team);
+		assertEquals(MemberActionItemListActivity.class, memberItems.getClass());
+		final ListView list = memberItems.findViewById(R.id.list_view);
+		assertRows(list, "Plan the menu", "Taste the soup");
+	}
+
+	/** Store side of "Ann gave this item to its owner": Ann created it. */
+	static void delegate(Store store, int creator, int itemId) {
+		store.actionItem(itemId).createdBy = creator;
+	}
+
+	/** Boards in the drawer, Teams, the team, then its workstream: its action item list. */
+	static Activity openWorkStream(String email, String team, String workStream) {
+		Activity boards = openFromDrawer(Host.logIn(email, "secret"), 3);
+		final RecyclerView groups = boards.findViewById(R.id.recycler_view);
+		Host.waitUntil(() -> find(groups, "Teams") != null);
+		tap(find(groups, "Teams"));
+		Host.waitUntil(() -> find(groups, team) != null);
+		click(find(groups, team));
+		Activity workStreams = Host.next(boards);
+		final View rows = workStreams.findViewById(R.id.drag_list_view);
+		Host.waitUntil(() -> find(rows, workStream) != null);
+		click(find(rows, workStream));
+		Activity items = Host.next(workStreams);
+		assertEquals(ActionItemListActivity.class, items.getClass());
+		return items;
+	}
+
+	/** A finger's tap on the view (the expandable groups of the boards list open on touch). */
+	static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		Activity activity = (Activity) view.getContext();
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+	}
+
+	/** The index among the list's shown rows of the row showing {@code text}. */
+	static int rowShowing(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Host.texts(list.getChildAt(i)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + Host.texts(list));
+	}
+
+	/** Taps a view, or the row it is drawn in when it takes no taps itself. */
+	static void click(View view) {
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 
 	/** Waits for the list to show these descriptions, top to bottom. */
@@ -75,6 +223,11 @@ public class ActionItemListsTest {
 		try {
 			Host.waitUntil(() -> expected.equals(rows(list)));
 		} catch (AssertionError e) {
+			StringBuilder b = new StringBuilder("DBG h=" + list.getHeight() + " count=" + list.getAdapter().getCount());
+			for (int i = 0; i < list.getChildCount(); i++) b.append(" ").append(list.getChildAt(i).getHeight());
+			View root = list.getRootView(); b.append(" root=" + root.getHeight());
+			for (View v = list; v != null && v.getParent() instanceof View; v = (View) v.getParent()) b.append("\n  " + v.getClass().getSimpleName() + " " + v.getHeight());
+			System.out.println(b);
 			assertEquals(expected, rows(list));
 		}
 	}
@@ -104,11 +257,7 @@ public class ActionItemListsTest {
 	static void clickPopupItem(String title) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		View view = find(popup.getContentView(), title);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+		click(find(popup.getContentView(), title));
 	}
 
 	static View find(View view, String text) {

@@ -8,14 +8,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+
+import com.woxthebox.draglistview.BoardView;
 
 import com.zenry.android.app.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -23,11 +28,21 @@ import java.util.Arrays;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The board screens: the board list, workstream and My Work boards, visual boards. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest {
+
+	/**
+	 * Frames at a screen's pace: the drag managers scroll on every frame while a drag lasts, which
+	 * at the default frame delay would keep the looper busy.
+	 */
+	@Before
+	public void framesEvery16ms() {
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
 
 	// ------------------------------------------------------------------ what a user does
 
@@ -95,6 +110,103 @@ public class BoardsTest {
 		idle(500);
 	}
 
+	/** Taps the clickable view that shows text (or holds the TextView showing it) under root. */
+	static void clickText(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" in:\n" + Host.texts(root));
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle(300);
+	}
+
+	static View find(View root, String text) {
+		if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The content of the popup menu shown last. */
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Taps the toolbar action. */
+	static void clickMenu(Activity screen, int itemId) {
+		shadowOf(screen).clickMenuItem(itemId);
+		idle(300);
+	}
+
+	/** Types text into a field and presses the keyboard's Done key. */
+	static void typeAndDone(android.widget.EditText field, String text) {
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle(300);
+	}
+
+	/** The card views of the board's column, top to bottom. */
+	static RecyclerView column(BoardView board, int column) {
+		return board.getRecyclerView(column);
+	}
+
+	/** Texts of the board's column header and cards. */
+	static String columnTexts(BoardView board, int column) {
+		return Host.texts(board.getHeaderView(column)) + Host.texts(board.getRecyclerView(column));
+	}
+
+	/**
+	 * Drags view by long press onto the board to the point of target given by fractions of its
+	 * width and height (0.5, 0.25 is the middle of its upper half).
+	 */
+	static void dragOnBoard(BoardView board, View view, View target, float fx, float fy) {
+		float[] from = centre(board, view);
+		int[] b = new int[2];
+		int[] t = new int[2];
+		board.getLocationInWindow(b);
+		target.getLocationInWindow(t);
+		float[] to = {t[0] - b[0] + target.getWidth() * fx, t[1] - b[1] + target.getHeight() * fy};
+		to[0] = Math.min(to[0], board.getWidth() - board.getWidth() / 5f);
+		touch(board, MotionEvent.ACTION_DOWN, from);
+		idle(700);
+		touch(board, MotionEvent.ACTION_MOVE, to);
+		idle(50);
+		touch(board, MotionEvent.ACTION_UP, to);
+		idle(300);
+	}
+
+	/**
+	 * Opens a workstream's board as a user does: Boards in the drawer, the workstream among the
+	 * favourites, which opens its item list, and "Board View" from the list's menu.
+	 */
+	static Activity openWorkStreamBoard(String email, String wsName) {
+		Activity boards = openFromDrawer(Host.logIn(email, "secret"), 3);
+		final RecyclerView list = boards.findViewById(R.id.recycler_view);
+		Host.waitUntil(() -> row(list, "Favorites") != null);
+		tap(list, row(list, "Favorites"));
+		Host.waitUntil(() -> row(list, wsName) != null);
+		row(list, wsName).performClick();
+		Activity items = Host.next(boards);
+		clickMenu(items, R.id.action_ai_board_view);
+		clickText(popup(), "Board View");
+		Activity board = Host.next(items);
+		final BoardView view = board.findViewById(R.id.boardView);
+		Host.waitUntil(() -> view.getColumnCount() > 0);
+		idle(300);
+		return board;
+	}
+
 	// ------------------------------------------------------------------ jobs
 
 	/**
@@ -127,5 +239,50 @@ public class BoardsTest {
 		drag(list, row(list, "Comets"), row(list, "Rockets"));
 		Host.waitUntil(() -> !store.user(userId).teamOrder.isEmpty());
 		assertEquals(Arrays.asList(comets, rockets), store.user(userId).teamOrder);
+	}
+
+	/** Job 29: a workstream's board shows its state columns with their items and owners. */
+	@Test
+	public void viewAWorkStreamBoard() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.ws@example.com", "secret", "Ann", "Lee");
+		int launch = store.addWorkStream(store.addTeam(userId, "Rockets"), "Launch");
+		store.addActionItem(userId, launch, "Order fuel", 0, 2, 3);
+		store.addActionItem(userId, launch, "Paint the hull", 0, 1, 1);
+		store.addActionItem(userId, launch, "Hire a pilot", 0, 4, 3);
+		store.addFavouriteBoard(userId, "workstream_" + launch);
+		Activity board = openWorkStreamBoard("boards.ws@example.com", "Launch");
+		BoardView view = board.findViewById(R.id.boardView);
+
+		assertEquals(4, view.getColumnCount());
+		assertEquals("NEXT\n+ Add item\nOrder fuel\nNo Date\nAnn Lee\n", columnTexts(view, 0));
+		assertTrue(columnTexts(view, 1), columnTexts(view, 1).startsWith("DOING\n+ Add item\nPaint the hull\n"));
+		assertTrue(columnTexts(view, 2), columnTexts(view, 2).startsWith("PAUSE\n+ Add item\nHire a pilot\n"));
+		assertEquals("DONE\n+ Add item\n", columnTexts(view, 3));
+	}
+
+	/**
+	 * Job 30: dragging a card onto the next column moves the item to that state; dragging a card
+	 * above another in its column saves the column's new order.
+	 */
+	@Test
+	public void moveAnItemBetweenColumnsAndReorderIt() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.move@example.com", "secret", "Ann", "Lee");
+		int launch = store.addWorkStream(store.addTeam(userId, "Rockets"), "Launch");
+		int fuel = store.addActionItem(userId, launch, "Order fuel", 0, 2, 3);
+		int hull = store.addActionItem(userId, launch, "Paint the hull", 0, 2, 3);
+		int pilot = store.addActionItem(userId, launch, "Hire a pilot", 0, 2, 3);
+		store.addFavouriteBoard(userId, "workstream_" + launch);
+		Activity board = openWorkStreamBoard("boards.move@example.com", "Launch");
+		final BoardView view = board.findViewById(R.id.boardView);
+
+		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
+		Host.waitUntil(() -> store.actionItem(fuel).state == 1);
+		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
+
+		dragOnBoard(view, column(view, 0).getChildAt(1), column(view, 0).getChildAt(0), 0.5f, 0.25f);
+		Host.waitUntil(() -> !store.boards().itemOrder(launch, 2).isEmpty());
+		assertEquals(Arrays.asList(pilot, hull), store.boards().itemOrder(launch, 2));
 	}
 }

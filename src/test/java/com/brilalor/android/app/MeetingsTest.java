@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import backend.MeetingApi;
+import backend.ObjectiveApi;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -161,12 +162,13 @@ public class MeetingsTest {
 		clickRow((RecyclerView) meetings.findViewById(R.id.meetingList), name);
 		Activity details = Host.next(meetings);
 		RecyclerView list = details.findViewById(R.id.recyclerView);
-		Host.waitUntil(() -> list.findViewById(R.id.agenda_note_field) != null);
+		Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 		return details;
 	}
 
 	/** Types into the list's add field and presses the keyboard's Done. */
 	private static void addThroughField(RecyclerView list, String text) {
+		Host.waitUntil(() -> list.findViewById(R.id.agenda_note_field) != null);
 		EditText field = list.findViewById(R.id.agenda_note_field);
 		field.setText(text);
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -435,8 +437,8 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 59: in a 1-on-1 the user rates the PACE (the sliders, then back sends them); the compare
-	 * screen then shows what the other person said and what the user said.
+	 * Job 59: in a 1-on-1 the compare screen shows what the other person said; the user sets the
+	 * PACE there (the sliders, then back sends them) and the screen then shows both.
 	 */
 	@Test
 	public void job59RateOneOnOneAndCompare() {
@@ -446,20 +448,23 @@ public class MeetingsTest {
 		MeetingApi.addRating(store(), meetingId, bob, 4, 4, 3, 5);
 		Activity details = openMeeting("ann.job59@example.com", "Bob Roe");
 		RecyclerView list = details.findViewById(R.id.recyclerView);
-		Host.waitUntil(() -> list.findViewById(R.id.update) != null);
+		Host.waitUntil(() -> list.findViewById(R.id.compare) != null);
+		list.findViewById(R.id.compare).performClick();
+		Activity compare = Host.next(details);
+		View cards = compare.findViewById(R.id.compare_layout);
+		assertTrue(Host.texts(cards).contains("WHAT Bob SAID"));
+		assertTrue(Host.texts(cards).contains("YOU haven't update the PACE yet"));
 
-		list.findViewById(R.id.update).performClick();
-		Intent intent = shadowOf(details).getNextStartedActivity();
-		Activity rate = Host.start(intent);
-		((SeekBar) rate.findViewById(R.id.engagement_seekbar)).setProgress(40);
-		((SeekBar) rate.findViewById(R.id.performance_seekbar)).setProgress(30);
-		((SeekBar) rate.findViewById(R.id.alignment_seekbar)).setProgress(20);
-		((SeekBar) rate.findViewById(R.id.competency_seekbar)).setProgress(10);
-		rate.onBackPressed();
-		Host.waitUntil(rate::isFinishing);
-		shadowOf(details).receiveResult(intent, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
-		Host.waitUntil(() -> MeetingApi.ratings(store(), meetingId).size() == 2
-				&& !Host.texts(list).isEmpty());
+		compare.findViewById(R.id.set_epa).performClick();
+		startForResult(compare, rate -> {
+			((SeekBar) rate.findViewById(R.id.engagement_seekbar)).setProgress(40);
+			((SeekBar) rate.findViewById(R.id.performance_seekbar)).setProgress(30);
+			((SeekBar) rate.findViewById(R.id.alignment_seekbar)).setProgress(20);
+			((SeekBar) rate.findViewById(R.id.competency_seekbar)).setProgress(10);
+			rate.onBackPressed();
+			Host.waitUntil(rate::isFinishing);
+		});
+		Host.waitUntil(() -> Host.texts(cards).contains("WHAT YOU SAID"));
 
 		MeetingApi.Rating mine = MeetingApi.ratings(store(), meetingId).get(1);
 		assertEquals(ann, mine.ownerId);
@@ -467,13 +472,10 @@ public class MeetingsTest {
 		assertEquals(4, mine.perform);
 		assertEquals(3, mine.align);
 		assertEquals(2, mine.comp);
-		Host.waitUntil(() -> list.findViewById(R.id.compare) != null);
-		list.findViewById(R.id.compare).performClick();
-		Activity compare = Host.next(details);
-		String shown = Host.texts(compare.findViewById(R.id.compare_layout));
-		assertTrue(shown, shown.contains("WHAT Bob SAID"));
-		assertTrue(shown, shown.contains("WHAT YOU SAID"));
-		assertTrue(shown, shown.indexOf("Engagement\n") > shown.indexOf("WHAT YOU SAID"));
+		String shown = Host.texts(cards);
+		String yours = shown.substring(shown.indexOf("WHAT YOU SAID"));
+		assertTrue(yours, yours.contains("5\nEngagement\n"));
+		assertTrue(yours, yours.contains("2\nCompetence\n"));
 	}
 
 	/**
@@ -498,5 +500,27 @@ public class MeetingsTest {
 		assertEquals(1, agenda.size());
 		assertEquals(TodayTest.item("Prepare the budget").id, agenda.get(0).aiId);
 		assertEquals("Prepare the budget", agenda.get(0).description);
+	}
+
+	/** Job 15: an objective's "Add to meeting" (in My Objectives) puts the objective on the picked meeting's agenda. */
+	@Test
+	public void job15AddObjectiveToMeetingAgenda() {
+		int ann = store().addUser("ann.job15goal@example.com", "secret", "Ann", "Lee");
+		long now = System.currentTimeMillis() / 1000L;
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Hire two engineers", now - 86400L, now + 30 * 86400L);
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Hiring sync", tomorrowAtTen());
+		Activity objectives = openFromDrawer(Host.logIn("ann.job15goal@example.com", "secret"), 4);
+		RecyclerView goals = objectives.findViewById(R.id.myObjectiveList);
+		Host.waitUntil(() -> rowWith(goals, "Hire two engineers") != null);
+
+		TodayTest.tapOption(rowWith(goals, "Hire two engineers"), R.id.add_action_item, true);
+		Activity pick = Host.next(objectives);
+		clickRow((RecyclerView) pick.findViewById(R.id.meetingList), "Hiring sync");
+		Host.waitUntil(pick::isFinishing);
+
+		List<MeetingApi.Entry> agenda = MeetingApi.entries(store(), meetingId);
+		assertEquals(1, agenda.size());
+		assertEquals(goal, agenda.get(0).goalId);
+		assertEquals("Hire two engineers", agenda.get(0).description);
 	}
 }

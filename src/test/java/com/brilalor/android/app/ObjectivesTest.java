@@ -1,23 +1,47 @@
 package com.brilalor.android.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
+import com.brilalor.android.app.common.WBSuperActivity;
 import com.brilalor.android.app.fragment.MenuFragment;
+import com.brilalor.android.app.objectives.CommentActivity;
+import com.brilalor.android.app.objectives.KeyResultActivity;
+import com.brilalor.android.app.objectives.KeyResultDataCommentsActivity;
+import com.brilalor.android.app.objectives.KeyResultSourceActivity;
+import com.brilalor.android.app.objectives.KeyResultUpdateActivity;
+import com.brilalor.android.app.objectives.KeyResultUpdateAllActivity;
 import com.brilalor.android.app.objectives.ObjectiveDetailsActivity;
+import com.brilalor.android.app.objectives.WSObjectiveDetailActivity;
 import com.brilalor.android.app.objectives.ObjectivesActivity;
+import com.brilalor.android.app.objectives.OrgObjectivesActivity;
+import com.brilalor.android.app.objectives.ViewTeamObjectivesActivity;
 import com.zenry.android.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import backend.ObjectiveApi;
 import backend.Store;
+import backend.Store.Notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +83,84 @@ public class ObjectivesTest {
 		Host.waitUntil(() -> objectives.findViewById(R.id.parentLayout).isShown()
 				|| objectives.findViewById(R.id.emptyListMessage).isShown());
 		return objectives;
+	}
+
+	/** Logs in, opens My Objectives from the drawer and taps the objective; returns its screen once loaded. */
+	private static Activity openObjective(String email, String goal) {
+		Activity objectives = openMyObjectives(email);
+		RecyclerView list = objectives.findViewById(R.id.myObjectiveList);
+		final Activity detail = tap(objectives, row(list, goal).findViewById(R.id.content));
+		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
+		Host.waitUntil(() -> detail.findViewById(R.id.metricListRecyclerView).isShown());
+		return detail;
+	}
+
+	/** Taps OK on the app's message dialog showing now, after checking its message. */
+	private static void confirm(Activity activity, int message) {
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(message), Host.texts(dialog.findViewById(R.id.text_view_dialog_message)).trim());
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+	}
+
+	/** From My Objectives, the menu's popup entry Org Objectives; returns that screen once its list loaded. */
+	private static Activity openOrgObjectives(Activity objectives) {
+		shadowOf(objectives).clickMenuItem(R.id.action_my_objective);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("Org Objectives\n", Host.texts(popup.getContentView()));
+		final Activity org = tap(objectives, (View) popup.getContentView().findViewById(R.id.popup_item_title).getParent());
+		assertEquals(OrgObjectivesActivity.class, org.getClass());
+		Host.waitUntil(() -> org.findViewById(R.id.orgObjectiveRecyclerView).isShown());
+		return org;
+	}
+
+	/** Types into the org objectives search box, key by key, and waits for the results list. */
+	private static RecyclerView search(Activity org, String text) {
+		EditText box = org.findViewById(R.id.etObjectiveSearch);
+		for (char c : text.toCharArray()) {
+			box.append(String.valueOf(c));
+		}
+		final RecyclerView results = org.findViewById(R.id.searchRecyclerView);
+		Host.waitUntil(() -> results.isShown() || org.findViewById(R.id.searchRecyclerView).getRootView()
+				.findViewById(R.id.emptyListMessage).isShown() && results.getAdapter() == null);
+		return results;
+	}
+
+	/** From an objective's screen, taps the key result's row; returns the key result's screen once loaded. */
+	private static Activity openKeyResult(Activity detail, String name) {
+		final Activity keyResult = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), name));
+		assertEquals(KeyResultActivity.class, keyResult.getClass());
+		Host.waitUntil(() -> keyResult.findViewById(R.id.parentLayout).isShown());
+		return keyResult;
+	}
+
+	/** Types into a field as a user does: it takes the focus, gets the text, and keeps the focus. */
+	private static void type(View field, String text) {
+		assertTrue(field.requestFocus());
+		((EditText) field).setText(text);
+	}
+
+	/** Drags a seek bar's thumb to the right end of its track, as a finger does. */
+	private static void dragToEnd(SeekBar bar) {
+		long time = SystemClock.uptimeMillis();
+		float x = bar.getWidth();
+		float y = bar.getHeight() / 2f;
+		assertTrue(x > 0);
+		bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The message of the "Error" alert the screen shows now. */
+	private static String errorMessage() {
+		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static String title(Activity screen) {
+		return String.valueOf(((WBSuperActivity) screen).getToolbar().getTitle());
 	}
 
 	/** The row of a list whose texts hold the text. */
@@ -105,5 +207,379 @@ public class ObjectivesTest {
 		Activity detail = tap(objectives, row(list, "Learn Spanish").findViewById(R.id.content));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
 		assertEquals(String.valueOf(spanish), detail.getIntent().getStringExtra("objective_id"));
+	}
+
+	/** Job 48: an objective shows its progress, key results, comment count and linked workstreams. */
+	@Test
+	public void job48ViewAnObjective() {
+		int ann = store().addUser("ann.job48@example.com", "secret", "Ann", "Lee");
+		int sales = store().addTeam(ann, "Sales");
+		int roadmap = store().addWorkStream(sales, "Roadmap");
+		int goal = ObjectiveApi.addObjective(store(), ann, sales, "Grow revenue", now() - 10 * DAY, now() + 30 * DAY);
+		int calls = ObjectiveApi.addKeyResult(store(), goal, ann, "Sales calls", ObjectiveApi.COUNTING_NUMBER, 0, 50);
+		ObjectiveApi.recordUpdate(store(), calls, 0, 20, "");
+		int deals = ObjectiveApi.addKeyResult(store(), goal, ann, "Deals closed", ObjectiveApi.COUNTING_NUMBER, 0, 10);
+		ObjectiveApi.recordUpdate(store(), deals, 0, 8, "");
+		ObjectiveApi.linkWorkStream(store(), goal, roadmap);
+		ObjectiveApi.addComment(store(), goal, ann, "Kick-off done");
+
+		Activity detail = openObjective("ann.job48@example.com", "Grow revenue");
+
+		RecyclerView rows = detail.findViewById(R.id.metricListRecyclerView);
+		String shown = Host.texts(rows);
+		assertTrue(shown, shown.startsWith("Grow revenue\n30 days left\nAchieve by "));
+		assertTrue(shown, shown.contains("\n60%\nSales: Ann Lee\n"));
+		assertTrue(shown, shown.endsWith("Sales calls\n20\nof 50\nDeals closed\n8\nof 10\nComments\n1\nWorkstreams\n1\n"));
+
+		final Activity workstreams = tap(detail, row(rows, "Workstreams"));
+		assertEquals(WSObjectiveDetailActivity.class, workstreams.getClass());
+		Host.waitUntil(() -> Host.texts(workstreams.findViewById(R.id.wsRecyclerView)).equals("Roadmap\n"));
+	}
+
+	/** Job 49: comments on an objective: add one, edit it, delete another (as the objective's owner). */
+	@Test
+	public void job49CommentOnAnObjective() {
+		int ann = store().addUser("ann.job49@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job49@example.com", "secret", "Bob", "Roe");
+		int sales = store().addTeam(ann, "Sales");
+		store().addMember(sales, bob);
+		int goal = ObjectiveApi.addObjective(store(), ann, sales, "Grow revenue", now() - 10 * DAY, now() + 30 * DAY);
+		ObjectiveApi.addComment(store(), goal, bob, "Kick-off done");
+
+		Activity detail = openObjective("ann.job49@example.com", "Grow revenue");
+		final Activity comments = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Comments"));
+		assertEquals(CommentActivity.class, comments.getClass());
+		final RecyclerView list = comments.findViewById(R.id.commentsList);
+		Host.waitUntil(() -> Host.texts(list).contains("Kick-off done"));
+		assertEquals(View.INVISIBLE, row(list, "Kick-off done").findViewById(R.id.layout_comment_edit).getVisibility());
+
+		((EditText) comments.findViewById(R.id.addComment)).setText("Budget approved");
+		comments.findViewById(R.id.addButton).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Budget approved"));
+		assertEquals("2 Comments", Host.texts(comments.findViewById(R.id.commentsCount)).trim());
+
+		row(list, "Budget approved").findViewById(R.id.layout_comment_edit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.editComment)).setText("Budget approved by finance");
+		edit.findViewById(R.id.editButton).performClick();
+		confirm(comments, R.string.comment_edit_success);
+		Host.waitUntil(() -> Host.texts(list).contains("Budget approved by finance"));
+
+		row(list, "Kick-off done").findViewById(R.id.layout_comment_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm(comments, R.string.comment_delete_success);
+		Host.waitUntil(() -> !Host.texts(list).contains("Kick-off done"));
+
+		List<ObjectiveApi.Comment> stored = ObjectiveApi.comments(store(), goal);
+		assertEquals(1, stored.size());
+		assertEquals("Budget approved by finance", stored.get(0).text);
+		assertEquals(ann, stored.get(0).ownerId);
+		comments.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
+	}
+
+	/** Job 46: the organisation's people with their progress; a tap shows a person's objectives; search finds one. */
+	@Test
+	public void job46BrowseAndSearchOrgObjectives() {
+		int ann = store().addUser("ann.job46@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job46@example.com", "secret", "Bob", "Roe");
+		int sales = store().addTeam(ann, "Sales");
+		store().addMember(sales, bob);
+		int launch = ObjectiveApi.addObjective(store(), bob, 0, "Launch the app", now() - 10 * DAY, now() + 30 * DAY);
+		int builds = ObjectiveApi.addKeyResult(store(), launch, bob, "Beta builds", ObjectiveApi.COUNTING_NUMBER, 0, 4);
+		ObjectiveApi.recordUpdate(store(), builds, 0, 2, "");
+
+		Activity org = openOrgObjectives(openMyObjectives("ann.job46@example.com"));
+		RecyclerView people = org.findViewById(R.id.orgObjectiveRecyclerView);
+		assertEquals("0%\n0\nAnn\nLee\n50%\n1\nBob\nRoe\n", Host.texts(people));
+
+		final Activity bobs = tap(org, row(people, "Bob"));
+		assertEquals(ObjectivesActivity.class, bobs.getClass());
+		assertEquals(String.valueOf(bob), bobs.getIntent().getStringExtra("user_id"));
+		Host.waitUntil(() -> bobs.findViewById(R.id.myObjectiveList).isShown());
+		assertEquals("Objectives", title(bobs));
+		assertEquals("Bob Roe", Host.texts(bobs.findViewById(R.id.userName)).trim());
+		assertEquals("INDIVIDUAL OBJECTIVES\nLaunch the app\nBob Roe\n30 days left\n50%\n",
+				Host.texts(bobs.findViewById(R.id.myObjectiveList)).replace("Add to meeting\n", ""));
+
+		RecyclerView results = search(org, "launch");
+		assertEquals("Launch the app\nBob Roe\n50%\n", Host.texts(results));
+		Activity detail = tap(org, row(results, "Launch the app"));
+		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
+		assertEquals(String.valueOf(launch), detail.getIntent().getStringExtra("objective_id"));
+	}
+
+	/** Job 47: a team found by the search lists the team's objectives. */
+	@Test
+	public void job47SeeATeamsObjectives() {
+		int ann = store().addUser("ann.job47@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job47@example.com", "secret", "Bob", "Roe");
+		int team = store().addTeam(ann, "Field Sales");
+		store().addMember(team, bob);
+		int revenue = ObjectiveApi.addObjective(store(), ann, team, "Grow revenue", now() - 10 * DAY, now() + 30 * DAY);
+		int deals = ObjectiveApi.addKeyResult(store(), revenue, ann, "Deals closed", ObjectiveApi.COUNTING_NUMBER, 0, 10);
+		ObjectiveApi.recordUpdate(store(), deals, 0, 4, "");
+		ObjectiveApi.addObjective(store(), bob, team, "Open two offices", now() - 10 * DAY, now() + 30 * DAY);
+		ObjectiveApi.addObjective(store(), ann, 0, "Learn Spanish", now() - 10 * DAY, now() + 30 * DAY);
+
+		Activity org = openOrgObjectives(openMyObjectives("ann.job47@example.com"));
+		RecyclerView results = search(org, "field");
+		assertEquals("Field Sales\n", Host.texts(results));
+		final Activity teamScreen = tap(org, row(results, "Field Sales"));
+		assertEquals(ViewTeamObjectivesActivity.class, teamScreen.getClass());
+		Host.waitUntil(() -> teamScreen.findViewById(R.id.searchRecyclerView).isShown());
+
+		assertEquals("Field Sales", Host.texts(teamScreen.findViewById(R.id.userName)).trim());
+		assertEquals("Grow revenue\nField Sales: Ann Lee\n40%\nOpen two offices\nField Sales: Bob Roe\n-1%\n",
+				Host.texts(teamScreen.findViewById(R.id.searchRecyclerView)));
+		Activity detail = tap(teamScreen, row(teamScreen.findViewById(R.id.searchRecyclerView), "Grow revenue"));
+		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
+		assertEquals(String.valueOf(revenue), detail.getIntent().getStringExtra("objective_id"));
+	}
+
+	/** Job 50: a key result with its value, target and dated comments; pinging its owner for an update. */
+	@Test
+	public void job50ViewAKeyResultAndPingItsOwner() {
+		int ann = store().addUser("ann.job50@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job50@example.com", "secret", "Bob", "Roe");
+		int sales = store().addTeam(ann, "Sales");
+		store().addMember(sales, bob);
+		int goal = ObjectiveApi.addObjective(store(), ann, sales, "Grow revenue", now() - 10 * DAY, now() + 30 * DAY);
+		int calls = ObjectiveApi.addKeyResult(store(), goal, bob, "Sales calls", ObjectiveApi.COUNTING_NUMBER, 0, 50);
+		ObjectiveApi.recordUpdate(store(), calls, 1, 20, "Good start");
+		ObjectiveApi.recordUpdate(store(), calls, 0, 30, "Better");
+
+		Activity keyResult = openKeyResult(openObjective("ann.job50@example.com", "Grow revenue"), "Sales calls");
+
+		String shown = Host.texts(keyResult.findViewById(R.id.parentLayout));
+		assertTrue(shown, shown.startsWith("Sales calls\n30\nTarget: 50\nAs of "));
+		assertTrue(shown, shown.contains("30\nWeek of "));
+		assertTrue(shown, shown.contains("Bob Roe\nBetter\n20\nWeek of "));
+		assertTrue(shown, shown.endsWith("Bob Roe\nGood start\n"));
+		assertEquals(View.INVISIBLE, keyResult.findViewById(R.id.updateIcon).getVisibility());
+
+		keyResult.findViewById(R.id.pingIcon).performClick();
+		confirm(keyResult, R.string.ping_success);
+		List<Notification> bobs = store().notifications(bob);
+		assertEquals(1, bobs.size());
+		assertEquals("metric_update", bobs.get(0).actionType);
+		assertEquals(calls, bobs.get(0).activityId);
+		assertEquals(ann, bobs.get(0).actorId);
+	}
+
+	/** Job 51: the owner updates a key result's value and comment for this period. */
+	@Test
+	public void job51UpdateAKeyResult() {
+		int ann = store().addUser("ann.job51@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		ObjectiveApi.recordUpdate(store(), runs, 1, 20, "First week");
+
+		Activity detail = openObjective("ann.job51@example.com", "Get fit");
+		RecyclerView rows = detail.findViewById(R.id.metricListRecyclerView);
+		final Activity update = tap(detail, row(rows, "Kilometres run").findViewById(R.id.updateIcon));
+		assertEquals(KeyResultUpdateActivity.class, update.getClass());
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> periods.isShown());
+		String shown = Host.texts(periods);
+		assertTrue(shown, shown.startsWith("YOUR UPDATE\nWeek of "));
+		assertTrue(shown, shown.contains("\n20.0\n[Metric data comment]\nLast update: 20 on "));
+		assertTrue(shown, shown.contains("\nPRIOR UPDATES\nWeek of "));
+		assertTrue(shown, shown.endsWith("\n20.0\nFirst week\n"));
+
+		View current = periods.getChildAt(1);
+		type(current.findViewById(R.id.etMetricDataValue), "35");
+		type(current.findViewById(R.id.etMetricDataComment), "Two long runs");
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		confirm(update, R.string.key_result_update_msg);
+		assertTrue(update.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+		assertEquals(35, ObjectiveApi.currentValue(store(), runs), 0);
+		List<ObjectiveApi.Period> stored = ObjectiveApi.keyResult(store(), runs).periods;
+		assertEquals("Two long runs", stored.get(stored.size() - 1).comment);
+
+		shadowOf(detail).receiveResult(shadowOf(detail).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Host.waitUntil(() -> Host.texts(rows).contains("Kilometres run\n35\nof 100\n"));
+	}
+
+	/** Job 52: from My Objectives, every key result due an update is updated at once. */
+	@Test
+	public void job52UpdateAllMyKeyResults() {
+		int ann = store().addUser("ann.job52@example.com", "secret", "Ann", "Lee");
+		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		int gym = ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		final Activity objectives = openMyObjectives("ann.job52@example.com");
+		assertEquals("2", Host.texts(objectives.findViewById(R.id.tvCount)).trim());
+		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
+		assertEquals(KeyResultUpdateAllActivity.class, updateAll.getClass());
+		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> rows.isShown());
+		assertEquals("UPDATE RESULTS", Host.texts(updateAll.findViewById(R.id.header_text)).trim());
+		String shown = Host.texts(rows);
+		assertTrue(shown, shown.startsWith("Kilometres run\n0\nof 100\nWeek of "));
+		assertTrue(shown, shown.contains("\nWent to the gym\n0\nof 4\nWeek of "));
+
+		type(row(rows, "Kilometres run").findViewById(R.id.etMetricDataValue), "12");
+		row(rows, "Went to the gym").findViewById(R.id.yesRadioButton).performClick();
+		type(row(rows, "Went to the gym").findViewById(R.id.etMetricDataComment), "Twice");
+		shadowOf(updateAll).clickMenuItem(R.id.action_update);
+		confirm(updateAll, R.string.key_result_update_msg);
+		assertEquals(Activity.RESULT_OK, shadowOf(updateAll).getResultCode());
+		assertEquals(12, ObjectiveApi.currentValue(store(), runs), 0);
+		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
+
+		shadowOf(objectives).receiveResult(shadowOf(objectives).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Host.waitUntil(() -> !objectives.findViewById(R.id.updateIcon).isShown());
+		String list = Host.texts(objectives.findViewById(R.id.myObjectiveList));
+		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
+	}
+
+	// ----------------------------------------------------------------- rules and branches
+
+	/** Job 45: a user without a subscription sees the promo in place of the list. */
+	@Test
+	public void job45PromoWhenUnsubscribed() {
+		int ann = store().addUser("ann.job45promo@example.com", "secret", "Ann", "Lee");
+		ObjectiveApi.addObjective(store(), ann, 0, "Learn Spanish", now() - 10 * DAY, now() + 20 * DAY);
+		ObjectiveApi.setSubscribed(store(), ann, false);
+
+		Activity objectives = openMyObjectives("ann.job45promo@example.com");
+
+		assertTrue(objectives.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
+		assertEquals(View.GONE, objectives.findViewById(R.id.myObjectiveList).getVisibility());
+		assertEquals(View.GONE, objectives.findViewById(R.id.promoLayoutWithSubscription).getVisibility());
+		assertEquals("Ann Lee", Host.texts(objectives.findViewById(R.id.userName)).trim());
+	}
+
+	/** Job 49: an empty comment is not sent; the screen asks for one. */
+	@Test
+	public void job49EmptyCommentIsNotSent() {
+		int ann = store().addUser("ann.job49empty@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+
+		Activity detail = openObjective("ann.job49empty@example.com", "Get fit");
+		final Activity comments = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Comments"));
+		Host.waitUntil(() -> comments.findViewById(R.id.emptyListMessage).isShown());
+		comments.findViewById(R.id.addButton).performClick();
+		confirm(comments, R.string.text_check_comment);
+		assertTrue(ObjectiveApi.comments(store(), goal).isEmpty());
+	}
+
+	/**
+	 * Job 50: a key result rolled up from others shows how many, and they list on their own screen;
+	 * one rolled up from objectives lists those objectives below its header.
+	 */
+	@Test
+	public void job50KeyResultSources() {
+		int ann = store().addUser("ann.job50src@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job50src@example.com", "secret", "Bob", "Roe");
+		int sales = store().addTeam(ann, "Sales");
+		store().addMember(sales, bob);
+		int calls = ObjectiveApi.addObjective(store(), ann, sales, "Make calls", now() - 10 * DAY, now() + 30 * DAY);
+		int annCalls = ObjectiveApi.addKeyResult(store(), calls, ann, "Ann calls", ObjectiveApi.COUNTING_NUMBER, 0, 10);
+		ObjectiveApi.recordUpdate(store(), annCalls, 0, 5, "");
+		int bobCalls = ObjectiveApi.addKeyResult(store(), calls, bob, "Bob calls", ObjectiveApi.COUNTING_NUMBER, 0, 20);
+		ObjectiveApi.recordUpdate(store(), bobCalls, 0, 10, "");
+		int revenue = ObjectiveApi.addObjective(store(), ann, sales, "Grow revenue", now() - 10 * DAY, now() + 30 * DAY);
+		int teamCalls = ObjectiveApi.addKeyResult(store(), revenue, ann, "Team calls", ObjectiveApi.COUNTING_NUMBER, 0, 0);
+		ObjectiveApi.addSourceKeyResult(store(), teamCalls, annCalls);
+		ObjectiveApi.addSourceKeyResult(store(), teamCalls, bobCalls);
+		int health = ObjectiveApi.addKeyResult(store(), revenue, ann, "Team health", ObjectiveApi.COUNTING_NUMBER, 0, 0);
+		ObjectiveApi.addSourceObjective(store(), health, calls);
+
+		Activity detail = openObjective("ann.job50src@example.com", "Grow revenue");
+		Activity keyResult = openKeyResult(detail, "Team calls");
+		assertTrue(Host.texts(keyResult.findViewById(R.id.parentLayout)).startsWith("Team calls\n15\nTarget: 30\n2 Sources\n"));
+		final Activity sources = tap(keyResult, keyResult.findViewById(R.id.date));
+		assertEquals(KeyResultSourceActivity.class, sources.getClass());
+		final RecyclerView list = sources.findViewById(R.id.sourcesListView);
+		Host.waitUntil(() -> list.isShown());
+		assertEquals("Ann calls\nAnn Lee\n5\nof 10\nBob calls\nBob Roe\n10\nof 20\n", Host.texts(list));
+		Activity bobs = tap(sources, row(list, "Bob calls"));
+		assertEquals(KeyResultActivity.class, bobs.getClass());
+		assertEquals(String.valueOf(bobCalls), bobs.getIntent().getStringExtra("metric_id"));
+
+		final Activity rolledUp = openKeyResult(detail, "Team health");
+		Host.waitUntil(() -> rolledUp.findViewById(R.id.sourceView).isShown());
+		assertEquals(View.GONE, rolledUp.findViewById(R.id.graph).getVisibility());
+		assertEquals("SOURCES\nMake calls\nSales: Ann Lee\n50%\n", Host.texts(rolledUp.findViewById(R.id.sourceView)));
+		Activity source = tap(rolledUp, row(rolledUp.findViewById(R.id.sourceRecyclerView), "Make calls"));
+		assertEquals(ObjectiveDetailsActivity.class, source.getClass());
+		assertEquals(String.valueOf(calls), source.getIntent().getStringExtra("objective_id"));
+	}
+
+	/** Job 50: ten comments show under the chart; "Show more" lists them all. */
+	@Test
+	public void job50AllCommentsOfAKeyResult() {
+		int ann = store().addUser("ann.job50more@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 80 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		for (int week = 10; week >= 0; week--) {
+			ObjectiveApi.recordUpdate(store(), runs, week, 50 - week, "Week " + week + " done");
+		}
+
+		Activity keyResult = openKeyResult(openObjective("ann.job50more@example.com", "Get fit"), "Kilometres run");
+		String footer = Host.texts(keyResult.findViewById(R.id.graphFooterCommentLayout));
+		assertTrue(footer, footer.contains("Week 0 done") && footer.contains("Week 9 done") && !footer.contains("Week 10 done"));
+		final Activity all = tap(keyResult, keyResult.findViewById(R.id.showMoreLabel));
+		assertEquals(KeyResultDataCommentsActivity.class, all.getClass());
+		final RecyclerView list = all.findViewById(R.id.metricDataCommentRecyclerView);
+		Host.waitUntil(() -> list.isShown() && list.getChildCount() > 0);
+		assertTrue(Host.texts(list).startsWith("50\nWeek of "));
+		list.scrollBy(0, 100000);
+		Host.waitUntil(() -> Host.texts(list).endsWith("Ann Lee\nWeek 10 done\n"));
+		assertTrue(Host.texts(list).contains("\n40\nWeek of "));
+	}
+
+	/**
+	 * Job 51: the range key result's slider runs past the range's upper bound; the back end refuses
+	 * such a value, the screen says the update failed, and the value stays.
+	 */
+	@Test
+	public void job51RangeValueOutOfBoundsIsRefused() {
+		int ann = store().addUser("ann.job51range@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Sleep well", now() - 10 * DAY, now() + 30 * DAY);
+		int hours = ObjectiveApi.addKeyResult(store(), goal, ann, "Sleep score", ObjectiveApi.COUNTING_RANGE, 0, 0);
+		ObjectiveApi.setRange(store(), hours, 20, 80);
+		ObjectiveApi.recordUpdate(store(), hours, 0, 50, "");
+
+		Activity detail = openObjective("ann.job51range@example.com", "Sleep well");
+		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Sleep score")
+				.findViewById(R.id.updateIcon));
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> periods.isShown());
+		View current = periods.getChildAt(1);
+		assertEquals("50", Host.texts(current.findViewById(R.id.tvMetricDataValue)).trim());
+
+		dragToEnd((SeekBar) current.findViewById(R.id.progressRangeBar));
+		assertEquals("100", Host.texts(current.findViewById(R.id.tvMetricDataValue)).trim());
+		assertTrue(current.findViewById(R.id.etMetricDataComment).requestFocus());
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		confirm(update, R.string.key_result_update_error);
+		assertEquals(50, ObjectiveApi.currentValue(store(), hours), 0);
+		assertTrue(!update.isFinishing());
+	}
+
+	/** Job 51: tapping Update with nothing changed sends nothing and says so. */
+	@Test
+	public void job51UpdateWithoutChangesIsNotSent() {
+		int ann = store().addUser("ann.job51same@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		ObjectiveApi.recordUpdate(store(), runs, 0, 20, "Easy week");
+
+		Activity detail = openObjective("ann.job51same@example.com", "Get fit");
+		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Kilometres run")
+				.findViewById(R.id.updateIcon));
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> periods.isShown());
+		View current = periods.getChildAt(1);
+		type(current.findViewById(R.id.etMetricDataValue), "20");
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		assertEquals("No changes found to update. Please update the Key Result", errorMessage());
+		assertEquals("Easy week", ObjectiveApi.keyResult(store(), runs).periods.get(
+				ObjectiveApi.keyResult(store(), runs).periods.size() - 1).comment);
 	}
 }

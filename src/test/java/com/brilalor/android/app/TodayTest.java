@@ -110,6 +110,46 @@ public class TodayTest {
 		Host.waitUntil(() -> !list.isShown() && today.findViewById(R.id.promoPageLayout).isShown());
 	}
 
+	// ------------------------------------------------------------------ rules and error paths
+
+	/**
+	 * Job 11 refused: the item went to someone else's personal stream meanwhile (as another
+	 * device would do), so the back end refuses the state change; the list says so.
+	 */
+	@Test
+	public void refusedStateChangeShowsFailure() {
+		Activity today = logInWithItemDueToday("today.refused@example.com", "Shared task");
+		RecyclerView list = today.findViewById(R.id.recyclerView);
+		Store store = Host.backEnd().store();
+		int bob = store.addUser("bob.refused@example.com", "secret", "Bob", "Stone");
+		Store.ActionItem item = item("Shared task");
+		item.wsId = store.user(bob).personalWsId;
+		item.ownerId = bob;
+		item.createdBy = bob;
+
+		tapOption(row(list, "Shared task"), R.id.done, false);
+		Host.waitUntil(() -> dialogText().contains("Action item status update failed"));
+		assertEquals(1, item.state);
+	}
+
+	/** Job 13's rule: a reminder for today at a time already past is refused, and nothing is sent. */
+	@Test
+	public void reminderInThePastIsRefused() {
+		Activity today = logInWithItemDueToday("today.past@example.com", "Water the plants");
+		RecyclerView list = today.findViewById(R.id.recyclerView);
+
+		tapOption(row(list, "Water the plants"), R.id.more, true);
+		today.findViewById(R.id.remind_me_layout).performClick();
+		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		timePicker.updateTime(0, 0);
+		timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(() -> "You can not set reminder for past time".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, item("Water the plants").reminder);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Adds a user with one item due now in the personal stream, logs in, and waits for the row. */
@@ -122,6 +162,12 @@ public class TodayTest {
 		RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains(description));
 		return today;
+	}
+
+	/** The texts of the dialog shown last, or "" when none is showing. */
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : Host.texts(dialog.getWindow().getDecorView());
 	}
 
 	static Store.ActionItem item(String description) {

@@ -1,5 +1,6 @@
 package com.brilalor.android.app.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -8,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.brilalor.android.app.BrilaLorApplication;
+import com.brilalor.android.app.RegistrationIntentService;
 import com.brilalor.android.app.common.WBSuperActivity;
 import com.brilalor.android.app.today.NewTodayFragment;
 import com.zenry.android.app.R;
@@ -30,6 +32,10 @@ public class TodayActivity extends WBSuperActivity {
         ft.add(R.id.root_layout_frag, mFragment, NewTodayFragment.class.getSimpleName());
         ft.commit();
         setUpToolbar();
+        // Every signed-in start (splash, log-in, company log-in, sign-up) arrives here: start the
+        // background refreshes (cancelled again by logout's clearData) and the push registration.
+        ((BrilaLorApplication) getApplication()).initBackGroundTasks();
+        RegistrationIntentService.enqueueWork(this, new Intent(this, RegistrationIntentService.class));
     }
 
     private void setUpToolbar() {

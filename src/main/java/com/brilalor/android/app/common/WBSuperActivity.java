@@ -141,7 +141,7 @@ public class WBSuperActivity extends SuperActivity implements MenuItemClickListe
 
     /**
      * Positions: 0 notifications, 1 today, 2 my work, 3 boards, 4 objectives, 5 meetings, 6 teams,
-     * 7 badges, 8 settings, 9 help, 10 team work, 100 search. Reselecting the current index does
+     * 7 badges, 8 settings, 9 help, 10 delegated, 100 search. Reselecting the current index does
      * nothing. Other values only update currSelectedIndex.
      */
     final void openSelectedScreen(int position)
@@ -180,7 +180,7 @@ public class WBSuperActivity extends SuperActivity implements MenuItemClickListe
             setGiveBadgeScreenLayout();
 
         } else if (10 == position) {
-            setTeamWorkScreenLayout();
+            setDelegatedScreenLayout();
 
         }
         else if (4 == position) {

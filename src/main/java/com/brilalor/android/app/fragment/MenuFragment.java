@@ -64,8 +64,8 @@ public class MenuFragment extends ListFragment implements OnClickListener{
 	int selectedItemIndex = 0;
 	private boolean mFromSavedInstanceState;
 	/**
-	 * Both icon arrays hold 11 entries while titles holds 10. The loop runs over titles, so the
-	 * arrays must never be shorter than it.
+	 * Both icon arrays hold 11 entries, one per title (the last, Delegated, reuses the help icons).
+	 * The loop runs over titles, so the arrays must never be shorter than it.
 	 */
 	int[] inactiveIconIds = { R.drawable.notifications,
 			R.drawable.today,
@@ -175,7 +175,8 @@ public class MenuFragment extends ListFragment implements OnClickListener{
 				resources.getString(R.string.teams), 
 				resources.getString(R.string.givebadge),
 				resources.getString(R.string.settings),
-				resources.getString(R.string.user_resources)};
+				resources.getString(R.string.user_resources),
+				resources.getString(R.string.title_delegated)};
 		for(int i=0; i < titles.length; i++){
 			items.add(new MenuItem(titles[i], resources.getDrawable(inactiveIconIds[i]), resources.getDrawable(activeIconIds[i])));
 		}

@@ -1,0 +1,277 @@
+package com.brilalor.android.app;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilalor.android.app.actionitem.ActionItemDetailsActivity;
+import com.brilalor.android.app.activity.GiveBadgeActivity;
+import com.brilalor.android.app.activity.NotificationActivity;
+import com.brilalor.android.app.activity.SelectBadgeActivity;
+import com.brilalor.android.app.activity.SelectBadgeMemberActivity;
+import com.brilalor.android.app.activity.SuccessBadgeActivity;
+import com.brilalor.android.app.receiver.AlarmNotificationCountReceiver;
+import com.brilalor.android.app.search.SearchActivity;
+import com.zenry.android.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BadgeApi;
+import backend.MeetingApi;
+import backend.NotificationApi;
+import backend.ObjectiveApi;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: notifications, their count, search and badges (jobs 60-63). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundTest.KeptWork.class)
+public class NotificationsTest {
+
+	/** Job 60: a colleague's ping shows in the notifications; a tap opens the item; a swipe deletes it. */
+	@Test
+	public void seeOpenAndDeleteNotifications() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("notes.ann@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("notes.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Crew");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Launch");
+		int item = store.addActionItem(ann, ws, "Print the flyers", 0, 2, 3);
+		NotificationApi.addNotification(store, ann, bob, "activity", "ping", "pinged you on", "Print the flyers", item, team);
+
+		Activity today = Host.logIn("notes.ann@example.com", "secret");
+		final Activity notes = openFromDrawer(today, 0);
+		assertEquals(NotificationActivity.class, notes.getClass());
+		final ListView list = notes.findViewById(R.id.list_view_notifications);
+		Host.waitUntil(() -> Host.texts(list).contains("Print the flyers"));
+		assertTrue(Host.texts(list).contains("Bob"));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity details = Host.next(notes);
+		assertEquals(ActionItemDetailsActivity.class, details.getClass());
+		Host.waitUntil(() -> "Print the flyers".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
+
+		swipeLeft(list, list.getChildAt(0));
+		View delete = list.getChildAt(0).findViewById(R.id.delete_handle);
+		delete.performClick();
+		Host.waitUntil(() -> store.notifications(ann).isEmpty());
+		View screen = notes.findViewById(R.id.root_layout_frag);
+		Host.waitUntil(() -> Host.texts(screen).contains(notes.getString(R.string.text_no_notifications)));
+		assertFalse(Host.texts(screen).contains("Print the flyers"));
+	}
+
+	/**
+	 * Job 61: the refresh alarm fetches the unseen count (NS2); the drawer shows it on the
+	 * notifications row; opening the notifications resets it on the back end (NS3).
+	 */
+	@Test
+	public void unseenNotificationCount() {
+		BackgroundTest.KeptWork.queue.clear();
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("count.ann@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("count.bob@example.com", "secret", "Bob", "Ray");
+		NotificationApi.addNotification(store, ann, bob, "activity", "ping", "pinged you on", "Sweep the floor", 0, 0);
+		NotificationApi.addNotification(store, ann, bob, "activity", "ping", "pinged you on", "Mop the floor", 0, 0);
+
+		Activity home = Host.logIn("count.ann@example.com", "secret");
+		BackgroundTest.fire(shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)),
+				AlarmNotificationCountReceiver.class);
+		Host.waitUntil(() -> home.getSharedPreferences("com.brilalor.android.app.PREFERENCE_BRILALOR",
+				Context.MODE_PRIVATE).getInt("notification_count", 0) == 2);
+
+		Activity badges = openFromDrawer(home, 7);
+		View row = menu(badges).getChildAt(0);
+		TextView count = row.findViewById(R.id.text_view_badge_count);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("2", count.getText().toString());
+
+		Activity notes = openFromDrawer(badges, 0);
+		assertEquals(NotificationActivity.class, notes.getClass());
+		Host.waitUntil(() -> store.notifications(ann).stream().allMatch(n -> n.seen));
+		assertEquals(View.GONE, menu(openFromDrawer(notes, 7)).getChildAt(0).findViewById(R.id.text_view_badge_count).getVisibility());
+	}
+
+	/**
+	 * Job 62: the drawer's search box opens the search; a term finds items, objectives and
+	 * meetings; a modifier narrows it; a result opens its item. An empty term is refused.
+	 */
+	@Test
+	public void searchEverything() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("search.ann@example.com", "secret", "Ann", "Lee");
+		int item = store.addActionItem(ann, store.user(ann).personalWsId, "Order the banner", 0, 2, 3);
+		store.addActionItem(ann, store.user(ann).personalWsId, "Water the plants", 0, 2, 3);
+		long now = System.currentTimeMillis() / 1000L;
+		ObjectiveApi.addObjective(store, ann, 0, "Sell more banners", now, now + 90 * 86400L);
+		MeetingApi.addMeeting(store, ann, "Banner review", now + 86400L);
+
+		Activity home = Host.logIn("search.ann@example.com", "secret");
+		((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer)
+				.getView().findViewById(R.id.fab).performClick();
+		Host.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		final Activity search = Host.next(home);
+		assertEquals(SearchActivity.class, search.getClass());
+		RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+
+		search.findViewById(R.id.searchIcon).performClick();
+		assertTrue(dialogText().contains("Please enter term to search"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		((EditText) search.findViewById(R.id.etObjectiveSearch)).setText("banner");
+		search.findViewById(R.id.searchIcon).performClick();
+		Host.waitUntil(() -> results.isShown() && Host.texts(results).contains("Banner review"));
+		assertEquals("Order the banner\nSell more banners\nBanner review\n", Host.texts(results));
+
+		int[] modifiers = {R.id.objective_modifier, R.id.meeting_modifier, R.id.ai_modifier};
+		String[] found = {"Sell more banners\n", "Banner review\n", "Order the banner\n"};
+		for (int i = 0; i < modifiers.length; i++) {
+			search.findViewById(R.id.cross_icon).performClick();
+			search.findViewById(modifiers[i]).performClick();
+			((EditText) search.findViewById(R.id.etObjectiveSearch)).setText("banner");
+			search.findViewById(R.id.searchIcon).performClick();
+			Host.waitUntil(() -> results.isShown());
+			assertEquals(found[i], Host.texts(results));
+		}
+		results.getChildAt(0).performClick();
+		Intent opened = shadowOf(search).getNextStartedActivity();
+		assertEquals(ActionItemDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(String.valueOf(item), opened.getStringExtra("action_item_id"));
+
+		search.findViewById(R.id.cross_icon).performClick();
+		((EditText) search.findViewById(R.id.etObjectiveSearch)).setText("zebra");
+		search.findViewById(R.id.searchIcon).performClick();
+		Host.waitUntil(() -> search.findViewById(R.id.emptyListMessage).isShown());
+		assertFalse(results.isShown());
+	}
+
+	/**
+	 * Job 63: from the drawer, a badge, then a colleague, then a message: the back end keeps the
+	 * badge and tells the colleague; the success screen closes back to the badges.
+	 */
+	@Test
+	public void giveBadge() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("badge.ann@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("badge.bob@example.com", "secret", "Bob", "Ray");
+		store.addMember(store.addTeam(ann, "Crew"), bob);
+
+		Activity home = Host.logIn("badge.ann@example.com", "secret");
+		Activity badges = openFromDrawer(home, 7);
+		assertEquals(SelectBadgeActivity.class, badges.getClass());
+		GridView grid = badges.findViewById(R.id.gridView);
+		Host.waitUntil(() -> Host.texts(grid).contains("Rocket"));
+		assertTrue(Host.texts(grid).contains("Star\n"));
+		tapCell(grid, "Rocket");
+
+		Intent toMembers = shadowOf(badges).getNextStartedActivity();
+		Activity members = Host.start(toMembers);
+		assertEquals(SelectBadgeMemberActivity.class, members.getClass());
+		GridView people = members.findViewById(R.id.gridView);
+		Host.waitUntil(() -> Host.texts(people).contains("Bob"));
+		assertFalse(Host.texts(people).contains("Ann"));
+		tapCell(people, "Bob");
+		returnResult(badges, toMembers, members);
+
+		Intent toGive = shadowOf(badges).getNextStartedActivity();
+		Activity give = Host.start(toGive);
+		assertEquals(GiveBadgeActivity.class, give.getClass());
+		assertEquals("Rocket", ((TextView) give.findViewById(R.id.text_view_badge_name)).getText().toString());
+		((EditText) give.findViewById(R.id.edit_text_comment)).setText("Great launch");
+		give.findViewById(R.id.button_send).performClick();
+		Host.waitUntil(give::isFinishing);
+		returnResult(badges, toGive, give);
+
+		List<BadgeApi.Gift> gifts = BadgeApi.giftsTo(store, bob);
+		assertEquals(1, gifts.size());
+		assertEquals(ann, gifts.get(0).giverId);
+		assertEquals("Rocket", BadgeApi.badges(store).get(gifts.get(0).badgeId - 1).name);
+		assertEquals("Great launch", gifts.get(0).message);
+		assertEquals("badge", store.notifications(bob).get(0).type);
+
+		Intent toSuccess = shadowOf(badges).getNextStartedActivity();
+		Activity success = Host.start(toSuccess);
+		assertEquals(SuccessBadgeActivity.class, success.getClass());
+		success.findViewById(R.id.image_button_close).performClick();
+		returnResult(badges, toSuccess, success);
+		assertFalse(badges.isFinishing());
+	}
+
+	/** Taps row {@code index} of the drawer and returns the screen it opens. */
+	static Activity openFromDrawer(final Activity from, int index) {
+		ListView menu = menu(from);
+		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Host.next(from);
+	}
+
+	/** The drawer's list of a screen. */
+	static ListView menu(Activity screen) {
+		return ((ListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_navigation_drawer)).getListView();
+	}
+
+	/** Taps the grid cell that shows {@code text}. */
+	static void tapCell(GridView grid, String text) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			if (Host.texts(cell).contains(text)) {
+				int position = grid.getPositionForView(cell);
+				grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no cell shows " + text);
+	}
+
+	/** The child screen has closed: its result goes back to the screen that started it. */
+	static void returnResult(Activity parent, Intent started, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** The texts of the dialog on top, or "" when none shows. */
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : Host.texts(dialog.getWindow().getDecorView());
+	}
+
+	/** A finger dragging a list row from right to left, as a swipe that reveals its left-hand actions. */
+	static void swipeLeft(ListView list, View row) {
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		float y = row.getTop() + row.getHeight() / 2f;
+		float x = list.getWidth() - 10f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x - step * 30, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x - 300, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+}
