@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the web pages of the company (SSO) log-in flow (API.md AU4); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the web pages of the company (SSO) log-in flow (API.md AU4) and the help page; used by the start command and the tests.
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -10,7 +10,8 @@ import backend.Store.User;
  * page ({@link User#ssoUrl}, e.g. this server's /wb/sso/login); its form posts the company
  * credentials back; on success the answer sets the cookie {@code access_token} and navigates to the
  * My Work page (the app's WEB_MY_WORK_URL), where the app takes the token. "Cancel" leads to the
- * web log-in page (WEB_LOGIN_URL), which closes the app's screen.
+ * web log-in page (WEB_LOGIN_URL), which closes the app's screen. Also the help page of the user
+ * resources screen (WEB_USER_RESOURCES_URL).
  */
 final class WebApi {
 
@@ -43,6 +44,12 @@ final class WebApi {
             return page(200, "My Work", "<h1>" + html(s.users.get(userId).fullName()) + "</h1>");
         });
         r.open("GET", "/wb/user/login", req -> page(200, "Log in", "<p>Log in</p>"));
+
+        // The help page the app's user resources screen shows (WEB_USER_RESOURCES_URL).
+        r.open("GET", "/wb/user_resources", req -> page(200, "User resources",
+                "<h1>User resources</h1><ul><li>Getting started: action items, My Work and Today</li>"
+                        + "<li>Teams, workstreams and boards</li><li>Objectives and key results</li>"
+                        + "<li>Meetings and 1-on-1s</li><li>Notifications, search and badges</li></ul>"));
     }
 
     private static String form(String error) {

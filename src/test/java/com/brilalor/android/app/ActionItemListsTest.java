@@ -1,7 +1,6 @@
 package com.brilalor.android.app;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
@@ -108,8 +107,8 @@ public class ActionItemListsTest {
 	}
 
 	/**
-	 * Job 27: a team's workstream opened from the boards list shows its items being done with
-	 * their owners; the Done filter fetches and adds the finished ones.
+	 * Job 27: a team's workstream opened from the boards list shows its items being done, by
+	 * priority, with their owners; the Done filter fetches and adds the finished ones.
 	 */
 	@Test
 	public void aWorkStreamsActionItems() {
@@ -129,8 +128,10 @@ public class ActionItemListsTest {
 		assertRows(list, "Buy seeds", "Mow the lawn");
 		assertTrue(Host.texts(list).contains("Bob Ray"));
 
+		// After the done items come, the list is sorted by priority with the direction flipped (the
+		// screen sets its toggle to 1 there).
 		items.findViewById(R.id.button_filter_done).performClick();
-		assertRows(list, "Rake leaves", "Buy seeds", "Mow the lawn");
+		assertRows(list, "Mow the lawn", "Buy seeds", "Rake leaves");
 	}
 
 	/** Job 44: a team member's row on the team screen opens that member's items in the team. */
@@ -148,19 +149,42 @@ public class ActionItemListsTest {
 		store.addActionItem(ann, ws, "Buy spices", now + DAY, 1, 1);
 		store.addActionItem(bob, store.user(bob).personalWsId, "Bob's private note", now + DAY, 1, 1);
 
-		Activity teams = openFromDrawer(Host.logIn("lists.member@example.com", "secret"), 6);
-		final RecyclerView teamList = ((DragListView) teams.findViewById(R.id.drag_list_view)).getRecyclerView();
-		Host.waitUntil(() -> Host.texts(teamList).contains("Kitchen"));
-		teamList.getChildAt(0).performClick();
-		final Activity team = Host.next(teams);
-		final ListView members = team.findViewById(R.id.list_view_team_members);
-		Host.waitUntil(() -> Host.texts(members).contains("Bob Ray"));
-		int row = rowShowing(members, "Bob Ray");
-		members.performItemClick(members.getChildAt(row), row + members.getFirstVisiblePosition(), 0);
-		Activity memberItems = Host.next(team);
-		assertEquals(MemberActionItemListActivity.class, memberItems.getClass());
+		Activity memberItems = openMemberItems("lists.member@example.com", "Bob Ray");
 		final ListView list = memberItems.findViewById(R.id.list_view);
 		assertRows(list, "Plan the menu", "Taste the soup");
+	}
+
+	// ------------------------------------------------------------------ rules
+
+	/**
+	 * The sort rules (comparators) on a member's list: by due date an item without one comes
+	 * last, and tapping the same sort again reverses the order but keeps it last; by red the red
+	 * item comes first.
+	 */
+	@Test
+	public void sortRules() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.sort@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.sort.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Yard");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Fence");
+		long now = System.currentTimeMillis() / 1000L;
+		store.addActionItem(bob, ws, "Paint the fence", now + 3 * DAY, 1, 3);
+		store.addActionItem(bob, ws, "Fix the gate", 0, 1, 3);
+		int posts = store.addActionItem(bob, ws, "Set the posts", now + DAY, 1, 3);
+		store.actionItem(posts).rag = 2;
+
+		Activity memberItems = openMemberItems("lists.sort@example.com", "Bob Ray");
+		final ListView list = memberItems.findViewById(R.id.list_view);
+		Host.waitUntil(() -> rows(list).size() == 3);
+
+		memberItems.findViewById(R.id.button_sort_due_date).performClick();
+		assertRows(list, "Set the posts", "Paint the fence", "Fix the gate");
+		memberItems.findViewById(R.id.button_sort_due_date).performClick();
+		assertRows(list, "Paint the fence", "Set the posts", "Fix the gate");
+		memberItems.findViewById(R.id.button_sort_red).performClick();
+		Host.waitUntil(() -> "Set the posts".equals(rows(list).get(0)));
 	}
 
 	/** Store side of "Ann gave this item to its owner": Ann created it. */
@@ -183,6 +207,22 @@ public class ActionItemListsTest {
 		Activity items = Host.next(workStreams);
 		assertEquals(ActionItemListActivity.class, items.getClass());
 		return items;
+	}
+
+	/** Teams in the drawer, the (only) team, then the member's row: that member's item list. */
+	static Activity openMemberItems(String email, String member) {
+		Activity teams = openFromDrawer(Host.logIn(email, "secret"), 6);
+		final RecyclerView teamList = ((DragListView) teams.findViewById(R.id.drag_list_view)).getRecyclerView();
+		Host.waitUntil(() -> teamList.getChildCount() > 0);
+		teamList.getChildAt(0).performClick();
+		final Activity team = Host.next(teams);
+		final ListView members = team.findViewById(R.id.list_view_team_members);
+		Host.waitUntil(() -> Host.texts(members).contains(member));
+		int row = rowShowing(members, member);
+		members.performItemClick(members.getChildAt(row), row + members.getFirstVisiblePosition(), 0);
+		Activity memberItems = Host.next(team);
+		assertEquals(MemberActionItemListActivity.class, memberItems.getClass());
+		return memberItems;
 	}
 
 	/** A finger's tap on the view (the expandable groups of the boards list open on touch). */
@@ -223,11 +263,6 @@ public class ActionItemListsTest {
 		try {
 			Host.waitUntil(() -> expected.equals(rows(list)));
 		} catch (AssertionError e) {
-			StringBuilder b = new StringBuilder("DBG h=" + list.getHeight() + " count=" + list.getAdapter().getCount());
-			for (int i = 0; i < list.getChildCount(); i++) b.append(" ").append(list.getChildAt(i).getHeight());
-			View root = list.getRootView(); b.append(" root=" + root.getHeight());
-			for (View v = list; v != null && v.getParent() instanceof View; v = (View) v.getParent()) b.append("\n  " + v.getClass().getSimpleName() + " " + v.getHeight());
-			System.out.println(b);
 			assertEquals(expected, rows(list));
 		}
 	}

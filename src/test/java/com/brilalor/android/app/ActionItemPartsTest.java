@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilalor.android.app.actionitem.AIAddToLoopActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -191,6 +193,111 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
 	}
 
+	/**
+	 * Job 23: in a team's workstream list, a swipe to the right on someone else's item shows
+	 * "Ping"; tapping it tells the owner (a notification in the back end).
+	 */
+	@Test
+	public void pingAnItemsOwner() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("ai.ping@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("ai.ping.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Studio");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Website");
+		int itemId = store.addActionItem(bob, ws, "Fix the footer", System.currentTimeMillis() / 1000L + 86400L, 1, 2);
+		Activity items = ActionItemListsTest.openWorkStream("ai.ping@example.com", "Studio", "Website");
+		final ListView list = items.findViewById(R.id.my_work_list_view);
+		Host.waitUntil(() -> Host.texts(list).contains("Fix the footer"));
+
+		swipeRow(list.getChildAt(0), true);
+		list.getChildAt(0).findViewById(R.id.ping_handle).performClick();
+		Host.waitUntil(() -> !store.notifications(bob).isEmpty());
+		Store.Notification ping = store.notifications(bob).get(0);
+		assertEquals(ann, ping.actorId);
+		assertEquals(itemId, ping.activityId);
+		assertEquals("ping", ping.actionType);
+	}
+
+	// ------------------------------------------------------------------ rules and refusals
+
+	/**
+	 * An empty comment: "Add" with nothing typed is refused by the back end and the comments
+	 * screen shows its add-error dialog; an empty sub-action is refused on the screen with a
+	 * message; nothing is stored.
+	 */
+	@Test
+	public void emptyCommentAndSubActionAreRefused() {
+		Store store = Host.backEnd().store();
+		int itemId = newItem(store, "ai.empty@example.com", "Tidy the desk");
+		Activity details = openDetails("ai.empty@example.com", "Tidy the desk");
+		details.findViewById(R.id.comment_layout).performClick();
+		Activity comments = Host.next(details);
+		comments.findViewById(R.id.addButton).performClick();
+		Host.waitUntil(() -> dialogMessage() != null);
+		assertEquals(comments.getString(R.string.comment_add_error), dialogMessage());
+		assertTrue(store.comments(itemId).isEmpty());
+
+		details.findViewById(R.id.sub_action_item_layout).performClick();
+		Activity checklist = Host.next(details);
+		((EditText) checklist.findViewById(R.id.addSubAI)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Subaction cannot be empty", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.actionItems().stream().noneMatch(i -> i.parentId == itemId));
+	}
+
+	/**
+	 * Job 23's other path: in "Delegated" (the drawer), the ping of an item given to someone goes
+	 * through the legacy ping task and reaches its owner.
+	 */
+	@Test
+	public void pingFromTheDelegatedList() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("ai.ping.delegated@example.com", "secret", "Ann", "Lee");
+		int cy = store.addUser("ai.ping.delegated.cy@example.com", "secret", "Cy", "Adams");
+		int team = store.addTeam(ann, "Press");
+		store.addMember(team, cy);
+		int itemId = store.addActionItem(cy, store.addWorkStream(team, "Print"), "Print the flyers",
+				System.currentTimeMillis() / 1000L + 86400L, 1, 2);
+		store.actionItem(itemId).createdBy = ann;
+		Activity delegated = ActionItemListsTest.openFromDrawer(Host.logIn("ai.ping.delegated@example.com", "secret"), 10);
+		final ListView list = delegated.findViewById(R.id.my_work_list_view);
+		Host.waitUntil(() -> Host.texts(list).contains("Print the flyers"));
+
+		swipeRow(list.getChildAt(0), true);
+		list.getChildAt(0).findViewById(R.id.ping_handle).performClick();
+		Host.waitUntil(() -> !store.notifications(cy).isEmpty());
+		assertEquals(itemId, store.notifications(cy).get(0).activityId);
+		assertEquals("ping", store.notifications(cy).get(0).actionType);
+	}
+
+	// ------------------------------------------------------------------ what a user does
+
+	/** The message of the app's dialog on screen, or null. */
+	static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null || !dialog.isShowing() ? null
+				: (TextView) dialog.findViewById(R.id.text_view_dialog_message);
+		return message == null ? null : String.valueOf(message.getText());
+	}
+
+	/** A finger sliding a list row sideways (to the right when {@code right}), as the list's swipe menu expects. */
+	static void swipeRow(View row, boolean right) {
+		int[] at = new int[2];
+		row.getLocationOnScreen(at);
+		float y = at[1] + row.getHeight() / 2f;
+		float x = at[0] + row.getWidth() / (right ? 4f : 1.33f);
+		float step = (right ? 1 : -1) * row.getWidth() / 10f;
+		Activity activity = (Activity) row.getContext();
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + i * step, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 5 * step, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	/** A finger dragging the row to the left across most of the list, as a swipe to delete. */
 	static void swipeLeft(RecyclerView list, View row) {
 		float y = row.getTop() + row.getHeight() / 2f;
@@ -212,13 +319,6 @@ public class ActionItemPartsTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
-	}
-
-	static void dump(Activity a) {
-		System.out.println("DBG texts=" + Host.texts(a.getWindow().getDecorView()));
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null) System.out.println("DBG dialog=" + d.isShowing() + Host.texts(d.getWindow().getDecorView()));
-		for (Store.Comment c : Host.backEnd().store().comments(1)) System.out.println("DBG c " + c.id + " " + c.parentId + " " + c.text);
 	}
 
 	/** A user whose item is due today, so the home screen lists it. */

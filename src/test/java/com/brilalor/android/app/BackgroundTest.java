@@ -1,16 +1,32 @@
 package com.brilalor.android.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.JobIntentService;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.brilalor.android.app.actionitem.AIAttachmentsActivity;
+import com.brilalor.android.app.actionitem.ActionItemDetailsActivity;
+import com.brilalor.android.app.activity.ActionDetailsNotificationActivity;
 import com.brilalor.android.app.activity.WBLoginActivity;
+import com.brilalor.android.app.help.HelpActivity;
 import com.brilalor.android.app.model.MyActionItem;
 import com.brilalor.android.app.model.Team;
 import com.brilalor.android.app.model.WorkStream;
@@ -18,6 +34,9 @@ import com.brilalor.android.app.receiver.AlarmMyWorkServiceReceiver;
 import com.brilalor.android.app.receiver.AlarmNotificationCountReceiver;
 import com.brilalor.android.app.receiver.AlarmTeamListServiceReceiver;
 import com.brilalor.android.app.receiver.AlarmWSTeamServiceReceiver;
+import com.brilalor.android.app.util.AppConstants;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 import com.zenry.android.app.R;
 
 import org.junit.Before;
@@ -29,13 +48,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.NotificationApi;
 import backend.Store;
@@ -104,6 +137,109 @@ public class BackgroundTest {
 		assertNull(alarm(alarms, AlarmTeamListServiceReceiver.class));
 	}
 
+	/**
+	 * Job 8: the home screen queues the push registration, which sends this device's token to the
+	 * back end (AU11); a pushed message becomes a notification whose tap opens the action item.
+	 */
+	@Test
+	public void receivePushNotifications() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("push.ann@example.com", "secret", "Ann", "Lee");
+		int item = store.addActionItem(ann, store.user(ann).personalWsId, "Renew the lease", 0, 2, 3);
+		Activity home = Host.logIn("push.ann@example.com", "secret");
+		runWork();
+		String token = FirebaseInstanceId.getInstance().getToken();
+		Host.waitUntil(() -> store.user(ann).deviceTokens.contains(token));
+		Host.waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(home)
+				.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
+
+		// Google's push server and Play services hand a data message to the app's messaging service.
+		Bundle data = new Bundle();
+		data.putString("from", "1234567890");
+		data.putString("message", "Bob commented on Renew the lease");
+		data.putString("actId", String.valueOf(item));
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived(new RemoteMessage(data));
+		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		Host.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Bob commented on Renew the lease", shadowOf(shown).getContentText().toString());
+
+		Activity opener = Host.start(shadowOf(shown.contentIntent).getSavedIntent());
+		assertEquals(ActionDetailsNotificationActivity.class, opener.getClass());
+		final Activity details = Host.next(opener);
+		assertEquals(ActionItemDetailsActivity.class, details.getClass());
+		Host.waitUntil(() -> "Renew the lease".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
+	}
+
+	/** Job 66: the drawer's user resources entry shows the back end's help page in a web view. */
+	@Test
+	public void readUserResources() throws Exception {
+		Activity home = Host.logInNewUser("help.ann@example.com");
+		Activity help = NotificationsTest.openFromDrawer(home, 9);
+		assertEquals(HelpActivity.class, help.getClass());
+		WebView web = help.findViewById(R.id.web_view);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(AppConstants.WEB_USER_RESOURCES_URL, url);
+		assertTrue(url.startsWith(Host.backEnd().url()));
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, page.getResponseCode());
+		try (InputStream in = page.getInputStream()) {
+			assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("User resources"));
+		}
+	}
+
+	/**
+	 * Job 68, on a new action item's attachments: the camera is handed a content URI of the app's
+	 * file provider for a file in the app's external files, and a staged file is shared with a
+	 * viewer app through such a URI, readable by it.
+	 */
+	@Test
+	public void captureAndShareFilesThroughTheFileProvider() throws Exception {
+		Activity home = Host.logInNewUser("files.ann@example.com");
+		Activity details = Host.start(new Intent(home, ActionItemDetailsActivity.class).putExtra("mode", "create_mode"));
+		details.findViewById(R.id.attachment_layout).performClick();
+		Activity attachments = Host.next(details);
+		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
+
+		attachments.findViewById(R.id.addAttachment).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		// The user allows the camera.
+		ShadowActivity.PermissionsRequest asked = shadowOf(attachments).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+		shadowOf(attachments.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		attachments.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		Intent camera = shadowOf(attachments).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content://com.zenry.android.app.provider/external_files/" + output.getLastPathSegment(), output.toString());
+		File photo = new File(attachments.getExternalFilesDir(null), output.getLastPathSegment());
+		assertEquals(output, FileProvider.getUriForFile(attachments, "com.zenry.android.app.provider", photo));
+		shadowOf(attachments).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+		attachments.findViewById(R.id.addAttachment).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent chooser = shadowOf(attachments).getNextStartedActivity();
+		File picked = new File(attachments.getFilesDir(), "plan.png");
+		try (OutputStream out = new FileOutputStream(picked)) {
+			ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", out);
+		}
+		shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		RecyclerView list = attachments.findViewById(R.id.recyclerView);
+		for (int i = 0; i < 20; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); }
+		System.out.println("DBG list=" + Host.texts(list) + " screen=" + Host.texts(attachments.getWindow().getDecorView()) + " dialog=" + NotificationsTest.dialogText());
+		Host.waitUntil(() -> Host.texts(list).contains("plan.png"));
+
+		list.getChildAt(0).performClick();
+		Intent view = shadowOf(attachments).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File staged = new File(attachments.getExternalFilesDir(null), "plan.png");
+		assertTrue(staged.exists());
+		assertEquals(FileProvider.getUriForFile(attachments, "com.zenry.android.app.provider", staged), view.getData());
+		assertEquals("content://com.zenry.android.app.provider/external_files/plan.png", view.getData().toString());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+
 	// ----------------------------------------------------------------- the host's part
 
 	/**
@@ -160,6 +296,15 @@ public class BackgroundTest {
 		alarms.fireAlarm(alarm(alarms, receiver));
 		Host.waitUntil(() -> !KeptWork.queue.isEmpty());
 		runWork();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	private static List<String> descriptions(List<MyActionItem> items) {

@@ -41,7 +41,8 @@ public class BoardsTest {
 	 */
 	@Before
 	public void framesEvery16ms() {
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameInterval(Duration.ofMillis(16).toNanos());
 	}
 
 	// ------------------------------------------------------------------ what a user does

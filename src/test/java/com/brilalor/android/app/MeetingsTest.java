@@ -184,6 +184,10 @@ public class MeetingsTest {
 		return titles;
 	}
 
+	private static String format(long epochSeconds, String pattern) {
+		return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(epochSeconds * 1000L));
+	}
+
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -247,7 +251,7 @@ public class MeetingsTest {
 			clickRow((RecyclerView) picker.findViewById(R.id.recyclerView), "Bob Roe");
 			picker.findViewById(R.id.doneButton).performClick();
 		});
-		assertTrue(Host.texts(plan.findViewById(R.id.attendeesList)).contains("Bob"));
+		Host.waitUntil(() -> Host.texts(plan.findViewById(R.id.attendeesList)).contains("Bob Roe"));
 		plan.findViewById(R.id.invite_button).performClick();
 		okDialog();
 
@@ -410,8 +414,10 @@ public class MeetingsTest {
 		Activity details = openMeeting("ann.job58@example.com", "Kick-off");
 
 		shadowOf(details).clickMenuItem(R.id.action_my_objective);
+		Dialog before = ShadowDialog.getLatestDialog();
 		clickPopupItem("Close & Send Summary");
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(MeetingApi.meeting(store(), meetingId).isOpen());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -522,5 +528,97 @@ public class MeetingsTest {
 		assertEquals(1, agenda.size());
 		assertEquals(goal, agenda.get(0).goalId);
 		assertEquals("Hire two engineers", agenda.get(0).description);
+	}
+
+	/**
+	 * Job 54: "Change Meeting" from a meeting's menu renames it, makes it monthly and invites a
+	 * whole team; the meeting screen then shows the new name.
+	 */
+	@Test
+	public void job54ChangeTeamMeeting() {
+		int ann = store().addUser("ann.job54change@example.com", "secret", "Ann", "Lee");
+		int bob = store().addUser("bob.job54change@example.com", "secret", "Bob", "Roe");
+		int cy = store().addUser("cy.job54change@example.com", "secret", "Cy", "Tan");
+		int team = store().addTeam(ann, "Platform");
+		store().addMember(team, bob);
+		store().addMember(team, cy);
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Platform sync", tomorrowAtTen(), bob);
+		Activity details = openMeeting("ann.job54change@example.com", "Platform sync");
+		RecyclerView list = details.findViewById(R.id.recyclerView);
+
+		shadowOf(details).clickMenuItem(R.id.action_my_objective);
+		clickPopupItem("Change Meeting");
+		startForResult(details, change -> {
+			assertEquals("Platform sync", ((EditText) change.findViewById(R.id.meeting_name)).getText().toString());
+			type(change, R.id.meeting_name, "Platform monthly");
+			change.findViewById(R.id.switchButton).performClick();
+			ShadowLooper.idleMainLooper();
+			Dialog recurrence = ShadowDialog.getLatestDialog();
+			recurrence.findViewById(R.id.monthly).performClick();
+			recurrence.findViewById(R.id.doneButton).performClick();
+			change.findViewById(R.id.invite_button).performClick();
+			Host.waitUntil(() -> Host.texts(change.findViewById(R.id.attendeesList)).contains("Bob Roe"));
+			change.findViewById(R.id.invite_team).performClick();
+			startForResult(change, picker -> {
+				clickRow((RecyclerView) picker.findViewById(R.id.recyclerView), "Platform");
+				picker.findViewById(R.id.doneButton).performClick();
+			});
+			change.findViewById(R.id.invite_button).performClick();
+			okDialog();
+		});
+		Host.waitUntil(() -> Host.texts(list).contains("Platform monthly"));
+
+		MeetingApi.Meeting meeting = MeetingApi.meeting(store(), meetingId);
+		assertEquals("Platform monthly", meeting.name);
+		assertEquals("4", meeting.interval);
+		assertEquals(tomorrowAtTen(), meeting.schedAt);
+		assertEquals(2, meeting.invitees.size());
+		assertTrue(meeting.invitees.get(0).userId + meeting.invitees.get(1).userId == bob + cy);
+	}
+
+	/**
+	 * Job 54 (recurrence): closing a weekly meeting schedules its next one, which the list then
+	 * shows; its date opens the series, where the earlier, closed meeting opens read-only.
+	 */
+	@Test
+	public void closingRecurringMeetingSchedulesTheNextOne() {
+		int ann = store().addUser("ann.recurring@example.com", "secret", "Ann", "Lee");
+		long yesterday = tomorrowAtTen() - 2 * 86400L;
+		int first = MeetingApi.addMeeting(store(), ann, "Weekly standup", yesterday);
+		MeetingApi.meeting(store(), first).interval = "2";
+		Activity meetings = openMeetings("ann.recurring@example.com");
+		RecyclerView list = meetings.findViewById(R.id.meetingList);
+		clickRow(list, "Weekly standup");
+		Intent intent = shadowOf(meetings).getNextStartedActivity();
+		Activity details = Host.start(intent);
+		Host.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.recyclerView)).getChildCount() > 0);
+
+		shadowOf(details).clickMenuItem(R.id.action_my_objective);
+		clickPopupItem("Close & Send Summary");
+		Host.waitUntil(details::isFinishing);
+		shadowOf(meetings).receiveResult(intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		String nextDay = format(yesterday + 7 * 86400L, "yyyy-MM-dd");
+		Host.waitUntil(() -> Host.texts(list).contains(nextDay));
+
+		MeetingApi.Meeting next = latestMeeting();
+		assertEquals(first, next.seriesId);
+		assertTrue(next.isOpen());
+		assertEquals(0, MeetingApi.meeting(store(), first).status);
+		clickRow(list, "Weekly standup");
+		Activity nextDetails = Host.next(meetings);
+		RecyclerView nextList = nextDetails.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> nextList.findViewById(R.id.date_text) != null);
+		nextList.findViewById(R.id.date_text).performClick();
+		Activity series = Host.next(nextDetails);
+		RecyclerView dates = series.findViewById(R.id.recyclerView);
+		String earlier = format(yesterday, "MMM dd 'at' HH:mm");
+		clickRow(dates, earlier);
+		Intent open = shadowOf(series).getNextStartedActivity();
+		assertEquals(String.valueOf(first), open.getStringExtra("meeting_id"));
+		assertEquals("read_mode", open.getStringExtra("mode"));
+		Activity closed = Host.start(open);
+		RecyclerView closedList = closed.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> closedList.findViewById(R.id.add_note_agenda_layout) != null);
+		assertEquals(View.GONE, closedList.findViewById(R.id.add_note_agenda_layout).getVisibility());
 	}
 }

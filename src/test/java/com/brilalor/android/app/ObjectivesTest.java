@@ -44,7 +44,7 @@ import backend.Store;
 import backend.Store.Notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,8 +123,7 @@ public class ObjectivesTest {
 			box.append(String.valueOf(c));
 		}
 		final RecyclerView results = org.findViewById(R.id.searchRecyclerView);
-		Host.waitUntil(() -> results.isShown() || org.findViewById(R.id.searchRecyclerView).getRootView()
-				.findViewById(R.id.emptyListMessage).isShown() && results.getAdapter() == null);
+		Host.waitUntil(() -> results.isShown());
 		return results;
 	}
 
@@ -559,7 +558,7 @@ public class ObjectivesTest {
 		shadowOf(update).clickMenuItem(R.id.action_update);
 		confirm(update, R.string.key_result_update_error);
 		assertEquals(50, ObjectiveApi.currentValue(store(), hours), 0);
-		assertTrue(!update.isFinishing());
+		assertFalse(update.isFinishing());
 	}
 
 	/** Job 51: tapping Update with nothing changed sends nothing and says so. */
