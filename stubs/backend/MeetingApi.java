@@ -424,15 +424,10 @@ public final class MeetingApi {
         m.status = 0;
         m.closedAt = Store.now();
         m.modifiedAt = m.closedAt;
-        User closer = s.users.get(req.userId());
         for (int attendee : attendees(m)) {
             User u = s.users.get(attendee);
             if (u != null) {
                 m.summarySentTo.add(u.email);
-                if (attendee != closer.id) {
-                    s.notify(attendee, closer.id, "meeting", "close", closer.fullName(),
-                            "sent the summary of " + displayName(s, m, attendee), 0, 0);
-                }
             }
         }
         scheduleNext(s, m);

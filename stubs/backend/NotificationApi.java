@@ -46,15 +46,21 @@ public final class NotificationApi {
             for (Notification n : s.notifications(req.userId())) {
                 User actor = s.users.get(n.actorId);
                 Team team = s.teams.get(n.teamId);
-                ActionItem item = s.actionItems.get(n.activityId);
+                // Objective notifications name a key result where others name an action item.
+                boolean goal = "goal".equals(n.type) || "metric".equals(n.type);
+                KeyResult keyResult = goal ? s.objectiveTables.keyResults.get(n.activityId) : null;
+                int activityId = goal ? 0 : n.activityId;
+                ActionItem item = s.actionItems.get(activityId);
                 list.put(obj("id", String.valueOf(n.id), "userPic", Views.picture(s, actor), "icon", "",
                         "iconName", "", "userName", actor == null ? "" : actor.firstName,
                         "userLast", actor == null ? "" : actor.lastName, "userId", n.actorId, "text", n.text,
-                        "activityId", n.activityId, "activityTitle", n.activityTitle, "endText", n.endText,
+                        "activityId", activityId, "activityTitle", n.activityTitle, "endText", n.endText,
                         "subText", n.subText, "created_at", Store.formatDate(n.createdAt, "yyyy-MM-dd HH:mm:ss"),
-                        "time", n.createdAt, "ownerId", item == null ? n.userId : item.ownerId,
+                        "time", n.createdAt, "ownerId", item != null ? item.ownerId
+                                : "team_invite".equals(n.type) && team != null ? team.ownerId : n.userId,
                         "teamId", n.teamId, "type", n.type, "actionType", n.actionType, "meetingId", "",
-                        "goalId", "", "meetingType", "", "metricId", "",
+                        "goalId", keyResult == null ? "" : String.valueOf(keyResult.goalId), "meetingType", "",
+                        "metricId", keyResult == null ? "" : String.valueOf(keyResult.id),
                         "isCoManager", team != null && team.coManagerIds.contains(n.userId),
                         "isAdmin", team != null && team.ownerId == n.userId));
             }

@@ -53,24 +53,24 @@ public class ActionItemListsTest {
 		int ann = store.addUser("lists.mywork@example.com", "secret", "Ann", "Lee");
 		int ws = store.user(ann).personalWsId;
 		long now = System.currentTimeMillis() / 1000L;
-		int report = store.addActionItem(ann, ws, "Write the report", now + 5 * DAY, 1, 1);
-		store.addActionItem(ann, ws, "Water the plants", now + DAY, 1, 3);
+		int report = store.addActionItem(ann, ws, "Write the annual report", now + 5 * DAY, 1, 1);
+		store.addActionItem(ann, ws, "Water the ferns", now + DAY, 1, 3);
 		store.addActionItem(ann, ws, "Plan the party", now + 2 * DAY, 2, 2);
-		int outline = store.addActionItem(ann, ws, "Outline the report", now + 3 * DAY, 1, 2);
+		int outline = store.addActionItem(ann, ws, "Outline the annual report", now + 3 * DAY, 1, 2);
 		store.actionItem(outline).parentId = report;
 
 		Activity myWork = openFromDrawer(Host.logIn("lists.mywork@example.com", "secret"), 2);
 		assertEquals(MyWorkListActivity.class, myWork.getClass());
 		final ListView list = myWork.findViewById(R.id.my_work_list_view);
-		assertRows(list, "Write the report", "Outline the report", "Water the plants");
+		assertRows(list, "Write the annual report", "Outline the annual report", "Water the ferns");
 
 		myWork.findViewById(R.id.button_sort_due_date).performClick();
-		assertRows(list, "Water the plants", "Outline the report", "Write the report");
+		assertRows(list, "Water the ferns", "Outline the annual report", "Write the annual report");
 
 		shadowOf(myWork).clickMenuItem(R.id.action_overflow_button);
 		clickPopupItem("Hide Subactions");
 		Host.waitUntil(() -> "1".equals(store.user(ann).subaction));
-		assertRows(list, "Water the plants", "Write the report");
+		assertRows(list, "Water the ferns", "Write the annual report");
 
 		myWork.findViewById(R.id.button_filter_next).performClick();
 		myWork.findViewById(R.id.button_filter_doing).performClick();
@@ -170,7 +170,7 @@ public class ActionItemListsTest {
 		store.addMember(team, bob);
 		int ws = store.addWorkStream(team, "Fence");
 		long now = System.currentTimeMillis() / 1000L;
-		store.addActionItem(bob, ws, "Paint the fence", now + 3 * DAY, 1, 3);
+		store.addActionItem(bob, ws, "Stain the fence", now + 3 * DAY, 1, 3);
 		store.addActionItem(bob, ws, "Fix the gate", 0, 1, 3);
 		int posts = store.addActionItem(bob, ws, "Set the posts", now + DAY, 1, 3);
 		store.actionItem(posts).rag = 2;
@@ -180,9 +180,9 @@ public class ActionItemListsTest {
 		Host.waitUntil(() -> rows(list).size() == 3);
 
 		memberItems.findViewById(R.id.button_sort_due_date).performClick();
-		assertRows(list, "Set the posts", "Paint the fence", "Fix the gate");
+		assertRows(list, "Set the posts", "Stain the fence", "Fix the gate");
 		memberItems.findViewById(R.id.button_sort_due_date).performClick();
-		assertRows(list, "Paint the fence", "Set the posts", "Fix the gate");
+		assertRows(list, "Stain the fence", "Set the posts", "Fix the gate");
 		memberItems.findViewById(R.id.button_sort_red).performClick();
 		Host.waitUntil(() -> "Set the posts".equals(rows(list).get(0)));
 	}

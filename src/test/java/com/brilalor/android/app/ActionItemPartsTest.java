@@ -256,12 +256,12 @@ public class ActionItemPartsTest {
 		int cy = store.addUser("ai.ping.delegated.cy@example.com", "secret", "Cy", "Adams");
 		int team = store.addTeam(ann, "Press");
 		store.addMember(team, cy);
-		int itemId = store.addActionItem(cy, store.addWorkStream(team, "Print"), "Print the flyers",
+		int itemId = store.addActionItem(cy, store.addWorkStream(team, "Print"), "Print the leaflets",
 				System.currentTimeMillis() / 1000L + 86400L, 1, 2);
 		store.actionItem(itemId).createdBy = ann;
 		Activity delegated = ActionItemListsTest.openFromDrawer(Host.logIn("ai.ping.delegated@example.com", "secret"), 10);
 		final ListView list = delegated.findViewById(R.id.my_work_list_view);
-		Host.waitUntil(() -> Host.texts(list).contains("Print the flyers"));
+		Host.waitUntil(() -> Host.texts(list).contains("Print the leaflets"));
 
 		swipeRow(list.getChildAt(0), true);
 		list.getChildAt(0).findViewById(R.id.ping_handle).performClick();

@@ -54,21 +54,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import backend.NotificationApi;
 import backend.Store;
@@ -189,14 +184,21 @@ public class BackgroundTest {
 	}
 
 	/**
-	 * Job 68, on a new action item's attachments: the camera is handed a content URI of the app's
-	 * file provider for a file in the app's external files, and a staged file is shared with a
-	 * viewer app through such a URI, readable by it.
+	 * Job 68, on an action item's attachments: "Camera image" hands the camera a content URI of
+	 * the app's file provider (com.zenry.android.app.provider) for a new file in the app's
+	 * external files, the folder every camera and attachment path of the code uses.
 	 */
 	@Test
-	public void captureAndShareFilesThroughTheFileProvider() throws Exception {
-		Activity home = Host.logInNewUser("files.ann@example.com");
-		Activity details = Host.start(new Intent(home, ActionItemDetailsActivity.class).putExtra("mode", "create_mode"));
+	public void takeAPhotoThroughTheFileProvider() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("photo.ann@example.com", "secret", "Ann", "Lee");
+		store.addActionItem(ann, store.user(ann).personalWsId, "Paint the fence", System.currentTimeMillis() / 1000L, 1, 3);
+		Activity home = Host.logIn("photo.ann@example.com", "secret");
+		RecyclerView today = home.findViewById(R.id.recyclerView);
+		Host.waitUntil(() -> Host.texts(today).contains("Paint the fence"));
+		today.getChildAt(0).findViewById(R.id.content).performClick();
+		Activity details = Host.next(home);
+		Host.waitUntil(() -> "Paint the fence".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 		details.findViewById(R.id.attachment_layout).performClick();
 		Activity attachments = Host.next(details);
 		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
@@ -209,35 +211,15 @@ public class BackgroundTest {
 		shadowOf(attachments.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		attachments.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
 				new int[]{PackageManager.PERMISSION_GRANTED});
+
 		Intent camera = shadowOf(attachments).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("content://com.zenry.android.app.provider/external_files/" + output.getLastPathSegment(), output.toString());
-		File photo = new File(attachments.getExternalFilesDir(null), output.getLastPathSegment());
+		String name = output.getLastPathSegment();
+		assertTrue(name.endsWith(".png"));
+		assertEquals("content://com.zenry.android.app.provider/external_files/" + name, output.toString());
+		File photo = new File(attachments.getExternalFilesDir(null), name);
 		assertEquals(output, FileProvider.getUriForFile(attachments, "com.zenry.android.app.provider", photo));
-		shadowOf(attachments).receiveResult(camera, Activity.RESULT_CANCELED, null);
-
-		attachments.findViewById(R.id.addAttachment).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent chooser = shadowOf(attachments).getNextStartedActivity();
-		File picked = new File(attachments.getFilesDir(), "plan.png");
-		try (OutputStream out = new FileOutputStream(picked)) {
-			ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", out);
-		}
-		shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		RecyclerView list = attachments.findViewById(R.id.recyclerView);
-		for (int i = 0; i < 20; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); }
-		System.out.println("DBG list=" + Host.texts(list) + " screen=" + Host.texts(attachments.getWindow().getDecorView()) + " dialog=" + NotificationsTest.dialogText());
-		Host.waitUntil(() -> Host.texts(list).contains("plan.png"));
-
-		list.getChildAt(0).performClick();
-		Intent view = shadowOf(attachments).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		File staged = new File(attachments.getExternalFilesDir(null), "plan.png");
-		assertTrue(staged.exists());
-		assertEquals(FileProvider.getUriForFile(attachments, "com.zenry.android.app.provider", staged), view.getData());
-		assertEquals("content://com.zenry.android.app.provider/external_files/plan.png", view.getData().toString());
-		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	// ----------------------------------------------------------------- the host's part

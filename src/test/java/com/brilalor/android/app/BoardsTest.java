@@ -42,7 +42,7 @@ public class BoardsTest {
 	@Before
 	public void framesEvery16ms() {
 		ShadowChoreographer.setPaused(true);
-		ShadowChoreographer.setFrameInterval(Duration.ofMillis(16).toNanos());
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}
 
 	// ------------------------------------------------------------------ what a user does
@@ -65,6 +65,16 @@ public class BoardsTest {
 			}
 		}
 		return null;
+	}
+
+	/** The shown child of parent whose texts start with text, once there is one. */
+	static View shown(final ViewGroup parent, final String text) {
+		try {
+			Host.waitUntil(() -> row(parent, text) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no \"" + text + "\" in:\n" + Host.texts(parent));
+		}
+		return row(parent, text);
 	}
 
 	/** The centre of view in host's coordinates. */
@@ -194,10 +204,8 @@ public class BoardsTest {
 	static Activity openWorkStreamBoard(String email, String wsName) {
 		Activity boards = openFromDrawer(Host.logIn(email, "secret"), 3);
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
-		Host.waitUntil(() -> row(list, "Favorites") != null);
-		tap(list, row(list, "Favorites"));
-		Host.waitUntil(() -> row(list, wsName) != null);
-		row(list, wsName).performClick();
+		tap(list, shown(list, "Favorites"));
+		shown(list, wsName).performClick();
 		Activity items = Host.next(boards);
 		clickMenu(items, R.id.action_ai_board_view);
 		clickText(popup(), "Board View");
@@ -226,18 +234,15 @@ public class BoardsTest {
 		store.addFavouriteBoard(userId, "board_" + ideas);
 		Activity boards = openFromDrawer(Host.logIn("boards.list@example.com", "secret"), 3);
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
-		Host.waitUntil(() -> row(list, "Favorites") != null);
 
-		tap(list, row(list, "Favorites"));
-		Host.waitUntil(() -> row(list, "Ideas") != null);
-		drag(list, row(list, "Ideas"), row(list, "Launch"));
+		tap(list, shown(list, "Favorites"));
+		drag(list, shown(list, "Ideas"), shown(list, "Launch"));
 		Host.waitUntil(() -> store.boards().favourites(userId).get(0).startsWith("board_"));
 		assertEquals(Arrays.asList("board_" + ideas, "workstream_" + launch), store.boards().favourites(userId));
 
-		tap(list, row(list, "Favorites"));
-		tap(list, row(list, "Teams"));
-		Host.waitUntil(() -> row(list, "Comets") != null);
-		drag(list, row(list, "Comets"), row(list, "Rockets"));
+		tap(list, shown(list, "Favorites"));
+		tap(list, shown(list, "Teams"));
+		drag(list, shown(list, "Comets"), shown(list, "Rockets"));
 		Host.waitUntil(() -> !store.user(userId).teamOrder.isEmpty());
 		assertEquals(Arrays.asList(comets, rockets), store.user(userId).teamOrder);
 	}

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -620,5 +621,36 @@ public class MeetingsTest {
 		RecyclerView closedList = closed.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> closedList.findViewById(R.id.add_note_agenda_layout) != null);
 		assertEquals(View.GONE, closedList.findViewById(R.id.add_note_agenda_layout).getVisibility());
+	}
+
+	/** Job 55: sending a 1-on-1 before picking the person is refused with a message; nothing is saved. */
+	@Test
+	public void oneOnOneWithoutPersonIsRefused() {
+		store().addUser("ann.job55none@example.com", "secret", "Ann", "Lee");
+		int before = MeetingApi.meetings(store()).size();
+		Activity meetings = openMeetings("ann.job55none@example.com");
+		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
+		clickPopupItem("New 1 on1");
+		Activity plan = Host.next(meetings);
+		Host.waitUntil(() -> plan.findViewById(R.id.emptyListMessage).isShown());
+
+		plan.findViewById(R.id.invite_button).performClick();
+
+		assertTrue(okDialog().contains("Select the person to meet with."));
+		assertTrue(!plan.isFinishing());
+		assertEquals(before, MeetingApi.meetings(store()).size());
+	}
+
+	/** Job 56: an empty topic is refused with a toast; the agenda stays empty. */
+	@Test
+	public void emptyTopicIsRefused() {
+		int ann = store().addUser("ann.job56empty@example.com", "secret", "Ann", "Lee");
+		int meetingId = MeetingApi.addMeeting(store(), ann, "Quiet meeting", tomorrowAtTen());
+		Activity details = openMeeting("ann.job56empty@example.com", "Quiet meeting");
+
+		addThroughField((RecyclerView) details.findViewById(R.id.recyclerView), "");
+
+		assertEquals("Topic cannot be empty", ShadowToast.getTextOfLatestToast());
+		assertTrue(MeetingApi.entries(store(), meetingId).isEmpty());
 	}
 }

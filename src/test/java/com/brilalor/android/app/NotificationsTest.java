@@ -22,6 +22,8 @@ import com.brilalor.android.app.activity.NotificationActivity;
 import com.brilalor.android.app.activity.SelectBadgeActivity;
 import com.brilalor.android.app.activity.SelectBadgeMemberActivity;
 import com.brilalor.android.app.activity.SuccessBadgeActivity;
+import com.brilalor.android.app.activity.ViewTeamActivity;
+import com.brilalor.android.app.objectives.KeyResultUpdateActivity;
 import com.brilalor.android.app.receiver.AlarmNotificationCountReceiver;
 import com.brilalor.android.app.search.SearchActivity;
 import com.zenry.android.app.R;
@@ -71,12 +73,12 @@ public class NotificationsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Print the flyers"));
 		assertTrue(Host.texts(list).contains("Bob"));
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tap(list, list.getChildAt(0));
 		Activity details = Host.next(notes);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Print the flyers".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 
-		swipeLeft(list, list.getChildAt(0));
+		swipe(list, list.getChildAt(0), false);
 		View delete = list.getChildAt(0).findViewById(R.id.delete_handle);
 		delete.performClick();
 		Host.waitUntil(() -> store.notifications(ann).isEmpty());
@@ -221,6 +223,93 @@ public class NotificationsTest {
 		assertFalse(badges.isFinishing());
 	}
 
+	/**
+	 * A tap opens what the notification names: a key result to update, a team (not as its manager
+	 * when someone else owns it); "Clear" deletes them all (NS4).
+	 */
+	@Test
+	public void notificationTapsOpenTheirTargetsAndClearDeletesAll() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("targets.ann@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("targets.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(bob, "Choir");
+		store.addMember(team, ann);
+		long now = System.currentTimeMillis() / 1000L;
+		int goal = ObjectiveApi.addObjective(store, ann, 0, "Sing on stage", now, now + 90 * 86400L);
+		int result = ObjectiveApi.addKeyResult(store, goal, ann, "Songs learnt", ObjectiveApi.COUNTING_NUMBER, 0, 10);
+		NotificationApi.addNotification(store, ann, bob, "team_invite", "team_invite", "Bob Ray", "added you to the team", 0, team);
+		NotificationApi.addNotification(store, ann, bob, "goal", "metric_update", "Bob Ray", "asked you to update Songs learnt", result, 0);
+
+		Activity notes = openFromDrawer(Host.logIn("targets.ann@example.com", "secret"), 0);
+		ListView list = notes.findViewById(R.id.list_view_notifications);
+		Host.waitUntil(() -> list.getChildCount() == 2);
+
+		tap(list, list.getChildAt(0));
+		Intent keyResult = shadowOf(notes).getNextStartedActivity();
+		assertEquals(KeyResultUpdateActivity.class.getName(), keyResult.getComponent().getClassName());
+		assertEquals(String.valueOf(result), keyResult.getStringExtra("metric_id"));
+
+		tap(list, list.getChildAt(1));
+		Intent teamScreen = shadowOf(notes).getNextStartedActivity();
+		assertEquals(ViewTeamActivity.class.getName(), teamScreen.getComponent().getClassName());
+		assertEquals(team, teamScreen.getIntExtra("team_id", 0));
+		assertFalse(teamScreen.getBooleanExtra("launch_managed_team", true));
+
+		shadowOf(notes).clickMenuItem(R.id.action_clear_button);
+		Host.waitUntil(() -> store.notifications(ann).isEmpty());
+		Host.waitUntil(() -> Host.texts(notes.findViewById(R.id.root_layout_frag)).contains(notes.getString(R.string.text_no_notifications)));
+	}
+
+	/**
+	 * Job 63 from a notification about a colleague's item (swipe right, "Give badge"): the team is
+	 * known, so no member is asked for. The back end refuses a colleague who has left the team
+	 * and the screen says so; once back, the badge is given for the item and the screens close.
+	 */
+	@Test
+	public void giveBadgeFromANotification() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("loop.ann@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("loop.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Garage");
+		store.addMember(team, bob);
+		int item = store.addActionItem(bob, store.addWorkStream(team, "Repairs"), "Fix the bike", 0, 2, 3);
+		NotificationApi.addNotification(store, ann, bob, "activity", "loop", "looped you in on", "Fix the bike", item, team);
+
+		Activity notes = openFromDrawer(Host.logIn("loop.ann@example.com", "secret"), 0);
+		ListView list = notes.findViewById(R.id.list_view_notifications);
+		Host.waitUntil(() -> list.getChildCount() == 1);
+		swipe(list, list.getChildAt(0), true);
+		list.getChildAt(0).findViewById(R.id.give_badge_handle).performClick();
+		Activity badges = Host.next(notes);
+		assertEquals(SelectBadgeActivity.class, badges.getClass());
+		GridView grid = badges.findViewById(R.id.gridView);
+		Host.waitUntil(() -> Host.texts(grid).contains("Star"));
+		tapCell(grid, "Star");
+
+		Intent toGive = shadowOf(badges).getNextStartedActivity();
+		Activity give = Host.start(toGive);
+		assertEquals(GiveBadgeActivity.class, give.getClass());
+		store.team(team).memberIds.remove(Integer.valueOf(bob));
+		give.findViewById(R.id.button_send).performClick();
+		Host.waitUntil(() -> dialogText().contains(give.getString(R.string.text_message_give_badge_failed)));
+		assertTrue(BadgeApi.giftsTo(store, bob).isEmpty());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		store.addMember(team, bob);
+		give.findViewById(R.id.button_send).performClick();
+		Host.waitUntil(give::isFinishing);
+		BadgeApi.Gift gift = BadgeApi.giftsTo(store, bob).get(0);
+		assertEquals(item, gift.actionItemId);
+		assertEquals(team, gift.teamId);
+		returnResult(badges, toGive, give);
+
+		Intent toSuccess = shadowOf(badges).getNextStartedActivity();
+		Activity success = Host.start(toSuccess);
+		success.findViewById(R.id.image_button_close).performClick();
+		returnResult(badges, toSuccess, success);
+		assertTrue(badges.isFinishing());
+	}
+
 	/** Taps row {@code index} of the drawer and returns the screen it opens. */
 	static Activity openFromDrawer(final Activity from, int index) {
 		ListView menu = menu(from);
@@ -260,18 +349,27 @@ public class NotificationsTest {
 		return dialog == null || !dialog.isShowing() ? "" : Host.texts(dialog.getWindow().getDecorView());
 	}
 
-	/** A finger dragging a list row from right to left, as a swipe that reveals its left-hand actions. */
-	static void swipeLeft(ListView list, View row) {
-		int[] at = new int[2];
-		list.getLocationOnScreen(at);
+	/** A finger tapping a list row. */
+	static void tap(ListView list, View row) {
+		float x = list.getWidth() / 2f;
 		float y = row.getTop() + row.getHeight() / 2f;
-		float x = list.getWidth() - 10f;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x - step * 30, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	/** A finger dragging a list row sideways, which reveals the actions on that side. */
+	static void swipe(ListView list, View row, boolean toTheRight) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		float x = toTheRight ? 10f : list.getWidth() - 10f;
+		int step = toTheRight ? 30 : -30;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x - 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x + 10 * step, y, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 }
