@@ -188,7 +188,8 @@ public class BoardsTest {
 		board.getLocationInWindow(b);
 		target.getLocationInWindow(t);
 		float[] to = {t[0] - b[0] + target.getWidth() * fx, t[1] - b[1] + target.getHeight() * fy};
-		to[0] = Math.min(to[0], board.getWidth() - board.getWidth() / 5f);
+		// a point short of the right edge, where the board would scroll on
+		to[0] = Math.min(to[0], board.getWidth() - board.getWidth() / 9f);
 		touch(board, MotionEvent.ACTION_DOWN, from);
 		idle(700);
 		touch(board, MotionEvent.ACTION_MOVE, to);
@@ -283,7 +284,12 @@ public class BoardsTest {
 		Activity board = openWorkStreamBoard("boards.move@example.com", "Launch");
 		final BoardView view = board.findViewById(R.id.boardView);
 
+		System.out.println("BEFORE " + columnTexts(view, 0) + "|" + columnTexts(view, 1) + " w=" + view.getWidth() + " h=" + view.getHeight() + " rows=" + column(view, 0).getChildCount() + " row0=" + column(view, 0).getChildAt(0));
+		float[] c0 = centre(view, column(view, 0).getChildAt(0));
+		float[] h1 = centre(view, view.getHeaderView(1));
+		System.out.println("C0 " + c0[0] + "," + c0[1] + " H1 " + h1[0] + "," + h1[1]);
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
+		System.out.println("AFTER " + columnTexts(view, 0) + "|" + columnTexts(view, 1) + " state=" + store.actionItem(fuel).state);
 		Host.waitUntil(() -> store.actionItem(fuel).state == 1);
 		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
 
