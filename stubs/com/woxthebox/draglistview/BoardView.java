@@ -269,7 +269,6 @@ public class BoardView extends FrameLayout {
     }
 
     final boolean startItemDrag(RecyclerView list, DragItemAdapter.ViewHolder holder) {
-        System.out.println("DBG startItemDrag " + mDragEnabled + " " + mDragging + " " + holder.getAdapterPosition() + " " + mLists.indexOf(list) + " at " + mTouchX + "," + mTouchY);
         int row = holder.getAdapterPosition();
         int column = mLists.indexOf(list);
         if (!mDragEnabled || mDragging || row == RecyclerView.NO_POSITION || column < 0) {
@@ -297,7 +296,6 @@ public class BoardView extends FrameLayout {
     }
 
     private void endItemDrag() {
-        System.out.println("DBG endItemDrag at " + mTouchX + "," + mTouchY);
         mDragging = false;
         removeCallbacks(mAutoScroller);
         mDragItem.endDrag(this);

@@ -58,12 +58,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.NotificationApi;
 import backend.Store;
@@ -81,8 +83,8 @@ public class BackgroundTest {
 	private static final String PREFS = "com.brilalor.android.app.PREFERENCE_BRILALOR";
 
 	@Before
-	public void forgetWork() {
-		KeptWork.queue.clear();
+	public void newProcess() {
+		startAfresh();
 	}
 
 	/**
@@ -238,6 +240,22 @@ public class BackgroundTest {
 		public int enqueue(JobInfo job, JobWorkItem work) {
 			queue.add(new Object[]{job, work.getIntent()});
 			return super.enqueue(job, work);
+		}
+	}
+
+	/**
+	 * Each app start is a new process: no work is queued yet, and JobIntentService's process-wide
+	 * cache of enqueuers (each holding the job scheduler of the app it first served) starts empty,
+	 * as Robolectric keeps static state between tests.
+	 */
+	static void startAfresh() {
+		KeptWork.queue.clear();
+		try {
+			Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+			enqueuers.setAccessible(true);
+			((Map<?, ?>) enqueuers.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -198,6 +198,17 @@ public class BoardsTest {
 		idle(300);
 	}
 
+	/** A finger moved across host from one x to another at height y, as to scroll a board. */
+	static void swipe(View host, float fromX, float toX, float y) {
+		touch(host, MotionEvent.ACTION_DOWN, new float[]{fromX, y});
+		for (int step = 1; step <= 10; step++) {
+			idle(16);
+			touch(host, MotionEvent.ACTION_MOVE, new float[]{fromX + (toX - fromX) * step / 10, y});
+		}
+		touch(host, MotionEvent.ACTION_UP, new float[]{toX, y});
+		idle(1000);
+	}
+
 	/**
 	 * Opens a workstream's board as a user does: Boards in the drawer, the workstream among the
 	 * favourites, which opens its item list, and "Board View" from the list's menu.
@@ -215,6 +226,32 @@ public class BoardsTest {
 		Host.waitUntil(() -> view.getColumnCount() > 0);
 		idle(300);
 		return board;
+	}
+
+	/** Opens a visual board as a user does: Boards in the drawer, the board among Visual Boards. */
+	static Activity openVisualBoard(String email, String boardName) {
+		Activity boards = openFromDrawer(Host.logIn(email, "secret"), 3);
+		final RecyclerView list = boards.findViewById(R.id.recycler_view);
+		tap(list, shown(list, "Visual Boards"));
+		shown(list, boardName).performClick();
+		Activity board = Host.next(boards);
+		final BoardView view = board.findViewById(R.id.boardView);
+		Host.waitUntil(() -> view.getColumnCount() > 0);
+		idle(300);
+		return board;
+	}
+
+	/**
+	 * The cards of a visual board's column as they are shown: each card's editor shows the HTML
+	 * the adapter keeps in its tag.
+	 */
+	static java.util.List<String> cards(BoardView board, int column) {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		RecyclerView list = board.getRecyclerView(column);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add((String) list.getChildAt(i).findViewById(R.id.description).getTag());
+		}
+		return out;
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -241,6 +278,7 @@ public class BoardsTest {
 		Host.waitUntil(() -> store.boards().favourites(userId).get(0).startsWith("board_"));
 		assertEquals(Arrays.asList("board_" + ideas, "workstream_" + launch), store.boards().favourites(userId));
 
+		idle(1000);
 		tap(list, shown(list, "Favorites"));
 		tap(list, shown(list, "Teams"));
 		drag(list, shown(list, "Comets"), shown(list, "Rockets"));
@@ -284,17 +322,188 @@ public class BoardsTest {
 		Activity board = openWorkStreamBoard("boards.move@example.com", "Launch");
 		final BoardView view = board.findViewById(R.id.boardView);
 
-		System.out.println("BEFORE " + columnTexts(view, 0) + "|" + columnTexts(view, 1) + " w=" + view.getWidth() + " h=" + view.getHeight() + " rows=" + column(view, 0).getChildCount() + " row0=" + column(view, 0).getChildAt(0));
-		float[] c0 = centre(view, column(view, 0).getChildAt(0));
-		float[] h1 = centre(view, view.getHeaderView(1));
-		System.out.println("C0 " + c0[0] + "," + c0[1] + " H1 " + h1[0] + "," + h1[1]);
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
-		System.out.println("AFTER " + columnTexts(view, 0) + "|" + columnTexts(view, 1) + " state=" + store.actionItem(fuel).state);
 		Host.waitUntil(() -> store.actionItem(fuel).state == 1);
 		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
+		// the board has moved on to the drop's column: back to the first one
+		swipe(view, 20, view.getWidth() - 20, view.getHeight() / 2f);
 
 		dragOnBoard(view, column(view, 0).getChildAt(1), column(view, 0).getChildAt(0), 0.5f, 0.25f);
 		Host.waitUntil(() -> !store.boards().itemOrder(launch, 2).isEmpty());
 		assertEquals(Arrays.asList(pilot, hull), store.boards().itemOrder(launch, 2));
+	}
+
+	/**
+	 * Job 25: My Work from the drawer, switched to its board, shows the user's items by state
+	 * with each item's workstream.
+	 */
+	@Test
+	public void seeMyWorkAsABoard() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.mywork@example.com", "secret", "Ann", "Lee");
+		int launch = store.addWorkStream(store.addTeam(userId, "Rockets"), "Launch");
+		store.addActionItem(userId, launch, "Order fuel", 0, 1, 3);
+		store.addActionItem(userId, store.user(userId).personalWsId, "Book a dentist", 0, 2, 3);
+		Activity myWork = openFromDrawer(Host.logIn("boards.mywork@example.com", "secret"), 2);
+		Host.waitUntil(() -> Host.texts(myWork.getWindow().getDecorView()).contains("Order fuel"));
+		clickMenu(myWork, R.id.action_overflow_button);
+		clickText(popup(), "Board View");
+		Activity board = Host.next(myWork);
+		final BoardView view = board.findViewById(R.id.boardView);
+		Host.waitUntil(() -> view.getColumnCount() == 4);
+		idle(300);
+
+		assertEquals("NEXT\nBook a dentist\nNo Date\nPersonal Stream\n", columnTexts(view, 0));
+		assertEquals("DOING\nOrder fuel\nNo Date\nLaunch\n", columnTexts(view, 1));
+		assertEquals("PAUSE\n", columnTexts(view, 2));
+		assertEquals("DONE\n", columnTexts(view, 3));
+	}
+
+	/**
+	 * Job 31: on a board with its own columns, "+" adds a column, the column menu's "Edit Name"
+	 * renames it and "Delete" removes it.
+	 */
+	@Test
+	public void addRenameAndDeleteAColumn() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.columns@example.com", "secret", "Ann", "Lee");
+		int fuel = store.addWorkStream(store.addTeam(userId, "Rockets"), "Fuel", "2");
+		store.addFavouriteBoard(userId, "workstream_" + fuel);
+		Activity board = openWorkStreamBoard("boards.columns@example.com", "Fuel");
+		final BoardView view = board.findViewById(R.id.boardView);
+		assertEquals(3, view.getColumnCount());
+
+		find(view, "+").performClick();
+		idle(300);
+		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Testing");
+		Host.waitUntil(() -> store.workStream(fuel).columns.size() == 4);
+		Host.waitUntil(() -> view.getColumnCount() == 4 && columnTexts(view, 3).startsWith("Testing"));
+
+		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
+		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
+		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
+		assertEquals(3, view.getCurrentColumn());
+		view.getHeaderView(3).findViewById(R.id.overFlowMenu).performClick();
+		clickText(popup(), "Edit Name");
+		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Checks");
+		Host.waitUntil(() -> "Checks".equals(store.workStream(fuel).columns.get(3).name));
+		Host.waitUntil(() -> columnTexts(view, 3).startsWith("Checks"));
+
+		view.getHeaderView(3).findViewById(R.id.overFlowMenu).performClick();
+		clickText(popup(), "Delete");
+		Host.waitUntil(() -> view.getColumnCount() == 3);
+		assertEquals(3, store.workStream(fuel).columns.size());
+	}
+
+	/**
+	 * Job 32: the board's menu hides sub-actions and sets the done days (the user's filters); a
+	 * state column's "Hide Column" hides it from the workstream's board.
+	 */
+	@Test
+	public void setBoardFiltersAndPreferences() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.filters@example.com", "secret", "Ann", "Lee");
+		int launch = store.addWorkStream(store.addTeam(userId, "Rockets"), "Launch");
+		store.addFavouriteBoard(userId, "workstream_" + launch);
+		Activity board = openWorkStreamBoard("boards.filters@example.com", "Launch");
+		final BoardView view = board.findViewById(R.id.boardView);
+
+		clickMenu(board, R.id.action_my_objective);
+		clickText(popup(), "Hide Subactions");
+		Host.waitUntil(() -> "1".equals(store.boards().settings(userId).subaction));
+		clickMenu(board, R.id.action_my_objective);
+		typeAndDone((android.widget.EditText) popup().findViewById(R.id.popup_item_edit), "7");
+		Host.waitUntil(() -> store.boards().settings(userId).doneItems == 7);
+
+		assertEquals(4, view.getColumnCount());
+		view.getHeaderView(0).findViewById(R.id.overFlowMenu).performClick();
+		clickText(popup(), "Hide Column");
+		Host.waitUntil(() -> store.boards().stateBoard(launch).nextHidden);
+		Host.waitUntil(() -> view.getColumnCount() == 3);
+		assertTrue(columnTexts(view, 0).startsWith("DOING"));
+	}
+
+	/** Job 33: a visual board from the board list shows its name, its columns and their cards. */
+	@Test
+	public void viewAVisualBoard() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.visual@example.com", "secret", "Ann", "Lee");
+		int ideas = store.addVisualBoard(userId, "Ideas", "Now", "Later");
+		store.addCard(ideas, 0, userId, "Fly to <b>Mars</b>");
+		store.addCard(ideas, 0, userId, "Build a rover");
+		store.addCard(ideas, 1, userId, "Visit Venus");
+		Activity board = openVisualBoard("boards.visual@example.com", "Ideas");
+		BoardView view = board.findViewById(R.id.boardView);
+
+		assertEquals("Ideas\n", Host.texts(board.findViewById(R.id.card)));
+		assertEquals(2, view.getColumnCount());
+		assertTrue(columnTexts(view, 0).startsWith("Now\n"));
+		assertTrue(columnTexts(view, 1).startsWith("Later\n"));
+		assertEquals(Arrays.asList("Fly to <b>Mars</b>", "Build a rover"), cards(view, 0));
+		assertEquals(Arrays.asList("Visit Venus"), cards(view, 1));
+	}
+
+	/**
+	 * Job 34: "+ Add card" adds a text card; a card's "Edit" screen adds a picked image to it; its
+	 * "Delete" removes it.
+	 */
+	@Test
+	public void addEditAndDeleteACard() throws Exception {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.cards@example.com", "secret", "Ann", "Lee");
+		int ideas = store.addVisualBoard(userId, "Ideas", "Now");
+		Activity board = openVisualBoard("boards.cards@example.com", "Ideas");
+		final BoardView view = board.findViewById(R.id.boardView);
+
+		clickText(view.getHeaderView(0), "+ Add card");
+		typeAndDone((android.widget.EditText) view.getHeaderView(0).findViewById(R.id.et_add_ai), "Fly to Mars");
+		Host.waitUntil(() -> cards(view, 0).equals(Arrays.asList("Fly to Mars")));
+		final backend.BoardApi.Card card = store.boards().visualBoard(ideas).columns.get(0).cards.get(0);
+		assertEquals("Fly to Mars", card.description);
+
+		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
+		clickText(popup(), "Edit");
+		Activity edit = Host.next(board);
+		edit.findViewById(R.id.add_image).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		java.io.File picked = new java.io.File(edit.getCacheDir(), "mars.png");
+		java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+		android.content.Intent chooser = shadowOf(edit).peekNextStartedActivity();
+		System.out.println("DBG chooser=" + chooser + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " ext=" + edit.getExternalFilesDir(null));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		idle(3000);
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("DBG after dialog=" + d + " showing=" + (d != null && d.isShowing()) + " texts=" + (d == null || d.getWindow() == null ? "" : Host.texts(d.getWindow().getDecorView())) + " fileId=" + card.fileId + " files=" + java.util.Arrays.toString(edit.getExternalFilesDir(null).list()));
+		Host.waitUntil(() -> card.fileId != 0);
+		assertTrue(card.description, card.description.startsWith("Fly to Mars<img src=\""));
+		Host.waitUntil(edit::isFinishing);
+		Host.waitUntil(() -> cards(view, 0).size() == 1 && cards(view, 0).get(0).contains("<img"));
+
+		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
+		clickText(popup(), "Delete");
+		Host.waitUntil(() -> store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
+		Host.waitUntil(() -> cards(view, 0).isEmpty());
+	}
+
+	/** Job 35: a tap on the board's name opens its details, where the name and description are saved. */
+	@Test
+	public void editABoardsNameAndDescription() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.header@example.com", "secret", "Ann", "Lee");
+		int ideas = store.addVisualBoard(userId, "Ideas", "Now");
+		Activity board = openVisualBoard("boards.header@example.com", "Ideas");
+
+		board.findViewById(R.id.card).performClick();
+		Activity details = Host.next(board);
+		((android.widget.EditText) details.findViewById(R.id.board_name)).setText("Big ideas");
+		((android.widget.EditText) details.findViewById(R.id.description)).setText("For the next decade");
+		clickMenu(details, R.id.action_ai_save);
+		Host.waitUntil(details::isFinishing);
+		assertEquals("Big ideas", store.boards().visualBoard(ideas).name);
+		assertEquals("For the next decade", store.boards().visualBoard(ideas).description);
+
+		shadowOf(board).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
+		Host.waitUntil(() -> Host.texts(board.findViewById(R.id.card)).equals("Big ideas\n"));
 	}
 }

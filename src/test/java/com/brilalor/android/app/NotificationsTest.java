@@ -28,6 +28,7 @@ import com.brilalor.android.app.receiver.AlarmNotificationCountReceiver;
 import com.brilalor.android.app.search.SearchActivity;
 import com.zenry.android.app.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundTest.KeptWork.class)
 public class NotificationsTest {
+
+	@Before
+	public void newProcess() {
+		BackgroundTest.startAfresh();
+	}
 
 	/** Job 60: a colleague's ping shows in the notifications; a tap opens the item; a swipe deletes it. */
 	@Test
@@ -93,7 +99,6 @@ public class NotificationsTest {
 	 */
 	@Test
 	public void unseenNotificationCount() {
-		BackgroundTest.KeptWork.queue.clear();
 		Store store = Host.backEnd().store();
 		int ann = store.addUser("count.ann@example.com", "secret", "Ann", "Lee");
 		int bob = store.addUser("count.bob@example.com", "secret", "Bob", "Ray");
