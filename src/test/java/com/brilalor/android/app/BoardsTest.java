@@ -468,16 +468,12 @@ public class BoardsTest {
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		java.io.File picked = new java.io.File(edit.getCacheDir(), "mars.png");
 		java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
-		android.content.Intent chooser = shadowOf(edit).peekNextStartedActivity();
-		System.out.println("DBG chooser=" + chooser + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " ext=" + edit.getExternalFilesDir(null));
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
 				new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
-		idle(3000);
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DBG after dialog=" + d + " showing=" + (d != null && d.isShowing()) + " texts=" + (d == null || d.getWindow() == null ? "" : Host.texts(d.getWindow().getDecorView())) + " fileId=" + card.fileId + " files=" + java.util.Arrays.toString(edit.getExternalFilesDir(null).list()));
 		Host.waitUntil(() -> card.fileId != 0);
 		assertTrue(card.description, card.description.startsWith("Fly to Mars<img src=\""));
 		Host.waitUntil(edit::isFinishing);
+		shadowOf(board).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
 		Host.waitUntil(() -> cards(view, 0).size() == 1 && cards(view, 0).get(0).contains("<img"));
 
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();

@@ -150,7 +150,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> suggested.getChildCount() > 0);
 		((Spinner) addTeam.findViewById(R.id.spinner_function)).setSelection(1);
 		Host.waitUntil(() -> Host.texts(suggested).contains("Development"));
-		((EditText) addTeam.findViewById(R.id.edit_text_team_name)).setText("Platform");
+		((EditText) addTeam.findViewById(R.id.edit_text_team_name)).setText("Platform Guild");
 		click(suggested, "Development");
 		((EditText) addTeam.findViewById(R.id.edit_text_workstream_name)).setText("Ops");
 		addTeam.findViewById(R.id.image_button_add_work_stream).performClick();
@@ -166,12 +166,12 @@ public class TeamsTest {
 		returnResult(members, addTeam);
 		returnResult(addTeam, teams);
 
-		Store.Team team = teamNamed(store, "Platform");
+		Store.Team team = teamNamed(store, "Platform Guild");
 		assertEquals(Arrays.asList(ann, bob), team.memberIds);
 		assertEquals("teams.create.new@example.com", team.invitees.get(0).email);
 		assertEquals("Development", store.workStream(team.wsIds.get(0)).name);
 		assertEquals("Ops", store.workStream(team.wsIds.get(1)).name);
-		Host.waitUntil(() -> Host.texts(list).contains("Platform"));
+		Host.waitUntil(() -> Host.texts(list).contains("Platform Guild"));
 	}
 
 	/** Job 39: "Modify Team" on a team's screen renames it; the screen then shows the new name. */
