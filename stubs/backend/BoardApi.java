@@ -199,7 +199,6 @@ public final class BoardApi {
         // BD1
         r.add("GET", BOARD + "boardview/{wsId}", req -> {
             WorkStream ws = s.workStreams.get(req.integer("wsId"));
-            System.out.println("DBG BD1 " + req.userId() + " " + Thread.currentThread().getName());
             if (ws == null || !s.canSee(req.userId(), ws)) {
                 return Response.notFound();
             }
@@ -290,7 +289,6 @@ public final class BoardApi {
         // BD5
         r.add("POST", BOARD + "save_board_filters", req -> {
             Settings settings = b.settings(req.userId());
-            System.out.println("DBG BD5 " + req.userId() + " " + req.json());
             if (req.has("subaction")) {
                 settings.subaction = req.str("subaction");
             }

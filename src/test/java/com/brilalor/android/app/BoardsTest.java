@@ -15,12 +15,16 @@ import com.woxthebox.draglistview.BoardView;
 
 import com.zenry.android.app.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,14 +39,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest {
 
+	private boolean wasInTouchMode;
+	private boolean wasPaused;
+	private Duration wasFrameDelay;
+
 	/**
-	 * Frames at a screen's pace: the drag managers scroll on every frame while a drag lasts, which
-	 * at the default frame delay would keep the looper busy.
+	 * A user who has touched the screen (touch mode) and frames at a screen's pace: the drag
+	 * managers scroll on every frame while a drag lasts, which at the host's default frame timing
+	 * would keep the looper busy. Both are put back afterwards for other tests in this JVM.
 	 */
 	@Before
-	public void framesEvery16ms() {
+	public void touchModeAndFramesEvery16ms() {
+		wasInTouchMode = ShadowWindowManagerGlobal.getInTouchMode();
+		wasPaused = ShadowChoreographer.isPaused();
+		wasFrameDelay = ShadowChoreographer.getFrameDelay();
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
+
+	@After
+	public void restoreTouchModeAndFrames() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(wasInTouchMode);
+		ShadowChoreographer.setPaused(wasPaused);
+		ShadowChoreographer.setFrameDelay(wasFrameDelay);
 	}
 
 	// ------------------------------------------------------------------ what a user does
@@ -121,6 +141,35 @@ public class BoardsTest {
 		idle(500);
 	}
 
+	/**
+	 * Waits, as a user does, until the screen's progress overlay has gone for good: the board
+	 * screens share one controller per kind between their requests, so an action taken while one
+	 * is running would be mistaken for it.
+	 */
+	static void settle(Activity screen) {
+		final View root = screen.getWindow().getDecorView();
+		final int[] quiet = {0};
+		Host.waitUntil(() -> {
+			idle(200);
+			quiet[0] = busy(root) ? 0 : quiet[0] + 1;
+			return quiet[0] >= 2;
+		});
+	}
+
+	static boolean busy(View view) {
+		if (view.getId() == R.id.progress_layout && view.isShown()) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (busy(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Taps the clickable view that shows text (or holds the TextView showing it) under root. */
 	static void clickText(View root, String text) {
 		View view = find(root, text);
@@ -195,7 +244,8 @@ public class BoardsTest {
 		touch(board, MotionEvent.ACTION_MOVE, to);
 		idle(50);
 		touch(board, MotionEvent.ACTION_UP, to);
-		idle(300);
+		idle(1000);
+		redraw(board);
 	}
 
 	/** A finger moved across host from one x to another at height y, as to scroll a board. */
@@ -205,8 +255,24 @@ public class BoardsTest {
 			idle(16);
 			touch(host, MotionEvent.ACTION_MOVE, new float[]{fromX + (toX - fromX) * step / 10, y});
 		}
+		// held still a moment before lifting, so the board does not fling on
+		idle(300);
+		touch(host, MotionEvent.ACTION_MOVE, new float[]{toX, y});
 		touch(host, MotionEvent.ACTION_UP, new float[]{toX, y});
 		idle(1000);
+		redraw(host);
+	}
+
+	/**
+	 * The display's part: draws the window once, which moves scroll animations (the board's snap
+	 * to a column) to where their time has brought them. The host draws nothing by itself, and
+	 * a board whose snap has not ended takes the next touch as a scroll.
+	 */
+	static void redraw(View view) {
+		View root = view.getRootView();
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+		idle(50);
 	}
 
 	/**
@@ -224,7 +290,7 @@ public class BoardsTest {
 		Activity board = Host.next(items);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
-		idle(300);
+		settle(board);
 		return board;
 	}
 
@@ -237,7 +303,7 @@ public class BoardsTest {
 		Activity board = Host.next(boards);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
-		idle(300);
+		settle(board);
 		return board;
 	}
 
@@ -273,17 +339,18 @@ public class BoardsTest {
 		Activity boards = openFromDrawer(Host.logIn("boards.list@example.com", "secret"), 3);
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
 
+		settle(boards);
 		tap(list, shown(list, "Favorites"));
 		drag(list, shown(list, "Ideas"), shown(list, "Launch"));
-		Host.waitUntil(() -> store.boards().favourites(userId).get(0).startsWith("board_"));
+		settle(boards);
 		assertEquals(Arrays.asList("board_" + ideas, "workstream_" + launch), store.boards().favourites(userId));
 
-		idle(1000);
 		tap(list, shown(list, "Favorites"));
 		tap(list, shown(list, "Teams"));
 		drag(list, shown(list, "Comets"), shown(list, "Rockets"));
-		Host.waitUntil(() -> !store.user(userId).teamOrder.isEmpty());
+		settle(boards);
 		assertEquals(Arrays.asList(comets, rockets), store.user(userId).teamOrder);
+		assertTrue(Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
 	}
 
 	/** Job 29: a workstream's board shows its state columns with their items and owners. */
@@ -323,14 +390,16 @@ public class BoardsTest {
 		final BoardView view = board.findViewById(R.id.boardView);
 
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
-		Host.waitUntil(() -> store.actionItem(fuel).state == 1);
-		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
+		settle(board);
+		assertEquals(1, store.actionItem(fuel).state);
+		assertTrue(columnTexts(view, 1).contains("Order fuel"));
 		// the board has moved on to the drop's column: back to the first one
 		swipe(view, 20, view.getWidth() - 20, view.getHeight() / 2f);
 
 		dragOnBoard(view, column(view, 0).getChildAt(1), column(view, 0).getChildAt(0), 0.5f, 0.25f);
-		Host.waitUntil(() -> !store.boards().itemOrder(launch, 2).isEmpty());
+		settle(board);
 		assertEquals(Arrays.asList(pilot, hull), store.boards().itemOrder(launch, 2));
+		assertTrue(columnTexts(view, 0).startsWith("NEXT\n+ Add item\nHire a pilot\n"));
 	}
 
 	/**
@@ -351,7 +420,7 @@ public class BoardsTest {
 		Activity board = Host.next(myWork);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() == 4);
-		idle(300);
+		settle(board);
 
 		assertEquals("NEXT\nBook a dentist\nNo Date\nPersonal Stream\n", columnTexts(view, 0));
 		assertEquals("DOING\nOrder fuel\nNo Date\nLaunch\n", columnTexts(view, 1));
@@ -376,8 +445,9 @@ public class BoardsTest {
 		find(view, "+").performClick();
 		idle(300);
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Testing");
-		Host.waitUntil(() -> store.workStream(fuel).columns.size() == 4);
-		Host.waitUntil(() -> view.getColumnCount() == 4 && columnTexts(view, 3).startsWith("Testing"));
+		settle(board);
+		assertEquals("Testing", store.workStream(fuel).columns.get(3).name);
+		assertTrue(columnTexts(view, 3).startsWith("Testing"));
 
 		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
 		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
@@ -386,12 +456,14 @@ public class BoardsTest {
 		view.getHeaderView(3).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Edit Name");
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Checks");
-		Host.waitUntil(() -> "Checks".equals(store.workStream(fuel).columns.get(3).name));
-		Host.waitUntil(() -> columnTexts(view, 3).startsWith("Checks"));
+		settle(board);
+		assertEquals("Checks", store.workStream(fuel).columns.get(3).name);
+		assertTrue(columnTexts(view, 3).startsWith("Checks"));
 
 		view.getHeaderView(3).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Delete");
-		Host.waitUntil(() -> view.getColumnCount() == 3);
+		settle(board);
+		assertEquals(3, view.getColumnCount());
 		assertEquals(3, store.workStream(fuel).columns.size());
 	}
 
@@ -410,16 +482,19 @@ public class BoardsTest {
 
 		clickMenu(board, R.id.action_my_objective);
 		clickText(popup(), "Hide Subactions");
-		Host.waitUntil(() -> "1".equals(store.boards().settings(userId).subaction));
+		settle(board);
+		assertEquals("1", store.boards().settings(userId).subaction);
 		clickMenu(board, R.id.action_my_objective);
 		typeAndDone((android.widget.EditText) popup().findViewById(R.id.popup_item_edit), "7");
-		Host.waitUntil(() -> store.boards().settings(userId).doneItems == 7);
+		settle(board);
+		assertEquals(7, store.boards().settings(userId).doneItems);
 
 		assertEquals(4, view.getColumnCount());
 		view.getHeaderView(0).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Hide Column");
-		Host.waitUntil(() -> store.boards().stateBoard(launch).nextHidden);
-		Host.waitUntil(() -> view.getColumnCount() == 3);
+		settle(board);
+		assertTrue(store.boards().stateBoard(launch).nextHidden);
+		assertEquals(3, view.getColumnCount());
 		assertTrue(columnTexts(view, 0).startsWith("DOING"));
 	}
 
@@ -457,7 +532,8 @@ public class BoardsTest {
 
 		clickText(view.getHeaderView(0), "+ Add card");
 		typeAndDone((android.widget.EditText) view.getHeaderView(0).findViewById(R.id.et_add_ai), "Fly to Mars");
-		Host.waitUntil(() -> cards(view, 0).equals(Arrays.asList("Fly to Mars")));
+		settle(board);
+		assertEquals(Arrays.asList("Fly to Mars"), cards(view, 0));
 		final backend.BoardApi.Card card = store.boards().visualBoard(ideas).columns.get(0).cards.get(0);
 		assertEquals("Fly to Mars", card.description);
 
@@ -474,12 +550,15 @@ public class BoardsTest {
 		assertTrue(card.description, card.description.startsWith("Fly to Mars<img src=\""));
 		Host.waitUntil(edit::isFinishing);
 		shadowOf(board).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
-		Host.waitUntil(() -> cards(view, 0).size() == 1 && cards(view, 0).get(0).contains("<img"));
+		settle(board);
+		assertEquals(1, cards(view, 0).size());
+		assertTrue(cards(view, 0).get(0).contains("<img"));
 
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
 		clickText(popup(), "Delete");
-		Host.waitUntil(() -> store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
-		Host.waitUntil(() -> cards(view, 0).isEmpty());
+		settle(board);
+		assertTrue(store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
+		assertTrue(cards(view, 0).isEmpty());
 	}
 
 	/** Job 35: a tap on the board's name opens its details, where the name and description are saved. */
@@ -500,6 +579,99 @@ public class BoardsTest {
 		assertEquals("For the next decade", store.boards().visualBoard(ideas).description);
 
 		shadowOf(board).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
-		Host.waitUntil(() -> Host.texts(board.findViewById(R.id.card)).equals("Big ideas\n"));
+		settle(board);
+		assertEquals("Big ideas\n", Host.texts(board.findViewById(R.id.card)));
+	}
+
+	// ------------------------------------------------------------------ rules the jobs rest on
+
+	/**
+	 * A state board shows no sub-action items, and with done days set it leaves off done items
+	 * due longer ago than that, and done items without a due date.
+	 */
+	@Test
+	public void aStateBoardLeavesOffSubActionsAndOldDoneItems() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.rules@example.com", "secret", "Ann", "Lee");
+		int launch = store.addWorkStream(store.addTeam(userId, "Rockets"), "Launch");
+		long day = 24 * 3600L;
+		long now = System.currentTimeMillis() / 1000L;
+		int parent = store.addActionItem(userId, launch, "Build the rocket", 0, 1, 3);
+		int child = store.addActionItem(userId, launch, "Weld the fins", 0, 1, 3);
+		store.actionItem(child).parentId = parent;
+		store.addActionItem(userId, launch, "Test the engine", now - day, 0, 3);
+		store.addActionItem(userId, launch, "Draw the plans", now - 10 * day, 0, 3);
+		store.addActionItem(userId, launch, "Pick a name", 0, 0, 3);
+		store.boards().settings(userId).doneItems = 3;
+		store.addFavouriteBoard(userId, "workstream_" + launch);
+		Activity board = openWorkStreamBoard("boards.rules@example.com", "Launch");
+		BoardView view = board.findViewById(R.id.boardView);
+
+		assertEquals("DOING\n+ Add item\nBuild the rocket\nNo Date\nAnn Lee\n", columnTexts(view, 1));
+		assertTrue(columnTexts(view, 3), columnTexts(view, 3).startsWith("DONE\n+ Add item\nTest the engine\n"));
+		assertEquals(1, column(view, 3).getChildCount());
+	}
+
+	/**
+	 * A member who neither manages the team nor owns an item gets the permission message when
+	 * dragging it to another column; the card goes back and the item keeps its state.
+	 */
+	@Test
+	public void onlyManagersAndOwnersMoveAnItemToAnotherColumn() {
+		Store store = Host.backEnd().store();
+		int ownerId = store.addUser("boards.owner@example.com", "secret", "Ann", "Lee");
+		int memberId = store.addUser("boards.member@example.com", "secret", "Bob", "Ray");
+		int rockets = store.addTeam(ownerId, "Rockets");
+		store.addMember(rockets, memberId);
+		int launch = store.addWorkStream(rockets, "Launch");
+		int fuel = store.addActionItem(ownerId, launch, "Order fuel", 0, 2, 3);
+		store.addFavouriteBoard(memberId, "workstream_" + launch);
+		Activity board = openWorkStreamBoard("boards.member@example.com", "Launch");
+		final BoardView view = board.findViewById(R.id.boardView);
+		assertEquals(View.GONE, view.getHeaderView(0).findViewById(R.id.overFlowMenu).getVisibility());
+
+		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains(board.getString(R.string.error_ai_owner_permission)));
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+		idle(300);
+		assertTrue(columnTexts(view, 0).contains("Order fuel"));
+		assertEquals(2, store.actionItem(fuel).state);
+	}
+
+	/** A visual board shared read-only offers no column menus, no card adding and no new column. */
+	@Test
+	public void aReadOnlyVisualBoardOffersNoEditing() {
+		Store store = Host.backEnd().store();
+		int ownerId = store.addUser("boards.shared@example.com", "secret", "Ann", "Lee");
+		int readerId = store.addUser("boards.reader@example.com", "secret", "Bob", "Ray");
+		int ideas = store.addVisualBoard(ownerId, "Ideas", "Now");
+		store.addCard(ideas, 0, ownerId, "Fly to Mars");
+		store.boards().visualBoard(ideas).sharedWith.put(readerId, false);
+		Activity board = openVisualBoard("boards.reader@example.com", "Ideas");
+		BoardView view = board.findViewById(R.id.boardView);
+
+		assertEquals("Now\n", columnTexts(view, 0));
+		assertEquals(View.GONE, view.getHeaderView(0).findViewById(R.id.overFlowMenu).getVisibility());
+		assertEquals(View.GONE, column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).getVisibility());
+		assertEquals(null, find(view, "+"));
+	}
+
+	/** An empty name for a new column is refused on the screen: nothing is sent. */
+	@Test
+	public void anEmptyColumnNameIsRefused() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("boards.empty@example.com", "secret", "Ann", "Lee");
+		int fuel = store.addWorkStream(store.addTeam(userId, "Rockets"), "Fuel", "2");
+		store.addFavouriteBoard(userId, "workstream_" + fuel);
+		Activity board = openWorkStreamBoard("boards.empty@example.com", "Fuel");
+		BoardView view = board.findViewById(R.id.boardView);
+
+		find(view, "+").performClick();
+		idle(300);
+		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "");
+		settle(board);
+		assertEquals("Column name cannot be empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(3, store.workStream(fuel).columns.size());
 	}
 }
