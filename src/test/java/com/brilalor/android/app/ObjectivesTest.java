@@ -163,7 +163,8 @@ public class ObjectivesTest {
 	}
 
 	/** The row of a list whose texts hold the text. */
-	private static View row(RecyclerView list, String text) {
+	private static View row(final RecyclerView list, final String text) {
+		Host.waitUntil(() -> Host.texts(list).contains(text));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			if (Host.texts(child).contains(text)) {
@@ -379,7 +380,7 @@ public class ObjectivesTest {
 		final Activity update = tap(detail, row(rows, "Kilometres run").findViewById(R.id.updateIcon));
 		assertEquals(KeyResultUpdateActivity.class, update.getClass());
 		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> periods.isShown());
+		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
 		String shown = Host.texts(periods);
 		assertTrue(shown, shown.startsWith("YOUR UPDATE\nWeek of "));
 		assertTrue(shown, shown.contains("\n20.0\n[Metric data comment]\nLast update: 20 on "));
@@ -548,7 +549,7 @@ public class ObjectivesTest {
 		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Sleep score")
 				.findViewById(R.id.updateIcon));
 		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> periods.isShown());
+		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
 		View current = periods.getChildAt(1);
 		assertEquals("50", Host.texts(current.findViewById(R.id.tvMetricDataValue)).trim());
 
@@ -573,7 +574,7 @@ public class ObjectivesTest {
 		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Kilometres run")
 				.findViewById(R.id.updateIcon));
 		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> periods.isShown());
+		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
 		View current = periods.getChildAt(1);
 		type(current.findViewById(R.id.etMetricDataValue), "20");
 		shadowOf(update).clickMenuItem(R.id.action_update);
