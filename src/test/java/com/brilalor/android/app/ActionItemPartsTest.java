@@ -146,6 +146,8 @@ public class ActionItemPartsTest {
 
 		((CheckBox) list.getChildAt(0).findViewById(R.id.sub_ai_checkbox)).performClick();
 		Host.waitUntil(() -> store.actionItem(sub.id).state == 0);
+		// As a user would, wait for the screen to take the answer before the next tap.
+		Host.waitUntil(() -> !checklist.findViewById(R.id.progress_layout).isShown());
 
 		list.getChildAt(0).findViewById(R.id.sub_ai_name).performClick();
 		Intent open = shadowOf(checklist).getNextStartedActivity();
