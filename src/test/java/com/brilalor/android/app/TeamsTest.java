@@ -216,6 +216,9 @@ public class TeamsTest {
 		assertEquals("Hiring", ws.name);
 		assertEquals("Two engineers by spring", ws.goal);
 		assertEquals("1", ws.boardType);
+		// The team screen reloads after the result; let it take the answer before the test ends.
+		final long until = System.currentTimeMillis() + 1500;
+		Host.waitUntil(() -> System.currentTimeMillis() > until && !view.findViewById(R.id.progress_layout).isShown());
 	}
 
 	/** Job 41: "Edit Workstream" renames the chosen workstream of the team and changes its goal. */
