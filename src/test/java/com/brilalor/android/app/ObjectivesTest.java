@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.ObjectiveApi;
 import backend.Store;
@@ -174,6 +175,16 @@ public class ObjectivesTest {
 		throw new AssertionError("no row with " + text + " in\n" + Host.texts(list));
 	}
 
+	/** Waits until the view's texts pass the check (20 s at most); returns them. */
+	private static String textsOnce(final View view, final Predicate<String> check) {
+		try {
+			Host.waitUntil(() -> check.test(Host.texts(view)));
+		} catch (AssertionError e) {
+			throw new AssertionError("timed out waiting; the screen shows\n" + Host.texts(view), e);
+		}
+		return Host.texts(view);
+	}
+
 	/** Taps a row (its clickable part) and returns the screen it starts. */
 	private static Activity tap(Activity from, View view) {
 		view.performClick();
@@ -198,11 +209,12 @@ public class ObjectivesTest {
 		Activity objectives = openMyObjectives("ann.job45@example.com");
 
 		RecyclerView list = objectives.findViewById(R.id.myObjectiveList);
+		textsOnce(list, shown -> shown.contains("Launch the app"));
 		assertEquals("INDIVIDUAL OBJECTIVES\nLearn Spanish\nAnn Lee\n20 days left\n40%\n"
 				+ "RESPONSIBLE FOR\nGrow revenue\nSales: Ann Lee\n50 days left\n"
 				+ "CONTRIBUTION TO\nLaunch the app\nSales: Bob Roe\n50 days left\n",
 				Host.texts(list).replace("Add to meeting\n", ""));
-		assertTrue(Host.texts(objectives.findViewById(R.id.userName)).contains("Ann Lee"));
+		textsOnce(objectives.findViewById(R.id.userName), shown -> shown.contains("Ann Lee"));
 
 		Activity detail = tap(objectives, row(list, "Learn Spanish").findViewById(R.id.content));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
@@ -226,7 +238,7 @@ public class ObjectivesTest {
 		Activity detail = openObjective("ann.job48@example.com", "Grow revenue");
 
 		RecyclerView rows = detail.findViewById(R.id.metricListRecyclerView);
-		String shown = Host.texts(rows);
+		String shown = textsOnce(rows, texts -> texts.endsWith("Workstreams\n1\n"));
 		assertTrue(shown, shown.startsWith("Grow revenue\n30 days left\nAchieve by "));
 		assertTrue(shown, shown.contains("\n60%\nSales: Ann Lee\n"));
 		assertTrue(shown, shown.endsWith("Sales calls\n20\nof 50\nDeals closed\n8\nof 10\nComments\n1\nWorkstreams\n1\n"));
@@ -256,7 +268,7 @@ public class ObjectivesTest {
 		((EditText) comments.findViewById(R.id.addComment)).setText("Budget approved");
 		comments.findViewById(R.id.addButton).performClick();
 		Host.waitUntil(() -> Host.texts(list).contains("Budget approved"));
-		assertEquals("2 Comments", Host.texts(comments.findViewById(R.id.commentsCount)).trim());
+		textsOnce(comments.findViewById(R.id.commentsCount), shown -> shown.trim().equals("2 Comments"));
 
 		row(list, "Budget approved").findViewById(R.id.layout_comment_edit).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
@@ -291,19 +303,19 @@ public class ObjectivesTest {
 
 		Activity org = openOrgObjectives(openMyObjectives("ann.job46@example.com"));
 		RecyclerView people = org.findViewById(R.id.orgObjectiveRecyclerView);
-		assertEquals("0%\n0\nAnn\nLee\n50%\n1\nBob\nRoe\n", Host.texts(people));
+		assertEquals("0%\n0\nAnn\nLee\n50%\n1\nBob\nRoe\n", textsOnce(people, shown -> shown.contains("Roe")));
 
 		final Activity bobs = tap(org, row(people, "Bob"));
 		assertEquals(ObjectivesActivity.class, bobs.getClass());
 		assertEquals(String.valueOf(bob), bobs.getIntent().getStringExtra("user_id"));
-		Host.waitUntil(() -> bobs.findViewById(R.id.myObjectiveList).isShown());
+		String bobsList = textsOnce(bobs.findViewById(R.id.myObjectiveList), shown -> shown.contains("50%"));
 		assertEquals("Objectives", title(bobs));
-		assertEquals("Bob Roe", Host.texts(bobs.findViewById(R.id.userName)).trim());
+		assertEquals("Bob Roe", textsOnce(bobs.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 		assertEquals("INDIVIDUAL OBJECTIVES\nLaunch the app\nBob Roe\n30 days left\n50%\n",
-				Host.texts(bobs.findViewById(R.id.myObjectiveList)).replace("Add to meeting\n", ""));
+				bobsList.replace("Add to meeting\n", ""));
 
 		RecyclerView results = search(org, "launch");
-		assertEquals("Launch the app\nBob Roe\n50%\n", Host.texts(results));
+		assertEquals("Launch the app\nBob Roe\n50%\n", textsOnce(results, shown -> shown.contains("%")));
 		Activity detail = tap(org, row(results, "Launch the app"));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
 		assertEquals(String.valueOf(launch), detail.getIntent().getStringExtra("objective_id"));
@@ -324,14 +336,13 @@ public class ObjectivesTest {
 
 		Activity org = openOrgObjectives(openMyObjectives("ann.job47@example.com"));
 		RecyclerView results = search(org, "field");
-		assertEquals("Field Sales\n", Host.texts(results));
+		assertEquals("Field Sales\n", textsOnce(results, shown -> shown.contains("Field Sales")));
 		final Activity teamScreen = tap(org, row(results, "Field Sales"));
 		assertEquals(ViewTeamObjectivesActivity.class, teamScreen.getClass());
-		Host.waitUntil(() -> teamScreen.findViewById(R.id.searchRecyclerView).isShown());
+		String teamList = textsOnce(teamScreen.findViewById(R.id.searchRecyclerView), shown -> shown.contains("Open two offices"));
 
-		assertEquals("Field Sales", Host.texts(teamScreen.findViewById(R.id.userName)).trim());
-		assertEquals("Grow revenue\nField Sales: Ann Lee\n40%\nOpen two offices\nField Sales: Bob Roe\n-1%\n",
-				Host.texts(teamScreen.findViewById(R.id.searchRecyclerView)));
+		assertEquals("Field Sales", textsOnce(teamScreen.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
+		assertEquals("Grow revenue\nField Sales: Ann Lee\n40%\nOpen two offices\nField Sales: Bob Roe\n-1%\n", teamList);
 		Activity detail = tap(teamScreen, row(teamScreen.findViewById(R.id.searchRecyclerView), "Grow revenue"));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
 		assertEquals(String.valueOf(revenue), detail.getIntent().getStringExtra("objective_id"));
@@ -351,7 +362,7 @@ public class ObjectivesTest {
 
 		Activity keyResult = openKeyResult(openObjective("ann.job50@example.com", "Grow revenue"), "Sales calls");
 
-		String shown = Host.texts(keyResult.findViewById(R.id.parentLayout));
+		String shown = textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.endsWith("Bob Roe\nGood start\n"));
 		assertTrue(shown, shown.startsWith("Sales calls\n30\nTarget: 50\nAs of "));
 		assertTrue(shown, shown.contains("30\nWeek of "));
 		assertTrue(shown, shown.contains("Bob Roe\nBetter\n20\nWeek of "));
@@ -380,8 +391,7 @@ public class ObjectivesTest {
 		final Activity update = tap(detail, row(rows, "Kilometres run").findViewById(R.id.updateIcon));
 		assertEquals(KeyResultUpdateActivity.class, update.getClass());
 		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
-		String shown = Host.texts(periods);
+		String shown = textsOnce(periods, texts -> texts.endsWith("\n20.0\nFirst week\n"));
 		assertTrue(shown, shown.startsWith("YOUR UPDATE\nWeek of "));
 		assertTrue(shown, shown.contains("\n20.0\n[Metric data comment]\nLast update: 20 on "));
 		assertTrue(shown, shown.contains("\nPRIOR UPDATES\nWeek of "));
@@ -411,13 +421,12 @@ public class ObjectivesTest {
 		int gym = ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
 
 		final Activity objectives = openMyObjectives("ann.job52@example.com");
-		assertEquals("2", Host.texts(objectives.findViewById(R.id.tvCount)).trim());
+		assertEquals("2", textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
 		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
 		assertEquals(KeyResultUpdateAllActivity.class, updateAll.getClass());
 		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> rows.isShown());
-		assertEquals("UPDATE RESULTS", Host.texts(updateAll.findViewById(R.id.header_text)).trim());
-		String shown = Host.texts(rows);
+		textsOnce(updateAll.findViewById(R.id.header_text), shown -> shown.trim().equals("UPDATE RESULTS"));
+		String shown = textsOnce(rows, texts -> texts.contains("Went to the gym\n") && texts.contains("Kilometres run\n"));
 		assertTrue(shown, shown.startsWith("Kilometres run\n0\nof 100\nWeek of "));
 		assertTrue(shown, shown.contains("\nWent to the gym\n0\nof 4\nWeek of "));
 
@@ -432,7 +441,7 @@ public class ObjectivesTest {
 
 		shadowOf(objectives).receiveResult(shadowOf(objectives).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		Host.waitUntil(() -> !objectives.findViewById(R.id.updateIcon).isShown());
-		String list = Host.texts(objectives.findViewById(R.id.myObjectiveList));
+		String list = textsOnce(objectives.findViewById(R.id.myObjectiveList), texts -> texts.contains("19%"));
 		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
 	}
 
@@ -445,12 +454,12 @@ public class ObjectivesTest {
 		ObjectiveApi.addObjective(store(), ann, 0, "Learn Spanish", now() - 10 * DAY, now() + 20 * DAY);
 		ObjectiveApi.setSubscribed(store(), ann, false);
 
-		Activity objectives = openMyObjectives("ann.job45promo@example.com");
+		final Activity objectives = openMyObjectives("ann.job45promo@example.com");
 
-		assertTrue(objectives.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
+		Host.waitUntil(() -> objectives.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
 		assertEquals(View.GONE, objectives.findViewById(R.id.myObjectiveList).getVisibility());
 		assertEquals(View.GONE, objectives.findViewById(R.id.promoLayoutWithSubscription).getVisibility());
-		assertEquals("Ann Lee", Host.texts(objectives.findViewById(R.id.userName)).trim());
+		assertEquals("Ann Lee", textsOnce(objectives.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 	}
 
 	/** Job 49: an empty comment is not sent; the screen asks for one. */
@@ -491,20 +500,19 @@ public class ObjectivesTest {
 
 		Activity detail = openObjective("ann.job50src@example.com", "Grow revenue");
 		Activity keyResult = openKeyResult(detail, "Team calls");
-		assertTrue(Host.texts(keyResult.findViewById(R.id.parentLayout)).startsWith("Team calls\n15\nTarget: 30\n2 Sources\n"));
+		String shown = textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.contains("2 Sources"));
+		assertTrue(shown, shown.startsWith("Team calls\n15\nTarget: 30\n2 Sources\n"));
 		final Activity sources = tap(keyResult, keyResult.findViewById(R.id.date));
 		assertEquals(KeyResultSourceActivity.class, sources.getClass());
 		final RecyclerView list = sources.findViewById(R.id.sourcesListView);
-		Host.waitUntil(() -> list.isShown());
-		assertEquals("Ann calls\nAnn Lee\n5\nof 10\nBob calls\nBob Roe\n10\nof 20\n", Host.texts(list));
+		assertEquals("Ann calls\nAnn Lee\n5\nof 10\nBob calls\nBob Roe\n10\nof 20\n", textsOnce(list, texts -> texts.contains("of 20")));
 		Activity bobs = tap(sources, row(list, "Bob calls"));
 		assertEquals(KeyResultActivity.class, bobs.getClass());
 		assertEquals(String.valueOf(bobCalls), bobs.getIntent().getStringExtra("metric_id"));
 
 		final Activity rolledUp = openKeyResult(detail, "Team health");
-		Host.waitUntil(() -> rolledUp.findViewById(R.id.sourceView).isShown());
+		assertEquals("SOURCES\nMake calls\nSales: Ann Lee\n50%\n", textsOnce(rolledUp.findViewById(R.id.sourceView), texts -> texts.contains("%")));
 		assertEquals(View.GONE, rolledUp.findViewById(R.id.graph).getVisibility());
-		assertEquals("SOURCES\nMake calls\nSales: Ann Lee\n50%\n", Host.texts(rolledUp.findViewById(R.id.sourceView)));
 		Activity source = tap(rolledUp, row(rolledUp.findViewById(R.id.sourceRecyclerView), "Make calls"));
 		assertEquals(ObjectiveDetailsActivity.class, source.getClass());
 		assertEquals(String.valueOf(calls), source.getIntent().getStringExtra("objective_id"));
@@ -521,13 +529,13 @@ public class ObjectivesTest {
 		}
 
 		Activity keyResult = openKeyResult(openObjective("ann.job50more@example.com", "Get fit"), "Kilometres run");
-		String footer = Host.texts(keyResult.findViewById(R.id.graphFooterCommentLayout));
+		String footer = textsOnce(keyResult.findViewById(R.id.graphFooterCommentLayout), shown -> shown.contains("Week 9 done"));
 		assertTrue(footer, footer.contains("Week 0 done") && footer.contains("Week 9 done") && !footer.contains("Week 10 done"));
 		final Activity all = tap(keyResult, keyResult.findViewById(R.id.showMoreLabel));
 		assertEquals(KeyResultDataCommentsActivity.class, all.getClass());
 		final RecyclerView list = all.findViewById(R.id.metricDataCommentRecyclerView);
-		Host.waitUntil(() -> list.isShown() && list.getChildCount() > 0);
-		assertTrue(Host.texts(list).startsWith("50\nWeek of "));
+		String first = textsOnce(list, shown -> shown.contains("Week of "));
+		assertTrue(first, first.startsWith("50\nWeek of "));
 		list.scrollBy(0, 100000);
 		Host.waitUntil(() -> Host.texts(list).endsWith("Ann Lee\nWeek 10 done\n"));
 		assertTrue(Host.texts(list).contains("\n40\nWeek of "));
