@@ -26,12 +26,13 @@ final class AccountApi {
     }
 
     static void register(Router r, final Store s) {
-        // AU1, AU2: both region hosts are this server; a known user lives in "US".
+        // AU1, AU2: both region hosts are this server; each knows the users of its own region
+        // and answers "NF" for any other.
         r.open("POST", "/wb/brilalor/lookUp", req -> {
             JSONObject body = req.json() == null ? null : req.json().optJSONObject("body");
             String email = body == null ? req.any("x-wobo-user", "email") : body.optString("x-wobo-user", null);
-            boolean known = email != null && s.userByEmail(email.trim()) != null;
-            return Response.ok(obj("region", known ? "US" : "NF"));
+            User user = email == null ? null : s.userByEmail(email.trim());
+            return Response.ok(obj("region", user != null && user.region.equals(req.region) ? user.region : "NF"));
         });
 
         // AU3

@@ -49,6 +49,8 @@ public final class Request {
     Map<String, String> pathParams = Collections.emptyMap();
     String token;
     int userId;
+    /** The region whose host the client addressed: "US" or "EU" (under {@link Server#EU_PATH}). */
+    String region = "US";
 
     Request(String method, String path, String rawQuery, Map<String, String> headers, byte[] body) {
         this.method = method;
@@ -80,7 +82,7 @@ public final class Request {
 
     /** "http://host:port" of this server as the client addressed it. */
     String base() {
-        return "http://" + (host == null ? "127.0.0.1" : host);
+        return "http://" + (host == null ? "127.0.0.1" : host) + ("EU".equals(region) ? Server.EU_PATH : "");
     }
 
     /**

@@ -19,9 +19,10 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The app's REST server, replaced by one that keeps everything in memory ({@link Store}) and
  * computes each answer from what was stored. It plays every host the app talks to: both region
- * look-up hosts and the main API host. Each group of calls of notes/API.md registers its handlers
- * with the router ({@link AccountApi}, {@link TodayApi}, {@link ActionItemApi}, {@link TeamApi},
- * {@link NotificationApi}).
+ * look-up hosts and the main API host; the EU region's host is this server under {@link #EU_PATH}
+ * (the host.eu setting of the start command and the tests), the US region's the bare server. Each
+ * group of calls of notes/API.md registers its handlers with the router ({@link AccountApi},
+ * {@link TodayApi}, {@link ActionItemApi}, {@link TeamApi}, {@link NotificationApi}).
  *
  * <pre>
  * Server server = Server.start(0);
@@ -31,6 +32,9 @@ import com.sun.net.httpserver.HttpServer;
  * </pre>
  */
 public final class Server {
+
+    /** Path prefix under which this server plays the EU region's host. */
+    public static final String EU_PATH = "/eu";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -115,9 +119,12 @@ public final class Server {
                 headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }
         }
+        String path = exchange.getRequestURI().getRawPath();
+        boolean eu = path.startsWith(EU_PATH + "/");
         Request request = new Request(exchange.getRequestMethod().toUpperCase(),
-                exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery(), headers,
+                eu ? path.substring(EU_PATH.length()) : path, exchange.getRequestURI().getRawQuery(), headers,
                 readAll(exchange.getRequestBody()));
+        request.region = eu ? "EU" : "US";
         Router.Match match = router.find(request.method, request.path);
         if (match.route == null) {
             return match.pathKnown ? Response.error(405, "method not allowed") : Response.notFound();

@@ -44,6 +44,8 @@ public final class Store {
         public int pictureFileId;
         /** Set for a user whose company signs in through single sign-on. */
         public String ssoUrl;
+        /** The region whose host knows the user (AU1, AU2): "US" or "EU". */
+        public String region = "US";
         public int personalWsId;
         public String resetKey;
         /** The link of the last password-reset mail sent to the user (AU6), opened by the app (AU7). */
@@ -299,6 +301,16 @@ public final class Store {
         item.stateHistory.clear();
         item.stateHistory.add(new long[]{item.createdAt, state});
         return item.id;
+    }
+
+    /** Sets the region whose host knows the user: "US" or "EU". */
+    public synchronized void setRegion(int userId, String region) {
+        users.get(userId).region = region;
+    }
+
+    /** Sets how the app opens the user's My Work and workstreams (BD8): "board" or "list". */
+    public synchronized void setView(int userId, String view) {
+        boards.settings(userId).view = view;
     }
 
     /** Sets how many minutes the app may cache a kind of data (actionitem, teams, ...). */

@@ -13,6 +13,7 @@ import com.brilalor.android.app.activity.SelectBadgeActivity;
 import com.brilalor.android.app.boards.BoardListActivity;
 import com.brilalor.android.app.help.HelpActivity;
 import com.brilalor.android.app.meeting.MeetingActivity;
+import com.brilalor.android.app.mywork.MyBrilaLorActivity;
 import com.brilalor.android.app.mywork.MyWorkListActivity;
 import com.brilalor.android.app.objectives.ObjectivesActivity;
 import com.brilalor.android.app.search.SearchActivity;
@@ -94,6 +95,15 @@ public class HomeTest {
 		}
 		drawer(home).findViewById(R.id.fab).performClick();
 		assertEquals(SearchActivity.class.getName(), started(home).getComponent().getClassName());
+	}
+
+	/** Job 9 for a user whose stored view is the board (BD8): My Work in the drawer opens My Work as a board. */
+	@Test
+	public void myWorkOpensBoardForBoardView() {
+		Store store = Host.backEnd().store();
+		store.setView(store.addUser("hal.board@example.com", "secret", "Hal", "Dunn"), "board");
+		Activity home = Host.logIn("hal.board@example.com", "secret");
+		assertEquals(MyBrilaLorActivity.class.getName(), openFromDrawer(home, 2).getComponent().getClassName());
 	}
 
 	/** Choosing Today in the drawer of a section closes the section, back to the home screen underneath. */

@@ -1,15 +1,24 @@
 package com.brilalor.android.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
 import com.brilalor.android.app.activity.TodayActivity;
+import com.brilalor.android.app.activity.WBLoginActivity;
+import com.brilalor.android.app.util.AppConstants;
 import com.zenry.android.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +38,44 @@ public class LoginTest {
 		String token = today.getSharedPreferences("com.brilalor.android.app.PREFERENCE_BRILALOR", Context.MODE_PRIVATE)
 				.getString("auth_token", null);
 		assertTrue(Host.backEnd().store().isSignedIn(token));
+	}
+
+	/**
+	 * Job 2 for a user of the EU region: the US look-up does not know the user, the EU look-up
+	 * does, and the app then works with the EU host, which it keeps for the next launch.
+	 */
+	@Test
+	public void euUserLogsInThroughEuHost() {
+		Store store = Host.backEnd().store();
+		store.setRegion(store.addUser("eva.eu@example.com", "secret", "Eva", "Berg"), "EU");
+		Activity today = Host.logIn("eva.eu@example.com", "secret");
+		assertEquals(TodayActivity.class, today.getClass());
+		assertEquals(AppConstants.HOST_EU, today.getSharedPreferences("com.brilalor.android.app.PREFERENCE_BRILALOR",
+				Context.MODE_PRIVATE).getString("pref_url_main", null));
+	}
+
+	/**
+	 * Job 1 with a session the server has ended: a new process (no local copies of the profile
+	 * and the workstreams) launched from the launcher gets 401 from the splash's loads; the screen
+	 * says so, and OK opens the login screen.
+	 */
+	@Test
+	public void launchWithEndedSessionOpensLogin() {
+		Store store = Host.backEnd().store();
+		int userId = store.addUser("ike.ended@example.com", "secret", "Ike", "Hale");
+		Activity first = Host.logIn("ike.ended@example.com", "secret");
+		first.finish();
+		store.endSessions(userId);
+		((BrilaLorApplication) first.getApplication()).clearData();
+		BrilaLorApplication.wbDB.onLogout();
+
+		Activity splash = Host.launch();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		String ended = splash.getString(R.string.text_message_unauthorised_error);
+		Host.waitUntil(() -> loggedOutDialog(ended) != null);
+		loggedOutDialog(ended).findViewById(R.id.dialog_button_ok).performClick();
+		Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(WBLoginActivity.class, Host.next(splash).getClass());
 	}
 
 	/** A wrong password: the server refuses it and the screen shows the log-in error, staying put. */
@@ -69,6 +116,16 @@ public class LoginTest {
 		login.findViewById(R.id.password_arrow).performClick();
 		assertTrue(AccountTest.dialogText().contains(login.getString(R.string.text_message_login_password_error)));
 		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	/** The showing dialog that says the text, or null. */
+	private static Dialog loggedOutDialog(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).contains(text)) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	private static void enterEmail(Activity login, String email) {

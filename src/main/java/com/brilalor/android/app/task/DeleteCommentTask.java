@@ -53,6 +53,9 @@ public class DeleteCommentTask extends AsyncTask<Void, Void, Void> {
                 handler.sendEmptyMessage(580);
             } else if (httpResult.getResponseCode() == 400) {
                 handler.sendEmptyMessage(581);
+            } else if (httpResult.getResponseCode() == 401) {
+                // The server ended the session: 205 logs out, as in the other tasks.
+                handler.sendEmptyMessage(205);
             } else if (httpResult.getResponseCode() == 999) {
                 handler.sendEmptyMessage(202);
             } else {

@@ -54,6 +54,9 @@ public class EditCommentTask extends AsyncTask<Void, Void, Void> {
                 handler.sendEmptyMessage(786);
             } else if (httpResult.getResponseCode() == 400) {
                 handler.sendEmptyMessage(787);
+            } else if (httpResult.getResponseCode() == 401) {
+                // The server ended the session: 205 logs out, as in the other tasks.
+                handler.sendEmptyMessage(205);
             } else if (httpResult.getResponseCode() == 999) {
                 handler.sendEmptyMessage(202);
             } else {

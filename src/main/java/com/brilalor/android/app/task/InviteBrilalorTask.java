@@ -59,6 +59,9 @@ public class InviteBrilalorTask extends AsyncTask<Void, Void, Void> {
                 // still yields a list.
                 ((ErrorMessageAware) activity).setErrorMessages(errors != null ? errors : new ArrayList<String>());
                 handler.sendEmptyMessage(771);
+            } else if (httpResult.getResponseCode() == 401) {
+                // The server ended the session: 205 logs out, as in the other tasks.
+                handler.sendEmptyMessage(205);
             } else if (httpResult.getResponseCode() == 999) {
                 handler.sendEmptyMessage(202);
             } else {

@@ -72,6 +72,9 @@ public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
                 handler.sendEmptyMessage(512);
             } else if (httpResult.getResponseCode() == 400) {
                 handler.sendEmptyMessage(513);
+            } else if (httpResult.getResponseCode() == 401) {
+                // The server ended the session: 205 logs out, as in the other tasks.
+                handler.sendEmptyMessage(205);
             } else if (httpResult.getResponseCode() == 999) {
                 handler.sendEmptyMessage(202);
             } else {

@@ -6,15 +6,21 @@ import android.os.Handler;
 
 import com.brilalor.android.app.BrilaLorApplication;
 import com.brilalor.android.app.aware.WorkStreamMemberDataAware;
+import com.brilalor.android.app.controllers.WBDataFactory;
 import com.brilalor.android.app.model.WorkStreamMemberData;
+import com.brilalor.android.app.objectives.WorkStreamController;
 import com.brilalor.android.app.util.AppConstants;
 import com.brilalor.android.app.util.HttpResult;
 import com.brilalor.android.app.util.HttpUtils;
 import com.brilalor.android.app.util.JsonParser;
+import com.torvozo.corelibrary.core.commons.CompositeKey;
+import com.torvozo.corelibrary.core.commons.DataController;
 
 /**
  * Fetches the user's work streams and the members they can assign to, stores them in the local
- * database, and passes them to the context, which must implement WorkStreamMemberDataAware.
+ * database, and passes them to the context, which must implement WorkStreamMemberDataAware. Along
+ * with them it asks for the user's view preference (BD8), which WorkStreamController keeps in the
+ * application: whether My Work and the work streams open as a board or as a list.
  */
 public class WorkStreamAndMemberTask extends AsyncTask<Void, Void, Void> {
 
@@ -31,6 +37,10 @@ public class WorkStreamAndMemberTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		DataController controller = WBDataFactory.getController(WBDataFactory.EntryType.WORKSTREAM);
+		controller.setCompositeKey(new CompositeKey(WorkStreamController.TYPE_WORKSTREAMS,
+				WorkStreamController.FILTER_FETCH_WS_VIEW_PREFERENCE));
+		controller.makeRequest(true);
 	}
 
 	@Override
@@ -62,6 +72,9 @@ public class WorkStreamAndMemberTask extends AsyncTask<Void, Void, Void> {
 				}
 			} else if (httpResult.getResponseCode() == 400) {
 				handler.sendEmptyMessage(521);
+			} else if (httpResult.getResponseCode() == 401) {
+				// The server ended the session: 205 logs out, as in the other tasks.
+				handler.sendEmptyMessage(205);
 			} else if (httpResult.getResponseCode() == 999) {
 				handler.sendEmptyMessage(202);
 			} else {
