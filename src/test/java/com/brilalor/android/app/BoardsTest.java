@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import backend.Store;
 
@@ -95,6 +96,32 @@ public class BoardsTest {
 			throw new AssertionError("no \"" + text + "\" in:\n" + Host.texts(parent));
 		}
 		return row(parent, text);
+	}
+
+	/** The screen that from has started, once it has started one. */
+	private static Activity opened(final Activity from) {
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Host.next(from);
+	}
+
+	/** Runs the main looper until the back end holds what held reads (read under the back end's lock). */
+	private static void waitForBackEnd(final Callable<Boolean> held) {
+		final Object lock = Host.backEnd().store();
+		Host.waitUntil(() -> {
+			synchronized (lock) {
+				return held.call();
+			}
+		});
+	}
+
+	/** Waits until the board has the column and its texts start with start. */
+	private static void waitForColumn(final BoardView board, final int column, final String start) {
+		try {
+			Host.waitUntil(() -> board.getColumnCount() > column && columnTexts(board, column).startsWith(start));
+		} catch (AssertionError e) {
+			throw new AssertionError("no column " + column + " starting \"" + start + "\" among "
+					+ board.getColumnCount() + " columns" + (board.getColumnCount() > column ? ":\n" + columnTexts(board, column) : ""));
+		}
 	}
 
 	/** The centre of view in host's coordinates. */
@@ -284,10 +311,10 @@ public class BoardsTest {
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
 		tap(list, shown(list, "Favorites"));
 		shown(list, wsName).performClick();
-		Activity items = Host.next(boards);
+		Activity items = opened(boards);
 		clickMenu(items, R.id.action_ai_board_view);
 		clickText(popup(), "Board View");
-		Activity board = Host.next(items);
+		Activity board = opened(items);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
 		settle(board);
@@ -300,7 +327,7 @@ public class BoardsTest {
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
 		tap(list, shown(list, "Visual Boards"));
 		shown(list, boardName).performClick();
-		Activity board = Host.next(boards);
+		Activity board = opened(boards);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
 		settle(board);
@@ -343,13 +370,16 @@ public class BoardsTest {
 		tap(list, shown(list, "Favorites"));
 		drag(list, shown(list, "Ideas"), shown(list, "Launch"));
 		settle(boards);
+		waitForBackEnd(() -> Arrays.asList("board_" + ideas, "workstream_" + launch).equals(store.boards().favourites(userId)));
 		assertEquals(Arrays.asList("board_" + ideas, "workstream_" + launch), store.boards().favourites(userId));
 
 		tap(list, shown(list, "Favorites"));
 		tap(list, shown(list, "Teams"));
 		drag(list, shown(list, "Comets"), shown(list, "Rockets"));
 		settle(boards);
+		waitForBackEnd(() -> Arrays.asList(comets, rockets).equals(store.user(userId).teamOrder));
 		assertEquals(Arrays.asList(comets, rockets), store.user(userId).teamOrder);
+		Host.waitUntil(() -> Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
 		assertTrue(Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
 	}
 
@@ -366,6 +396,10 @@ public class BoardsTest {
 		Activity board = openWorkStreamBoard("boards.ws@example.com", "Launch");
 		BoardView view = board.findViewById(R.id.boardView);
 
+		waitForColumn(view, 0, "NEXT\n+ Add item\nOrder fuel\nNo Date\nAnn Lee\n");
+		waitForColumn(view, 1, "DOING\n+ Add item\nPaint the hull\n");
+		waitForColumn(view, 2, "PAUSE\n+ Add item\nHire a pilot\n");
+		waitForColumn(view, 3, "DONE\n+ Add item\n");
 		assertEquals(4, view.getColumnCount());
 		assertEquals("NEXT\n+ Add item\nOrder fuel\nNo Date\nAnn Lee\n", columnTexts(view, 0));
 		assertTrue(columnTexts(view, 1), columnTexts(view, 1).startsWith("DOING\n+ Add item\nPaint the hull\n"));
@@ -391,6 +425,8 @@ public class BoardsTest {
 
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
 		settle(board);
+		waitForBackEnd(() -> store.actionItem(fuel).state == 1);
+		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
 		assertEquals(1, store.actionItem(fuel).state);
 		assertTrue(columnTexts(view, 1).contains("Order fuel"));
 		// the board has moved on to the drop's column: back to the first one
@@ -398,7 +434,9 @@ public class BoardsTest {
 
 		dragOnBoard(view, column(view, 0).getChildAt(1), column(view, 0).getChildAt(0), 0.5f, 0.25f);
 		settle(board);
+		waitForBackEnd(() -> Arrays.asList(pilot, hull).equals(store.boards().itemOrder(launch, 2)));
 		assertEquals(Arrays.asList(pilot, hull), store.boards().itemOrder(launch, 2));
+		waitForColumn(view, 0, "NEXT\n+ Add item\nHire a pilot\n");
 		assertTrue(columnTexts(view, 0).startsWith("NEXT\n+ Add item\nHire a pilot\n"));
 	}
 
@@ -417,11 +455,15 @@ public class BoardsTest {
 		Host.waitUntil(() -> Host.texts(myWork.getWindow().getDecorView()).contains("Order fuel"));
 		clickMenu(myWork, R.id.action_overflow_button);
 		clickText(popup(), "Board View");
-		Activity board = Host.next(myWork);
+		Activity board = opened(myWork);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() == 4);
 		settle(board);
 
+		waitForColumn(view, 0, "NEXT\nBook a dentist\nNo Date\nPersonal Stream\n");
+		waitForColumn(view, 1, "DOING\nOrder fuel\nNo Date\nLaunch\n");
+		waitForColumn(view, 2, "PAUSE\n");
+		waitForColumn(view, 3, "DONE\n");
 		assertEquals("NEXT\nBook a dentist\nNo Date\nPersonal Stream\n", columnTexts(view, 0));
 		assertEquals("DOING\nOrder fuel\nNo Date\nLaunch\n", columnTexts(view, 1));
 		assertEquals("PAUSE\n", columnTexts(view, 2));
@@ -446,7 +488,9 @@ public class BoardsTest {
 		idle(300);
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Testing");
 		settle(board);
+		waitForBackEnd(() -> store.workStream(fuel).columns.size() > 3 && "Testing".equals(store.workStream(fuel).columns.get(3).name));
 		assertEquals("Testing", store.workStream(fuel).columns.get(3).name);
+		waitForColumn(view, 3, "Testing");
 		assertTrue(columnTexts(view, 3).startsWith("Testing"));
 
 		swipe(view, view.getWidth() - 20, 20, view.getHeight() / 2f);
@@ -457,12 +501,16 @@ public class BoardsTest {
 		clickText(popup(), "Edit Name");
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Checks");
 		settle(board);
+		waitForBackEnd(() -> "Checks".equals(store.workStream(fuel).columns.get(3).name));
 		assertEquals("Checks", store.workStream(fuel).columns.get(3).name);
+		waitForColumn(view, 3, "Checks");
 		assertTrue(columnTexts(view, 3).startsWith("Checks"));
 
 		view.getHeaderView(3).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Delete");
 		settle(board);
+		Host.waitUntil(() -> view.getColumnCount() == 3);
+		waitForBackEnd(() -> store.workStream(fuel).columns.size() == 3);
 		assertEquals(3, view.getColumnCount());
 		assertEquals(3, store.workStream(fuel).columns.size());
 	}
@@ -483,16 +531,21 @@ public class BoardsTest {
 		clickMenu(board, R.id.action_my_objective);
 		clickText(popup(), "Hide Subactions");
 		settle(board);
+		waitForBackEnd(() -> "1".equals(store.boards().settings(userId).subaction));
 		assertEquals("1", store.boards().settings(userId).subaction);
 		clickMenu(board, R.id.action_my_objective);
 		typeAndDone((android.widget.EditText) popup().findViewById(R.id.popup_item_edit), "7");
 		settle(board);
+		waitForBackEnd(() -> store.boards().settings(userId).doneItems == 7);
 		assertEquals(7, store.boards().settings(userId).doneItems);
 
 		assertEquals(4, view.getColumnCount());
 		view.getHeaderView(0).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Hide Column");
 		settle(board);
+		waitForBackEnd(() -> store.boards().stateBoard(launch).nextHidden);
+		Host.waitUntil(() -> view.getColumnCount() == 3);
+		waitForColumn(view, 0, "DOING");
 		assertTrue(store.boards().stateBoard(launch).nextHidden);
 		assertEquals(3, view.getColumnCount());
 		assertTrue(columnTexts(view, 0).startsWith("DOING"));
@@ -508,7 +561,11 @@ public class BoardsTest {
 		store.addCard(ideas, 0, userId, "Build a rover");
 		store.addCard(ideas, 1, userId, "Visit Venus");
 		Activity board = openVisualBoard("boards.visual@example.com", "Ideas");
-		BoardView view = board.findViewById(R.id.boardView);
+		final BoardView view = board.findViewById(R.id.boardView);
+		Host.waitUntil(() -> "Ideas\n".equals(Host.texts(board.findViewById(R.id.card))));
+		waitForColumn(view, 0, "Now\n");
+		waitForColumn(view, 1, "Later\n");
+		Host.waitUntil(() -> cards(view, 0).size() == 2 && cards(view, 1).size() == 1);
 
 		assertEquals("Ideas\n", Host.texts(board.findViewById(R.id.card)));
 		assertEquals(2, view.getColumnCount());
@@ -533,30 +590,34 @@ public class BoardsTest {
 		clickText(view.getHeaderView(0), "+ Add card");
 		typeAndDone((android.widget.EditText) view.getHeaderView(0).findViewById(R.id.et_add_ai), "Fly to Mars");
 		settle(board);
+		Host.waitUntil(() -> cards(view, 0).contains("Fly to Mars"));
 		assertEquals(Arrays.asList("Fly to Mars"), cards(view, 0));
 		final backend.BoardApi.Card card = store.boards().visualBoard(ideas).columns.get(0).cards.get(0);
 		assertEquals("Fly to Mars", card.description);
 
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
 		clickText(popup(), "Edit");
-		Activity edit = Host.next(board);
+		Activity edit = opened(board);
 		edit.findViewById(R.id.add_image).performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		java.io.File picked = new java.io.File(edit.getCacheDir(), "mars.png");
 		java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
 				new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
-		Host.waitUntil(() -> card.fileId != 0);
+		waitForBackEnd(() -> card.fileId != 0 && card.description.contains("<img"));
 		assertTrue(card.description, card.description.startsWith("Fly to Mars<img src=\""));
 		Host.waitUntil(edit::isFinishing);
 		shadowOf(board).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
 		settle(board);
+		Host.waitUntil(() -> cards(view, 0).size() == 1 && cards(view, 0).get(0).contains("<img"));
 		assertEquals(1, cards(view, 0).size());
 		assertTrue(cards(view, 0).get(0).contains("<img"));
 
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
 		clickText(popup(), "Delete");
 		settle(board);
+		waitForBackEnd(() -> store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
+		Host.waitUntil(() -> cards(view, 0).isEmpty());
 		assertTrue(store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
 		assertTrue(cards(view, 0).isEmpty());
 	}
@@ -570,7 +631,7 @@ public class BoardsTest {
 		Activity board = openVisualBoard("boards.header@example.com", "Ideas");
 
 		board.findViewById(R.id.card).performClick();
-		Activity details = Host.next(board);
+		Activity details = opened(board);
 		((android.widget.EditText) details.findViewById(R.id.board_name)).setText("Big ideas");
 		((android.widget.EditText) details.findViewById(R.id.description)).setText("For the next decade");
 		clickMenu(details, R.id.action_ai_save);
@@ -580,6 +641,7 @@ public class BoardsTest {
 
 		shadowOf(board).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
 		settle(board);
+		Host.waitUntil(() -> "Big ideas\n".equals(Host.texts(board.findViewById(R.id.card))));
 		assertEquals("Big ideas\n", Host.texts(board.findViewById(R.id.card)));
 	}
 
@@ -607,6 +669,8 @@ public class BoardsTest {
 		Activity board = openWorkStreamBoard("boards.rules@example.com", "Launch");
 		BoardView view = board.findViewById(R.id.boardView);
 
+		waitForColumn(view, 1, "DOING\n+ Add item\nBuild the rocket\nNo Date\nAnn Lee\n");
+		waitForColumn(view, 3, "DONE\n+ Add item\nTest the engine\n");
 		assertEquals("DOING\n+ Add item\nBuild the rocket\nNo Date\nAnn Lee\n", columnTexts(view, 1));
 		assertTrue(columnTexts(view, 3), columnTexts(view, 3).startsWith("DONE\n+ Add item\nTest the engine\n"));
 		assertEquals(1, column(view, 3).getChildCount());
@@ -631,10 +695,13 @@ public class BoardsTest {
 		assertEquals(View.GONE, view.getHeaderView(0).findViewById(R.id.overFlowMenu).getVisibility());
 
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
+		Host.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains(board.getString(R.string.error_ai_owner_permission)));
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
 		idle(300);
+		Host.waitUntil(() -> columnTexts(view, 0).contains("Order fuel"));
 		assertTrue(columnTexts(view, 0).contains("Order fuel"));
 		assertEquals(2, store.actionItem(fuel).state);
 	}
@@ -649,7 +716,9 @@ public class BoardsTest {
 		store.addCard(ideas, 0, ownerId, "Fly to Mars");
 		store.boards().visualBoard(ideas).sharedWith.put(readerId, false);
 		Activity board = openVisualBoard("boards.reader@example.com", "Ideas");
-		BoardView view = board.findViewById(R.id.boardView);
+		final BoardView view = board.findViewById(R.id.boardView);
+		waitForColumn(view, 0, "Now\n");
+		Host.waitUntil(() -> column(view, 0).getChildCount() > 0);
 
 		assertEquals("Now\n", columnTexts(view, 0));
 		assertEquals(View.GONE, view.getHeaderView(0).findViewById(R.id.overFlowMenu).getVisibility());

@@ -66,15 +66,26 @@ public class MeetingsTest {
 				.findFragmentById(R.id.fragment_navigation_drawer);
 		ListView list = menu.getListView();
 		shadowOf(list).performItemClick(index);
+		return opened(from);
+	}
+
+	/** What the screen has started last, once it has started something. */
+	private static Intent started(final Activity from) {
 		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The screen that the screen has started last, once it has started one. */
+	private static Activity opened(Activity from) {
+		return Host.start(started(from));
 	}
 
 	/** Logs in and opens the meetings from the drawer once the list has loaded. */
 	private static Activity openMeetings(String email) {
 		Activity meetings = openFromDrawer(Host.logIn(email, "secret"), 5);
 		assertEquals(MeetingActivity.class, meetings.getClass());
-		Host.waitUntil(() -> meetings.findViewById(R.id.meetingList).isShown()
+		final RecyclerView list = meetings.findViewById(R.id.meetingList);
+		Host.waitUntil(() -> (list.isShown() && list.getChildCount() > 0)
 				|| meetings.findViewById(R.id.promoLayoutWithSubscription).isShown()
 				|| meetings.findViewById(R.id.promoLayoutWithoutSubscription).isShown()
 				|| meetings.findViewById(R.id.emptyListMessage).isShown());
@@ -87,7 +98,7 @@ public class MeetingsTest {
 	}
 
 	private static void startForResult(Activity from, Picker picker) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = started(from);
 		assertNotNull(intent);
 		Activity started = Host.start(intent);
 		picker.pick(started);
@@ -161,7 +172,7 @@ public class MeetingsTest {
 	private static Activity openMeeting(String email, String name) {
 		Activity meetings = openMeetings(email);
 		clickRow((RecyclerView) meetings.findViewById(R.id.meetingList), name);
-		Activity details = Host.next(meetings);
+		Activity details = opened(meetings);
 		RecyclerView list = details.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 		return details;
@@ -202,6 +213,8 @@ public class MeetingsTest {
 		MeetingApi.add1On1(store(), ann, bob, tomorrowAtTen() + 3600);
 
 		Activity meetings = openMeetings("ann.job53@example.com");
+		final View list = meetings.findViewById(R.id.meetingList);
+		Host.waitUntil(() -> Host.texts(list).contains("Weekly sync") && Host.texts(list).contains("Bob Roe"));
 
 		String shown = Host.texts(meetings.findViewById(R.id.meetingList));
 		assertTrue(shown, shown.contains("Weekly sync"));
@@ -215,6 +228,7 @@ public class MeetingsTest {
 		store().addUser("ann.job53promo@example.com", "secret", "Ann", "Lee");
 
 		Activity meetings = openMeetings("ann.job53promo@example.com");
+		Host.waitUntil(() -> meetings.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
 
 		assertTrue(meetings.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
 		assertEquals(View.GONE, meetings.findViewById(R.id.promoLayoutWithSubscription).getVisibility());
@@ -232,10 +246,11 @@ public class MeetingsTest {
 		store().addMember(team, bob);
 		MeetingApi.setSubscribed(store(), ann, true);
 		Activity meetings = openMeetings("ann.job54@example.com");
+		Host.waitUntil(() -> meetings.findViewById(R.id.promoLayoutWithSubscription).isShown());
 		assertTrue(meetings.findViewById(R.id.promoLayoutWithSubscription).isShown());
 
 		meetings.findViewById(R.id.plan_meeting).performClick();
-		final Activity plan = Host.next(meetings);
+		final Activity plan = opened(meetings);
 		type(plan, R.id.meeting_name, "Design review");
 		type(plan, R.id.meeting_purpose, "Agree on the new screens");
 		type(plan, R.id.location, "Room 4");
@@ -274,7 +289,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.job54noname@example.com");
 		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
 		clickPopupItem("New Meeting");
-		Activity plan = Host.next(meetings);
+		Activity plan = opened(meetings);
 
 		plan.findViewById(R.id.invite_button).performClick();
 
@@ -291,9 +306,10 @@ public class MeetingsTest {
 		store().addMember(store().addTeam(ann, "Support"), bob);
 		MeetingApi.setSubscribed(store(), ann, true);
 		Activity meetings = openMeetings("ann.job55@example.com");
+		Host.waitUntil(() -> meetings.findViewById(R.id.plan_one_on_one).isShown());
 
 		meetings.findViewById(R.id.plan_one_on_one).performClick();
-		Activity plan = Host.next(meetings);
+		Activity plan = opened(meetings);
 		clickRow((RecyclerView) plan.findViewById(R.id.member_list), "Bob Roe");
 		Calendar when = Calendar.getInstance();
 		when.setTimeInMillis(tomorrowAtTen() * 1000L);
@@ -333,7 +349,7 @@ public class MeetingsTest {
 		list.findViewById(R.id.agenda_button).performClick();
 		Host.waitUntil(() -> Host.texts(list).contains("Demo the search"));
 		rowWith(list, "Demo the search").findViewById(R.id.add_takeaway_label_layout).performClick();
-		Intent intent = shadowOf(details).getNextStartedActivity();
+		Intent intent = started(details);
 		Activity topic = Host.start(intent);
 		RecyclerView topicList = topic.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(topicList).contains("Demo the search"));
@@ -367,7 +383,7 @@ public class MeetingsTest {
 
 		rowWith(list, "Old business").findViewById(R.id.opt_menu).performClick();
 		clickPopupItem("Delete");
-		Host.waitUntil(() -> !Host.texts(list).contains("Old business"));
+		Host.waitUntil(() -> !Host.texts(list).contains("Old business") && rowWith(list, "What went well") != null);
 		rowWith(list, "What went well").performClick();
 		ShadowLooper.idleMainLooper();
 		Dialog edit = ShadowDialog.getLatestDialog();
@@ -399,7 +415,8 @@ public class MeetingsTest {
 		assertEquals("Order new laptops", item.description);
 		assertEquals(ann, item.ownerId);
 		assertEquals(String.valueOf(meetingId), item.meetingId);
-		Host.waitUntil(() -> !menuOf(rowWith(list, "Order new laptops")).contains("Convert to AI"));
+		Host.waitUntil(() -> rowWith(list, "Order new laptops") != null
+				&& !menuOf(rowWith(list, "Order new laptops")).contains("Convert to AI"));
 		assertTrue(menuOf(rowWith(list, "Order new laptops")).contains("Delete"));
 	}
 
@@ -457,7 +474,7 @@ public class MeetingsTest {
 		RecyclerView list = details.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.findViewById(R.id.compare) != null);
 		list.findViewById(R.id.compare).performClick();
-		Activity compare = Host.next(details);
+		Activity compare = opened(details);
 		View cards = compare.findViewById(R.id.compare_layout);
 		assertTrue(Host.texts(cards).contains("WHAT Bob SAID"));
 		assertTrue(Host.texts(cards).contains("YOU haven't update the PACE yet"));
@@ -498,7 +515,7 @@ public class MeetingsTest {
 
 		TodayTest.tapOption(TodayTest.row(todayList, "Prepare the budget"), R.id.more, true);
 		today.findViewById(R.id.add_to_meeting_layout).performClick();
-		Activity pick = Host.next(today);
+		Activity pick = opened(today);
 		RecyclerView meetings = pick.findViewById(R.id.meetingList);
 		clickRow(meetings, "Finance sync");
 		Host.waitUntil(pick::isFinishing);
@@ -521,7 +538,7 @@ public class MeetingsTest {
 		Host.waitUntil(() -> rowWith(goals, "Hire two engineers") != null);
 
 		TodayTest.tapOption(rowWith(goals, "Hire two engineers"), R.id.add_action_item, true);
-		Activity pick = Host.next(objectives);
+		Activity pick = opened(objectives);
 		clickRow((RecyclerView) pick.findViewById(R.id.meetingList), "Hiring sync");
 		Host.waitUntil(pick::isFinishing);
 
@@ -590,7 +607,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.recurring@example.com");
 		RecyclerView list = meetings.findViewById(R.id.meetingList);
 		clickRow(list, "Weekly standup");
-		Intent intent = shadowOf(meetings).getNextStartedActivity();
+		Intent intent = started(meetings);
 		Activity details = Host.start(intent);
 		Host.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.recyclerView)).getChildCount() > 0);
 
@@ -606,15 +623,15 @@ public class MeetingsTest {
 		assertTrue(next.isOpen());
 		assertEquals(0, MeetingApi.meeting(store(), first).status);
 		clickRow(list, "Weekly standup");
-		Activity nextDetails = Host.next(meetings);
+		Activity nextDetails = opened(meetings);
 		RecyclerView nextList = nextDetails.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> nextList.findViewById(R.id.date_text) != null);
 		nextList.findViewById(R.id.date_text).performClick();
-		Activity series = Host.next(nextDetails);
+		Activity series = opened(nextDetails);
 		RecyclerView dates = series.findViewById(R.id.recyclerView);
 		String earlier = format(yesterday, "MMM dd 'at' HH:mm");
 		clickRow(dates, earlier);
-		Intent open = shadowOf(series).getNextStartedActivity();
+		Intent open = started(series);
 		assertEquals(String.valueOf(first), open.getStringExtra("meeting_id"));
 		assertEquals("read_mode", open.getStringExtra("mode"));
 		Activity closed = Host.start(open);
@@ -631,7 +648,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.job55none@example.com");
 		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
 		clickPopupItem("New 1 on1");
-		Activity plan = Host.next(meetings);
+		Activity plan = opened(meetings);
 		Host.waitUntil(() -> plan.findViewById(R.id.emptyListMessage).isShown());
 
 		plan.findViewById(R.id.invite_button).performClick();

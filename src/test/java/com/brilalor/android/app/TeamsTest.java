@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.Store;
 
@@ -60,11 +61,11 @@ public class TeamsTest {
 		Activity teams = openFromDrawer(Host.logIn("teams.order@example.com", "secret"), 6);
 		assertEquals(TeamsActivity.class, teams.getClass());
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
-		Host.waitUntil(() -> Host.texts(list).contains("Beta"));
+		waitForTexts(list, "Alpha\n2\n1\nBeta\n1\n");
 		assertEquals("Alpha\n2\n1\nBeta\n1\n", Host.texts(list));
 
 		drag(list, 0, 1);
-		Host.waitUntil(() -> store.user(ann).teamOrder.size() == 2);
+		waitForBackEnd(() -> store.user(ann).teamOrder.size() == 2);
 		assertEquals(Arrays.asList(beta, alpha), store.user(ann).teamOrder);
 		Host.waitUntil(() -> Host.texts(list).startsWith("Beta"));
 	}
@@ -86,11 +87,11 @@ public class TeamsTest {
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
 		Host.waitUntil(() -> Host.texts(list).contains("Gamma"));
 		list.getRecyclerView().getChildAt(0).performClick();
-		final Activity view = Host.next(teams);
+		final Activity view = opened(teams);
 		assertEquals(ViewTeamActivity.class, view.getClass());
 		Host.waitUntil(() -> "Gamma".equals(title(view)));
 		ListView members = view.findViewById(R.id.list_view_team_members);
-		Host.waitUntil(() -> members.getChildCount() == 3);
+		waitForTexts(members, "1\nAnn Lee\nManager\n1\n0\n0\nBob Ray\nMember\n1\n1\n0\n");
 		assertEquals("1\nAnn Lee\nManager\n1\n0\n0\nBob Ray\nMember\n1\n1\n0\n", Host.texts(members));
 	}
 
@@ -114,7 +115,7 @@ public class TeamsTest {
 		tap(boardList, row(boardList, "Teams"));
 		Host.waitUntil(() -> row(boardList, "Delta") != null);
 		tap(boardList, row(boardList, "Delta"));
-		final Activity screen = Host.next(boards);
+		final Activity screen = opened(boards);
 		assertEquals(WorkStreamsActivity.class, screen.getClass());
 		final DragListView list = screen.findViewById(R.id.drag_list_view);
 		Host.waitUntil(() -> Host.texts(list).contains("Quality"));
@@ -125,7 +126,7 @@ public class TeamsTest {
 		assertEquals("1", text(first, R.id.doingCount));
 
 		drag(list, 0, 1);
-		Host.waitUntil(() -> store.user(ann).wsOrder.containsKey(delta));
+		waitForBackEnd(() -> store.user(ann).wsOrder.containsKey(delta));
 		assertEquals(Arrays.asList(quality, roadmap), store.user(ann).wsOrder.get(delta));
 		Host.waitUntil(() -> Host.texts(list).startsWith("Quality"));
 	}
@@ -145,7 +146,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Sales Ops"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Add Team");
-		final Activity addTeam = Host.next(teams);
+		final Activity addTeam = opened(teams);
 		final ViewGroup suggested = addTeam.findViewById(R.id.layout_container_work_stream_checkbox);
 		Host.waitUntil(() -> suggested.getChildCount() > 0);
 		((Spinner) addTeam.findViewById(R.id.spinner_function)).setSelection(1);
@@ -156,7 +157,7 @@ public class TeamsTest {
 		addTeam.findViewById(R.id.image_button_add_work_stream).performClick();
 		pressButton(addTeam);
 
-		final Activity members = Host.next(addTeam);
+		final Activity members = opened(addTeam);
 		((EditText) members.findViewById(R.id.edit_text_last_email)).setText("teams.create.bob@example.com");
 		members.findViewById(R.id.button_add_member).performClick();
 		((EditText) members.findViewById(R.id.edit_text_last_email)).setText("teams.create.new@example.com");
@@ -183,7 +184,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.rename@example.com", "Echo");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Modify Team");
-		final Activity edit = Host.next(view);
+		final Activity edit = opened(view);
 		EditText name = edit.findViewById(R.id.edit_text_team_name);
 		assertEquals("Echo", name.getText().toString());
 		name.setText("Echo Squad");
@@ -204,7 +205,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.addws@example.com", "Foxtrot");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Add Workstream");
-		final Activity add = Host.next(view);
+		final Activity add = opened(view);
 		assertEquals("Foxtrot", ((TextView) add.findViewById(R.id.text_view_team_name)).getText().toString());
 		((EditText) add.findViewById(R.id.edit_text_workstream_name)).setText("Hiring");
 		((EditText) add.findViewById(R.id.edit_text_workstream_goal)).setText("Two engineers by spring");
@@ -217,8 +218,8 @@ public class TeamsTest {
 		assertEquals("Two engineers by spring", ws.goal);
 		assertEquals("1", ws.boardType);
 		// The team screen reloads after the result; let it take the answer before the test ends.
-		final long until = System.currentTimeMillis() + 1500;
-		Host.waitUntil(() -> System.currentTimeMillis() > until && !view.findViewById(R.id.progress_layout).isShown());
+		final Dialog reloading = ShadowDialog.getLatestDialog();
+		Host.waitUntil(() -> !reloading.isShowing());
 	}
 
 	/** Job 41: "Edit Workstream" renames the chosen workstream of the team and changes its goal. */
@@ -232,7 +233,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.editws@example.com", "Golf");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Edit Workstream");
-		final Activity edit = Host.next(view);
+		final Activity edit = opened(view);
 		((Spinner) edit.findViewById(R.id.spinner_workstream)).setSelection(1);
 		final EditText name = edit.findViewById(R.id.edit_text_workstream_name);
 		Host.waitUntil(() -> "Budget".equals(name.getText().toString()));
@@ -258,17 +259,17 @@ public class TeamsTest {
 		int hotel = store.addTeam(ann, "Hotel");
 		Activity teams = openFromDrawer(Host.logIn("teams.invite@example.com", "secret"), 6);
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
-		Host.waitUntil(() -> Host.texts(list).contains("Hotel"));
+		waitForTexts(list, "Hotel\n1\n");
 		assertEquals("Hotel\n1\n", Host.texts(list));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = Host.next(teams);
+		Activity chooser = opened(teams);
 		chooser.findViewById(R.id.button_invite_to_team).performClick();
-		final Activity managed = Host.next(chooser);
+		final Activity managed = opened(chooser);
 		final ListView teamList = managed.findViewById(R.id.list_view_managed_team);
 		Host.waitUntil(() -> Host.texts(teamList).contains("Hotel"));
 		teamList.performItemClick(teamList.getChildAt(1), 1, 1);
-		final Activity invite = Host.next(managed);
+		final Activity invite = opened(managed);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("teams.invite.bob@example.com");
 		pressButton(invite);
 		Host.waitUntil(() -> invite.getString(R.string.text_message_invite_team_success).equals(dialogMessage()));
@@ -293,9 +294,9 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("India"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = Host.next(teams);
+		Activity chooser = opened(teams);
 		chooser.findViewById(R.id.button_invite_to_brilalor).performClick();
-		final Activity invite = Host.next(chooser);
+		final Activity invite = opened(chooser);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("colleague.one@example.com");
 		invite.findViewById(R.id.button_add_member).performClick();
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("colleague.two@example.com");
@@ -325,13 +326,13 @@ public class TeamsTest {
 		store.addMember(store.addTeam(bob, "Kilo"), ann);
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Add Team");
-		final Activity addTeam = Host.next(teams);
+		final Activity addTeam = opened(teams);
 		final ViewGroup suggested = addTeam.findViewById(R.id.layout_container_work_stream_checkbox);
 		Host.waitUntil(() -> Host.texts(suggested).contains("Roadmap"));
 		((EditText) addTeam.findViewById(R.id.edit_text_team_name)).setText("kilo");
 		click(suggested, "Roadmap");
 		pressButton(addTeam);
-		final Activity members = Host.next(addTeam);
+		final Activity members = opened(addTeam);
 		pressButton(members);
 		Host.waitUntil(() -> "You are already in a team named Kilo.\n".equals(dialogMessage()));
 		assertEquals(1, store.teams().stream().filter(t -> t.name.equalsIgnoreCase("kilo")).count());
@@ -348,21 +349,21 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Lima"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = Host.next(teams);
+		Activity chooser = opened(teams);
 
 		chooser.findViewById(R.id.button_invite_to_team).performClick();
-		final Activity managed = Host.next(chooser);
+		final Activity managed = opened(chooser);
 		final ListView teamList = managed.findViewById(R.id.list_view_managed_team);
 		Host.waitUntil(() -> Host.texts(teamList).contains("Lima"));
 		teamList.performItemClick(teamList.getChildAt(1), 1, 1);
-		Activity invite = Host.next(managed);
+		Activity invite = opened(managed);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("bob@example");
 		pressButton(invite);
 		assertEquals(invite.getString(R.string.text_message_team_email_invalid), dialogMessage());
 		clickOk();
 
 		chooser.findViewById(R.id.button_invite_to_brilalor).performClick();
-		Activity colleagues = Host.next(chooser);
+		Activity colleagues = opened(chooser);
 		((EditText) colleagues.findViewById(R.id.edit_text_last_email)).setText("cleo at example.com");
 		pressButton(colleagues);
 		assertEquals(colleagues.getString(R.string.text_message_colleague_email_invalid), dialogMessage());
@@ -385,7 +386,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.member@example.com", "Mike");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Invite Members");
-		Activity invite = Host.next(view);
+		Activity invite = opened(view);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("teams.member.bob@example.com");
 		pressButton(invite);
 		Host.waitUntil(() -> "teams.member.bob@example.com is already a member of the team.\n".equals(dialogMessage()));
@@ -403,7 +404,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.takenws@example.com", "November");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Add Workstream");
-		Activity add = Host.next(view);
+		Activity add = opened(view);
 		((EditText) add.findViewById(R.id.edit_text_workstream_name)).setText("hiring");
 		pressButton(add);
 		assertEquals(add.getString(R.string.text_message_workstream_name_duplicate), dialogMessage());
@@ -420,7 +421,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.samename@example.com", "Oscar");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Modify Team");
-		Activity edit = Host.next(view);
+		Activity edit = opened(view);
 		pressButton(edit);
 		assertEquals(edit.getString(R.string.text_message_team_name_match), dialogMessage());
 	}
@@ -438,7 +439,7 @@ public class TeamsTest {
 				rows.getChildAt(i).performClick();
 			}
 		}
-		final Activity view = Host.next(teams);
+		final Activity view = opened(teams);
 		assertEquals(ViewTeamActivity.class, view.getClass());
 		Host.waitUntil(() -> teamName.equals(title(view)));
 		return view;
@@ -568,6 +569,32 @@ public class TeamsTest {
 		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
 		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return Host.next(from);
+	}
+
+	/** The screen that {@code from} has started, once it has started one. */
+	private static Activity opened(final Activity from) {
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Host.next(from);
+	}
+
+	/** Runs the main looper until the view shows exactly {@code expected}; fails showing what it shows. */
+	private static void waitForTexts(final View view, final String expected) {
+		try {
+			Host.waitUntil(() -> expected.equals(Host.texts(view)));
+		} catch (AssertionError e) {
+			assertEquals(expected, Host.texts(view));
+			throw e;
+		}
+	}
+
+	/** Runs the main looper until the back end holds what {@code held} reads (read under its lock). */
+	private static void waitForBackEnd(final Callable<Boolean> held) {
+		final Object lock = Host.backEnd().store();
+		Host.waitUntil(() -> {
+			synchronized (lock) {
+				return held.call();
+			}
+		});
 	}
 
 	/** Long-presses row {@code from} of a drag list and drops it on row {@code to}. */
