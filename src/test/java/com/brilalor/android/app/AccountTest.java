@@ -140,7 +140,7 @@ public class AccountTest {
 	public void registerUserAndFirstTeam() {
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = Host.next(login);
+		Activity register = ActionItemPartsTest.opened(login);
 		assertEquals(RegisterActivity.class, register.getClass());
 		type(register, R.id.edit_text_first_name, "Ida");
 		type(register, R.id.edit_text_last_name, "Nash");
@@ -172,7 +172,7 @@ public class AccountTest {
 	public void registerSkippingTheTeam() {
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = Host.next(login);
+		Activity register = ActionItemPartsTest.opened(login);
 		type(register, R.id.edit_text_first_name, "Una");
 		type(register, R.id.edit_text_last_name, "Vale");
 		type(register, R.id.edit_text_email, "una.skip@example.com");
@@ -194,7 +194,7 @@ public class AccountTest {
 		Host.backEnd().store().addUser("kim.taken@example.com", "secret", "Kim", "Orr");
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = Host.next(login);
+		Activity register = ActionItemPartsTest.opened(login);
 		type(register, R.id.edit_text_first_name, "Kim");
 		type(register, R.id.edit_text_last_name, "Orr");
 		type(register, R.id.edit_text_email, "kim.taken@example.com");
@@ -214,7 +214,7 @@ public class AccountTest {
 		store.addUser("lea.forgot@example.com", "secret", "Lea", "Pike");
 		Activity login = openLogin();
 		click(login, "Forgot password link");
-		Activity forgot = Host.next(login);
+		Activity forgot = ActionItemPartsTest.opened(login);
 		type(forgot, R.id.edit_text_email, "lea.forgot@example.com");
 		click(forgot, "Reset password");
 		final ViewAnimator pages = forgot.findViewById(R.id.view_animator);
@@ -318,6 +318,9 @@ public class AccountTest {
 	@Test
 	public void logOutFromSettings() {
 		Activity settings = openSettings("otto.logout@example.com");
+		// As a user would, let the screen show the profile it asked for before tapping.
+		final EditText email = settings.findViewById(R.id.edit_text_email);
+		Host.waitUntil(() -> "otto.logout@example.com".contentEquals(email.getText()));
 		String token = settings.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("auth_token", null);
 		settings.findViewById(R.id.button_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -334,12 +337,14 @@ public class AccountTest {
 	@Test
 	public void unauthorisedAnswerLogsOut() {
 		Activity home = Host.logInNewUser("pia.expired@example.com");
+		// The home screen's own first call (an empty day) answers before the session ends.
+		Host.waitUntil(() -> home.findViewById(R.id.recyclerView).getVisibility() == View.GONE);
 		Store store = Host.backEnd().store();
 		store.endSessions(store.userByEmail("pia.expired@example.com").id);
 		home.findViewById(R.id.nextDate).performClick();
 		Host.waitUntil(() -> dialogText().contains(home.getString(R.string.text_message_unauthorised_error)));
 		closeDialog();
-		assertEquals(WBLoginActivity.class, Host.next(home).getClass());
+		assertEquals(WBLoginActivity.class, ActionItemPartsTest.opened(home).getClass());
 		assertFalse(home.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("logged_in", false));
 	}
 
@@ -349,7 +354,7 @@ public class AccountTest {
 	static Activity openLogin() {
 		Activity splash = Host.launch();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return Host.next(splash);
+		return ActionItemPartsTest.opened(splash);
 	}
 
 	/** A new user logged in, then Settings opened from the drawer. */
@@ -363,7 +368,7 @@ public class AccountTest {
 	/** "Forgot password" from the login screen for the address; returns the link the back end mailed. */
 	private static String mailedResetLink(Activity login, String email) {
 		click(login, "Forgot password link");
-		Activity forgot = Host.next(login);
+		Activity forgot = ActionItemPartsTest.opened(login);
 		type(forgot, R.id.edit_text_email, email);
 		click(forgot, "Reset password");
 		Store store = Host.backEnd().store();

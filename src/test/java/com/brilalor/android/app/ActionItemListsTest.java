@@ -149,7 +149,7 @@ public class ActionItemListsTest {
 		store.addActionItem(ann, ws, "Buy spices", now + DAY, 1, 1);
 		store.addActionItem(bob, store.user(bob).personalWsId, "Bob's private note", now + DAY, 1, 1);
 
-		Activity memberItems = openMemberItems("lists.member@example.com", "Bob Ray");
+		Activity memberItems = openMemberItems("lists.member@example.com", "Kitchen", "Bob Ray");
 		final ListView list = memberItems.findViewById(R.id.list_view);
 		assertRows(list, "Plan the menu", "Taste the soup");
 	}
@@ -175,7 +175,7 @@ public class ActionItemListsTest {
 		int posts = store.addActionItem(bob, ws, "Set the posts", now + DAY, 1, 3);
 		store.actionItem(posts).rag = 2;
 
-		Activity memberItems = openMemberItems("lists.sort@example.com", "Bob Ray");
+		Activity memberItems = openMemberItems("lists.sort@example.com", "Yard", "Bob Ray");
 		final ListView list = memberItems.findViewById(R.id.list_view);
 		Host.waitUntil(() -> rows(list).size() == 3);
 
@@ -184,7 +184,8 @@ public class ActionItemListsTest {
 		memberItems.findViewById(R.id.button_sort_due_date).performClick();
 		assertRows(list, "Stain the fence", "Set the posts", "Fix the gate");
 		memberItems.findViewById(R.id.button_sort_red).performClick();
-		Host.waitUntil(() -> "Set the posts".equals(rows(list).get(0)));
+		Host.waitUntil(() -> rows(list).size() == 3 && "Set the posts".equals(rows(list).get(0)));
+		assertEquals("Set the posts", rows(list).get(0));
 	}
 
 	/** Store side of "Ann gave this item to its owner": Ann created it. */
@@ -200,27 +201,26 @@ public class ActionItemListsTest {
 		tap(find(groups, "Teams"));
 		Host.waitUntil(() -> find(groups, team) != null);
 		click(find(groups, team));
-		Activity workStreams = Host.next(boards);
+		Activity workStreams = ActionItemPartsTest.opened(boards);
 		final View rows = workStreams.findViewById(R.id.drag_list_view);
 		Host.waitUntil(() -> find(rows, workStream) != null);
 		click(find(rows, workStream));
-		Activity items = Host.next(workStreams);
+		Activity items = ActionItemPartsTest.opened(workStreams);
 		assertEquals(ActionItemListActivity.class, items.getClass());
 		return items;
 	}
 
-	/** Teams in the drawer, the (only) team, then the member's row: that member's item list. */
-	static Activity openMemberItems(String email, String member) {
+	/** Teams in the drawer, the team, then the member's row: that member's item list. */
+	static Activity openMemberItems(String email, String teamName, String member) {
 		Activity teams = openFromDrawer(Host.logIn(email, "secret"), 6);
 		final RecyclerView teamList = ((DragListView) teams.findViewById(R.id.drag_list_view)).getRecyclerView();
-		Host.waitUntil(() -> teamList.getChildCount() > 0);
-		teamList.getChildAt(0).performClick();
-		final Activity team = Host.next(teams);
+		ActionItemPartsTest.rowOf(teamList, teamName).performClick();
+		final Activity team = ActionItemPartsTest.opened(teams);
 		final ListView members = team.findViewById(R.id.list_view_team_members);
 		Host.waitUntil(() -> Host.texts(members).contains(member));
 		int row = rowShowing(members, member);
 		members.performItemClick(members.getChildAt(row), row + members.getFirstVisiblePosition(), 0);
-		Activity memberItems = Host.next(team);
+		Activity memberItems = ActionItemPartsTest.opened(team);
 		assertEquals(MemberActionItemListActivity.class, memberItems.getClass());
 		return memberItems;
 	}

@@ -62,7 +62,7 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.comments@example.com", "Draft the plan");
 		Activity details = openDetails("ai.comments@example.com", "Draft the plan");
 		details.findViewById(R.id.comment_layout).performClick();
-		final Activity comments = Host.next(details);
+		final Activity comments = opened(details);
 		assertEquals(AICommentsActivity.class, comments.getClass());
 		final RecyclerView list = comments.findViewById(R.id.recyclerView);
 
@@ -71,7 +71,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Looks good"));
 		assertEquals("Looks good", store.comments(itemId).get(0).text);
 
-		TextView commentText = list.getChildAt(0).findViewById(R.id.text_view_comment);
+		TextView commentText = rowOf(list, "Looks good").findViewById(R.id.text_view_comment);
 		tapLink(commentText, "Reply");
 		Dialog reply = ShadowDialog.getLatestDialog();
 		((EditText) reply.findViewById(R.id.replyComment)).setText("Agreed");
@@ -81,7 +81,7 @@ public class ActionItemPartsTest {
 		assertEquals(2, stored.size());
 		assertEquals(stored.get(0).id, stored.get(1).parentId);
 
-		list.getChildAt(0).performClick();
+		rowOf(list, "Looks good").performClick();
 		comments.findViewById(R.id.edit_layout).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.editComment)).setText("Looks great");
@@ -89,7 +89,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Looks great"));
 		assertEquals("Looks great", store.comments(itemId).get(0).text);
 
-		list.getChildAt(0).performClick();
+		rowOf(list, "Looks great").performClick();
 		comments.findViewById(R.id.delete_layout).performClick();
 		Host.waitUntil(() -> store.comments(itemId).isEmpty());
 		Host.waitUntil(() -> comments.findViewById(R.id.emptyListMessage).isShown());
@@ -102,11 +102,12 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.attach@example.com", "Fix the door");
 		Activity details = openDetails("ai.attach@example.com", "Fix the door");
 		details.findViewById(R.id.attachment_layout).performClick();
-		final Activity attachments = Host.next(details);
+		final Activity attachments = opened(details);
 		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
 
 		attachments.findViewById(R.id.addAttachment).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Host.waitUntil(() -> shadowOf(attachments).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(attachments).getNextStartedActivity();
 		File photo = new File(attachments.getFilesDir(), "door.png");
 		byte[] png = png(3, 2);
@@ -118,11 +119,13 @@ public class ActionItemPartsTest {
 		assertEquals(1, store.attachments(itemId).size());
 		assertArrayEquals(png, store.attachments(itemId).get(0).bytes);
 
-		list.getChildAt(0).performClick();
-		Activity view = Host.next(attachments);
+		rowOf(list, "door.png").performClick();
+		Activity view = opened(attachments);
 		assertEquals(AttachmentViewActivity.class, view.getClass());
 		final ImageView image = view.findViewById(R.id.attachment_image);
-		Host.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+		// The empty image view already holds a BitmapDrawable (of no bitmap): wait for the bitmap.
+		Host.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
@@ -133,7 +136,7 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.checklist@example.com", "Plan the trip");
 		Activity details = openDetails("ai.checklist@example.com", "Plan the trip");
 		details.findViewById(R.id.sub_action_item_layout).performClick();
-		final Activity checklist = Host.next(details);
+		final Activity checklist = opened(details);
 		assertEquals(AISubActionItemListActivity.class, checklist.getClass());
 		final RecyclerView list = checklist.findViewById(R.id.recyclerView);
 
@@ -144,12 +147,13 @@ public class ActionItemPartsTest {
 		Store.ActionItem sub = store.actionItems().stream().filter(i -> i.parentId == itemId).findFirst().get();
 		assertEquals("Book the hotel", sub.description);
 
-		((CheckBox) list.getChildAt(0).findViewById(R.id.sub_ai_checkbox)).performClick();
+		((CheckBox) rowOf(list, "Book the hotel").findViewById(R.id.sub_ai_checkbox)).performClick();
 		Host.waitUntil(() -> store.actionItem(sub.id).state == 0);
 		// As a user would, wait for the screen to take the answer before the next tap.
 		Host.waitUntil(() -> !checklist.findViewById(R.id.progress_layout).isShown());
 
-		list.getChildAt(0).findViewById(R.id.sub_ai_name).performClick();
+		rowOf(list, "Book the hotel").findViewById(R.id.sub_ai_name).performClick();
+		Host.waitUntil(() -> shadowOf(checklist).peekNextStartedActivity() != null);
 		Intent open = shadowOf(checklist).getNextStartedActivity();
 		final Activity subDetails = Host.start(open);
 		Host.waitUntil(() -> "Book the hotel".equals(((TextView) subDetails.findViewById(R.id.description)).getText().toString()));
@@ -160,7 +164,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Book the inn"));
 		assertEquals("Book the inn", store.actionItem(sub.id).description);
 
-		swipeLeft(list, list.getChildAt(0));
+		swipeLeft(list, rowOf(list, "Book the inn"));
 		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.waitUntil(() -> store.actionItem(sub.id) == null);
@@ -177,19 +181,20 @@ public class ActionItemPartsTest {
 		store.addMember(store.addTeam(ownerId, "Ops"), bobId);
 		Activity details = openDetails("ai.loop@example.com", "Order supplies");
 		details.findViewById(R.id.add_to_loop_layout).performClick();
-		final Activity loop = Host.next(details);
+		final Activity loop = opened(details);
 		assertEquals(AIAddToLoopActivity.class, loop.getClass());
 
 		final RecyclerView candidates = loop.findViewById(R.id.search_recyclerView);
 		Host.waitUntil(() -> candidates.getAdapter() != null);
 		((EditText) loop.findViewById(R.id.search_user)).setText("bob");
 		Host.waitUntil(() -> Host.texts(candidates).contains("Bob Stone"));
-		candidates.getChildAt(0).findViewById(R.id.add_button).performClick();
+		rowOf(candidates, "Bob Stone").findViewById(R.id.add_button).performClick();
 		Host.waitUntil(() -> store.actionItem(itemId).loopMemberIds.contains(bobId));
 		final RecyclerView looped = loop.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(looped).contains("Bob Stone"));
 
-		looped.getChildAt(0).findViewById(R.id.delete_button).performClick();
+		rowOf(looped, "Bob Stone").findViewById(R.id.delete_button).performClick();
+		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.waitUntil(() -> store.actionItem(itemId).loopMemberIds.isEmpty());
 		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
@@ -234,14 +239,13 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.empty@example.com", "Tidy the desk");
 		Activity details = openDetails("ai.empty@example.com", "Tidy the desk");
 		details.findViewById(R.id.comment_layout).performClick();
-		Activity comments = Host.next(details);
+		Activity comments = opened(details);
 		comments.findViewById(R.id.addButton).performClick();
-		Host.waitUntil(() -> dialogMessage() != null);
-		assertEquals(comments.getString(R.string.comment_add_error), dialogMessage());
+		assertDialogSays(comments.getString(R.string.comment_add_error));
 		assertTrue(store.comments(itemId).isEmpty());
 
 		details.findViewById(R.id.sub_action_item_layout).performClick();
-		Activity checklist = Host.next(details);
+		Activity checklist = opened(details);
 		((EditText) checklist.findViewById(R.id.addSubAI)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Subaction cannot be empty", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.actionItems().stream().noneMatch(i -> i.parentId == itemId));
@@ -335,11 +339,45 @@ public class ActionItemPartsTest {
 		Activity today = Host.logIn(email, "secret");
 		final RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(list).contains(description));
-		list.getChildAt(0).findViewById(R.id.content).performClick();
-		final Activity details = Host.next(today);
+		TodayTest.row(list, description).findViewById(R.id.content).performClick();
+		final Activity details = opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> description.equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 		return details;
+	}
+
+	/** The screen {@code from} started, once it has started one. */
+	static Activity opened(final Activity from) {
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Host.next(from);
+	}
+
+	/**
+	 * The row of the list that shows {@code text}, once the list shows it bound to its place (a
+	 * row whose data changed but is not laid out again has no adapter position to act on).
+	 */
+	static View rowOf(final RecyclerView list, final String text) {
+		Host.waitUntil(() -> shownRow(list, text) != null);
+		return shownRow(list, text);
+	}
+
+	private static View shownRow(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (Host.texts(child).contains(text) && list.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the dialog on screen to say {@code expected}; fails with what it says when it does not. */
+	static void assertDialogSays(String expected) {
+		try {
+			Host.waitUntil(() -> expected.equals(dialogMessage()));
+		} catch (AssertionError e) {
+			assertEquals(expected, dialogMessage());
+		}
 	}
 
 	/** Taps the link whose text is {@code label} in a text view, as a finger on it would. */

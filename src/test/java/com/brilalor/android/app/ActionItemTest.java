@@ -74,6 +74,8 @@ public class ActionItemTest {
 		assertEquals("1", text(details, R.id.people_loop_count));
 		assertEquals("1", text(details, R.id.attachment_count));
 		assertTrue(details.findViewById(R.id.delete_ai_layout).isShown());
+		// The edit right rebuilds the toolbar's menu on a later pass of the looper: wait for it.
+		Host.waitUntil(() -> Host.texts(details.findViewById(R.id.toolbar)).contains("Save"));
 		assertTrue(Host.texts(details.findViewById(R.id.toolbar)).contains("Save"));
 	}
 
@@ -95,7 +97,7 @@ public class ActionItemTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Existing task"));
 
 		shadowOf(today).clickMenuItem(R.id.action_add_button);
-		Activity details = Host.next(today);
+		Activity details = ActionItemPartsTest.opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Personal Stream".equals(text(details, R.id.work_stream_name)));
 		assertEquals("Ann Lee", text(details, R.id.action_item_assignee_name));
@@ -173,7 +175,8 @@ public class ActionItemTest {
 		Activity today = Host.logIn("ai.edit@example.com", "secret");
 		RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(list).contains("Draft the memo"));
-		list.getChildAt(0).findViewById(R.id.content).performClick();
+		TodayTest.row(list, "Draft the memo").findViewById(R.id.content).performClick();
+		Host.waitUntil(() -> shadowOf(today).peekNextStartedActivity() != null);
 		Intent open = shadowOf(today).peekNextStartedActivity();
 		Activity details = Host.next(today);
 		Host.waitUntil(() -> "Draft the memo".equals(text(details, R.id.description)));
@@ -216,7 +219,7 @@ public class ActionItemTest {
 		int item = store.addActionItem(ann, store.user(ann).personalWsId, "Renew the lease", 0, 2, 3);
 		Host.logIn("ai.link@example.com", "secret");
 
-		Activity details = Host.next(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
+		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Renew the lease".equals(text(details, R.id.description)));
 		assertEquals("Next", text(details, R.id.status_text));
@@ -233,7 +236,7 @@ public class ActionItemTest {
 
 		Activity notification = Host.start(tap);
 		assertTrue(notification.isFinishing());
-		Activity login = Host.next(notification);
+		Activity login = ActionItemPartsTest.opened(notification);
 		assertEquals(WBLoginActivity.class, login.getClass());
 		((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ai.push@example.com");
 		login.findViewById(R.id.email_arrow).performClick();
@@ -252,7 +255,7 @@ public class ActionItemTest {
 	@Test
 	public void linkToMissingItemSaysNotFound() {
 		Host.logInNewUser("ai.missing@example.com");
-		Activity details = Host.next(Host.start(viewIntent("https://www.region-eu.example/actionItem?id=987654")));
+		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-eu.example/actionItem?id=987654")));
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> TodayTest.dialogText().contains("Action item not found"));
 	}
@@ -271,7 +274,7 @@ public class ActionItemTest {
 		int item = store.addActionItem(ann, store.addWorkStream(team, "Launch"), "Order the chairs", 0, 1, 3);
 		Host.logIn("bob.reader@example.com", "secret");
 
-		Activity details = Host.next(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
+		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
 		Host.waitUntil(() -> "Order the chairs".equals(text(details, R.id.description)));
 		assertEquals("Ann Lee", text(details, R.id.action_item_assignee_name));
 		assertFalse(details.findViewById(R.id.description).isEnabled());
@@ -293,7 +296,7 @@ public class ActionItemTest {
 		RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(list).contains(description));
 		TodayTest.row(list, description).findViewById(R.id.content).performClick();
-		Activity details = Host.next(today);
+		Activity details = ActionItemPartsTest.opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> description.equals(text(details, R.id.description)));
 		return details;
@@ -305,6 +308,7 @@ public class ActionItemTest {
 	 */
 	static void usePicker(Activity from, int rowId, Class<? extends Activity> pickerType, Consumer<Activity> choose) {
 		from.findViewById(rowId).performClick();
+		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent open = shadowOf(from).peekNextStartedActivity();
 		Activity picker = Host.next(from);
 		assertEquals(pickerType, picker.getClass());

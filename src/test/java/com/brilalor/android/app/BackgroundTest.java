@@ -124,6 +124,9 @@ public class BackgroundTest {
 		Host.waitUntil(() -> teamNames(application).contains("Night shift"));
 
 		Activity settings = NotificationsTest.openFromDrawer(home, 8);
+		// As a user would, let the screen show the profile it asked for before tapping.
+		final TextView email = settings.findViewById(R.id.edit_text_email);
+		Host.waitUntil(() -> "bg.ann@example.com".contentEquals(email.getText()));
 		settings.findViewById(R.id.button_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -163,7 +166,7 @@ public class BackgroundTest {
 
 		Activity opener = Host.start(shadowOf(shown.contentIntent).getSavedIntent());
 		assertEquals(ActionDetailsNotificationActivity.class, opener.getClass());
-		final Activity details = Host.next(opener);
+		final Activity details = ActionItemPartsTest.opened(opener);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Renew the lease".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 	}
@@ -198,11 +201,11 @@ public class BackgroundTest {
 		Activity home = Host.logIn("photo.ann@example.com", "secret");
 		RecyclerView today = home.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(today).contains("Paint the fence"));
-		today.getChildAt(0).findViewById(R.id.content).performClick();
-		Activity details = Host.next(home);
+		TodayTest.row(today, "Paint the fence").findViewById(R.id.content).performClick();
+		Activity details = ActionItemPartsTest.opened(home);
 		Host.waitUntil(() -> "Paint the fence".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 		details.findViewById(R.id.attachment_layout).performClick();
-		Activity attachments = Host.next(details);
+		Activity attachments = ActionItemPartsTest.opened(details);
 		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
 
 		attachments.findViewById(R.id.addAttachment).performClick();
@@ -214,6 +217,7 @@ public class BackgroundTest {
 		attachments.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
 				new int[]{PackageManager.PERMISSION_GRANTED});
 
+		Host.waitUntil(() -> shadowOf(attachments).peekNextStartedActivity() != null);
 		Intent camera = shadowOf(attachments).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -71,7 +71,10 @@ public class HomeTest {
 		assertEquals(new SimpleDateFormat("MMM dd,yy", Locale.getDefault()).format(noon.getTime()),
 				((TextView) home.findViewById(R.id.dateText)).getText().toString());
 
+		// As a user would, each day is seen before the next tap: two days asked at once may answer
+		// in either order, and the list shows the day whose answer it takes last.
 		home.findViewById(R.id.previousDate).performClick();
+		Host.waitUntil(() -> Host.texts(list).contains("Call the printer"));
 		home.findViewById(R.id.previousDate).performClick();
 		Host.waitUntil(() -> Host.texts(list).contains("Book the room"));
 		assertFalse(Host.texts(list).contains("Send the invoices"));
