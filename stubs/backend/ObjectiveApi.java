@@ -564,10 +564,10 @@ public final class ObjectiveApi {
             return apply(updates, req.userId());
         });
 
-        // OB14: the current period of each key result the caller updates.
+        // OB14: the current period of each key result the caller is due to update.
         r.add("GET", GOAL + "updatekeyresults", req -> {
             JSONArray list = new JSONArray();
-            for (KeyResult k : myKeyResults(s, req.userId())) {
+            for (KeyResult k : dueKeyResults(s, req.userId())) {
                 Objective o = s.objectiveTables.objectives.get(k.goalId);
                 Period p = period(s, k, periodStart(o, k, Store.now()));
                 int progress = progress(s, k);
@@ -656,13 +656,7 @@ public final class ObjectiveApi {
                 participant.put(goal(s, o));
             }
         }
-        int toUpdate = 0;
-        if (viewerId == userId) {
-            for (KeyResult k : myKeyResults(s, userId)) {
-                Objective o = s.objectiveTables.objectives.get(k.goalId);
-                toUpdate += period(s, k, periodStart(o, k, Store.now())).value == null ? 1 : 0;
-            }
-        }
+        int toUpdate = viewerId == userId ? dueKeyResults(s, userId).size() : 0;
         return Response.data(obj("currentUserSubscription", subscribed, "teamSubscription", subscribed,
                 "goalSubscription", subscribed, "metricUpdateCount", toUpdate,
                 "currentUser", obj("name", user.fullName(), "picture", Views.pictureOrEmpty(s, user)),
@@ -808,11 +802,12 @@ public final class ObjectiveApi {
         return out;
     }
 
-    /** The key results the user updates by hand. */
-    private static List<KeyResult> myKeyResults(Store s, int userId) {
+    /** The key results the user updates by hand that have no value for the current period yet. */
+    private static List<KeyResult> dueKeyResults(Store s, int userId) {
         List<KeyResult> out = new ArrayList<>();
         for (KeyResult k : s.objectiveTables.keyResults.values()) {
-            if (canUpdate(k, userId)) {
+            Objective o = s.objectiveTables.objectives.get(k.goalId);
+            if (canUpdate(k, userId) && period(s, k, periodStart(o, k, Store.now())).value == null) {
                 out.add(k);
             }
         }

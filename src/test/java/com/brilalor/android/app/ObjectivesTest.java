@@ -436,6 +436,25 @@ public class ObjectivesTest {
 		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
 	}
 
+	/** Job 52: one of two key results already updated this period; the count and the list both hold the other. */
+	@Test
+	public void job52CountAndListHoldTheSameKeyResults() {
+		int ann = store().addUser("ann.job52due@example.com", "secret", "Ann", "Lee");
+		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		ObjectiveApi.recordUpdate(store(), runs, 0, 12, "");
+		ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		final Activity objectives = openMyObjectives("ann.job52due@example.com");
+		assertEquals("1", Host.texts(objectives.findViewById(R.id.tvCount)).trim());
+		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
+		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> rows.isShown());
+		String shown = Host.texts(rows);
+		assertTrue(shown, shown.startsWith("Went to the gym\n0\nof 4\nWeek of "));
+		assertFalse(shown, shown.contains("Kilometres run"));
+	}
+
 	// ----------------------------------------------------------------- rules and branches
 
 	/** Job 45: a user without a subscription sees the promo in place of the list. */
