@@ -490,6 +490,9 @@ public class BoardsTest {
 		assertEquals(7, store.boards().settings(userId).doneItems);
 
 		assertEquals(4, view.getColumnCount());
+		// the rebuilt board may have moved on to the next column (the focus goes there): back to the first one
+		swipe(view, 20, view.getWidth() - 20, view.getHeight() / 2f);
+		assertEquals(0, view.getCurrentColumn());
 		view.getHeaderView(0).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Hide Column");
 		settle(board);

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -579,6 +580,29 @@ public class ObjectivesTest {
 		confirm(update, R.string.key_result_update_error);
 		assertEquals(50, ObjectiveApi.currentValue(store(), hours), 0);
 		assertFalse(update.isFinishing());
+	}
+
+	/**
+	 * Job 51: a yes/no key result answered with a tap on Yes, then Update, no field having had the
+	 * focus: the answer is saved.
+	 */
+	@Test
+	public void job51UpdateWithNoFieldFocused() {
+		// Worked by a finger, the device is in touch mode, where a screen may open with no focus.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		int ann = store().addUser("ann.job51yes@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int gym = ObjectiveApi.addKeyResult(store(), goal, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		Activity detail = openObjective("ann.job51yes@example.com", "Get fit");
+		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Went to the gym")
+				.findViewById(R.id.updateIcon));
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
+		periods.getChildAt(1).findViewById(R.id.yesRadioButton).performClick();
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		confirm(update, R.string.key_result_update_msg);
+		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
 	}
 
 	/** Job 51: tapping Update with nothing changed sends nothing and says so. */
