@@ -110,6 +110,32 @@ public class TodayTest {
 		Host.waitUntil(() -> !list.isShown() && today.findViewById(R.id.promoPageLayout).isShown());
 	}
 
+	/**
+	 * Issue 17: three quick next-day taps send three fetches before any answer comes, in any order;
+	 * the list shows the third day's item, and each answer is kept for its own day, so stepping
+	 * back and forth one tap at a time shows each day's item.
+	 */
+	@Test
+	public void quickNextDayTapsShowTheDayReached() {
+		Activity today = logInWithItemDueToday("today.quick@example.com", "Water the plants");
+		Store store = Host.backEnd().store();
+		int userId = item("Water the plants").ownerId;
+		store.addActionItem(userId, store.user(userId).personalWsId, "Plan the trip", noonInDays(2), 1, 3);
+		store.addActionItem(userId, store.user(userId).personalWsId, "Pack the bags", noonInDays(3), 1, 3);
+		RecyclerView list = today.findViewById(R.id.recyclerView);
+		View next = today.findViewById(R.id.nextDate);
+		View previous = today.findViewById(R.id.previousDate);
+		next.performClick();
+		next.performClick();
+		next.performClick();
+		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains("Pack the bags"));
+
+		previous.performClick();
+		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains("Plan the trip"));
+		next.performClick();
+		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains("Pack the bags"));
+	}
+
 	// ------------------------------------------------------------------ rules and error paths
 
 	/**
@@ -162,6 +188,14 @@ public class TodayTest {
 		RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains(description));
 		return today;
+	}
+
+	/** Noon of the day that many days from now, in epoch seconds. */
+	static long noonInDays(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		day.set(Calendar.HOUR_OF_DAY, 12);
+		return day.getTimeInMillis() / 1000L;
 	}
 
 	/** The texts of the dialog shown last, or "" when none is showing. */

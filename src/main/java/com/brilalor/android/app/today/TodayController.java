@@ -61,7 +61,12 @@ public class TodayController extends WBJsonDataController {
 		// Only the fetch response fills in model data; the other filters hand the body to their
 		// own parse methods.
 		if(FILTER_FETCH_TODAY.equals(compositeKey.getFilter())){
-			parseTodayFetched(jsonString);
+			// After quick day changes an earlier day's answer may come last: it is filed under its
+			// day but leaves the model to the day now asked for.
+			String answeredCacheName = getAnsweredCacheName();
+			if(answeredCacheName == null || answeredCacheName.equals(getCacheFileName())){
+				parseTodayFetched(jsonString);
+			}
 		}
 		else if(FILTER_CHANGE_ACTION_ITEM_STATUS.equals(compositeKey.getFilter())){
 			parseAIStatusChanged(jsonString);

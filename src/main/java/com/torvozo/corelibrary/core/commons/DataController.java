@@ -2,6 +2,7 @@ package com.torvozo.corelibrary.core.commons;
 
 import android.text.TextUtils;
 
+import com.torvozo.corelibrary.core.network.CustomHurlStack;
 import com.torvozo.corelibrary.core.network.FileUtil;
 import com.torvozo.corelibrary.core.network.NetworkListener;
 import com.torvozo.corelibrary.core.network.NetworkResponse;
@@ -13,7 +14,10 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base of every controller. A screen sets the params, the composite key and its UICallback, then
@@ -50,6 +54,12 @@ public abstract class DataController {
     private Request mRequest;
 
     /**
+     * The cache name of each request as it was when the request was made: a controller is shared,
+     * so its key and params may be another request's by the time an answer comes.
+     */
+    private final Map<Request, String> mCacheNames = Collections.synchronizedMap(new WeakHashMap<Request, String>());
+
+    /**
      * STARTED comes on the calling thread, COMPLETED on the thread the subclass reports it from
      * (Volley's network thread for parsed responses) and FAILED on the main thread.
      */
@@ -63,7 +73,7 @@ public abstract class DataController {
                 }
             } else if (state == State.COMPLETED) {
                 if (handleData(networkResponse)) {
-                    writeCache(getCacheFileName(), networkResponse.getResponse());
+                    writeCache(getAnsweredCacheName(), networkResponse.getResponse());
                 }
                 if (callback != null) {
                     callback.operationCompleted(networkResponse.getResponseId());
@@ -124,6 +134,7 @@ public abstract class DataController {
             request.setTag(getRequestTag());
         }
         mRequest = request;
+        mCacheNames.put(request, getCacheFileName());
         VolleyNetworkManager.getInstance().makeRemoteRequest(request, mNetworkListener);
     }
 
@@ -143,6 +154,14 @@ public abstract class DataController {
      */
     public String getCacheFileName() {
         return null;
+    }
+
+    /**
+     * The cache name of the request whose answer this network thread is reporting, as it was when
+     * the request was made; null on other threads, such as for a body read from the cache.
+     */
+    protected String getAnsweredCacheName() {
+        return mCacheNames.get(CustomHurlStack.SENDING.get());
     }
 
     /**

@@ -23,9 +23,13 @@ import java.util.Map;
  */
 public class CustomHurlStack extends HurlStack {
 
+    /** The request this network thread sends; Volley parses its answer on the same thread. */
+    public static final ThreadLocal<Request<?>> SENDING = new ThreadLocal<Request<?>>();
+
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
+        SENDING.set(request);
         if (request.getMethod() != Request.Method.DELETE) {
             return super.executeRequest(request, additionalHeaders);
         }
