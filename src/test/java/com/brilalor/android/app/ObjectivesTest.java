@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -445,6 +446,25 @@ public class ObjectivesTest {
 		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
 	}
 
+	/** Job 52: one of two key results already updated this period; the count and the list both hold the other. */
+	@Test
+	public void job52CountAndListHoldTheSameKeyResults() {
+		int ann = store().addUser("ann.job52due@example.com", "secret", "Ann", "Lee");
+		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		ObjectiveApi.recordUpdate(store(), runs, 0, 12, "");
+		ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		final Activity objectives = openMyObjectives("ann.job52due@example.com");
+		assertEquals("1", Host.texts(objectives.findViewById(R.id.tvCount)).trim());
+		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
+		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> rows.isShown());
+		String shown = Host.texts(rows);
+		assertTrue(shown, shown.startsWith("Went to the gym\n0\nof 4\nWeek of "));
+		assertFalse(shown, shown.contains("Kilometres run"));
+	}
+
 	// ----------------------------------------------------------------- rules and branches
 
 	/** Job 45: a user without a subscription sees the promo in place of the list. */
@@ -568,6 +588,29 @@ public class ObjectivesTest {
 		confirm(update, R.string.key_result_update_error);
 		assertEquals(50, ObjectiveApi.currentValue(store(), hours), 0);
 		assertFalse(update.isFinishing());
+	}
+
+	/**
+	 * Job 51: a yes/no key result answered with a tap on Yes, then Update, no field having had the
+	 * focus: the answer is saved.
+	 */
+	@Test
+	public void job51UpdateWithNoFieldFocused() {
+		// Worked by a finger, the device is in touch mode, where a screen may open with no focus.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		int ann = store().addUser("ann.job51yes@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int gym = ObjectiveApi.addKeyResult(store(), goal, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		Activity detail = openObjective("ann.job51yes@example.com", "Get fit");
+		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Went to the gym")
+				.findViewById(R.id.updateIcon));
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.waitUntil(() -> periods.isShown() && periods.getChildCount() > 1);
+		periods.getChildAt(1).findViewById(R.id.yesRadioButton).performClick();
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		confirm(update, R.string.key_result_update_msg);
+		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
 	}
 
 	/** Job 51: tapping Update with nothing changed sends nothing and says so. */
