@@ -456,11 +456,10 @@ public class ObjectivesTest {
 		ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
 
 		final Activity objectives = openMyObjectives("ann.job52due@example.com");
-		assertEquals("1", Host.texts(objectives.findViewById(R.id.tvCount)).trim());
+		assertEquals("1", textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
 		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
 		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
-		Host.waitUntil(() -> rows.isShown());
-		String shown = Host.texts(rows);
+		String shown = textsOnce(rows, texts -> texts.contains("Week of "));
 		assertTrue(shown, shown.startsWith("Went to the gym\n0\nof 4\nWeek of "));
 		assertFalse(shown, shown.contains("Kilometres run"));
 	}
