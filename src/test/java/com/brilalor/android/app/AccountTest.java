@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,8 +81,7 @@ public class AccountTest {
 
 		Activity splash = Host.launch();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Activity home = Host.next(splash);
+		Activity home = Host.opened(splash);
 		assertEquals(TodayActivity.class, home.getClass());
 		assertEquals(AppConstants.HOST_US, AppConstants.URL_MAIN);
 		assertEquals("Team lead", application.getProfile().getMiniProfile().getTitle());
@@ -107,8 +105,7 @@ public class AccountTest {
 		Activity login = openLogin();
 		((EditText) login.findViewById(R.id.login_email_edit_text)).setText("gus.sso@acme.example");
 		login.findViewById(R.id.email_arrow).performClick();
-		Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity company = Host.next(login);
+		Activity company = Host.opened(login);
 		assertEquals(WBCompanyLoginActivity.class, company.getClass());
 
 		WebView web = company.findViewById(R.id.web_view);
@@ -125,8 +122,7 @@ public class AccountTest {
 		CookieManager.getInstance().setCookie(pageUrl, cookie.group(1));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target.group(1));
 
-		Host.waitUntil(() -> shadowOf(company).peekNextStartedActivity() != null);
-		assertEquals(TodayActivity.class, Host.next(company).getClass());
+		assertEquals(TodayActivity.class, Host.opened(company).getClass());
 		String token = company.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("auth_token", null);
 		assertTrue(store.isSignedIn(token));
 	}
@@ -140,22 +136,20 @@ public class AccountTest {
 	public void registerUserAndFirstTeam() {
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = ActionItemPartsTest.opened(login);
+		Activity register = Host.opened(login);
 		assertEquals(RegisterActivity.class, register.getClass());
 		type(register, R.id.edit_text_first_name, "Ida");
 		type(register, R.id.edit_text_last_name, "Nash");
 		type(register, R.id.edit_text_email, "ida.new@example.com");
 		type(register, R.id.edit_text_password, "secret1");
 		click(register, "Start");
-		Host.waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-		Activity team = Host.next(register);
+		Activity team = Host.opened(register);
 		assertEquals(RegisterTeamActivity.class, team.getClass());
 
 		type(team, R.id.edit_text_team_name, "Harbour crew");
 		type(team, R.id.edit_text_last_email, "jo.mate@example.com");
 		click(team, "All done");
-		Host.waitUntil(() -> shadowOf(team).peekNextStartedActivity() != null);
-		assertEquals(TodayActivity.class, Host.next(team).getClass());
+		assertEquals(TodayActivity.class, Host.opened(team).getClass());
 
 		Store store = Host.backEnd().store();
 		Store.User user = store.userByEmail("ida.new@example.com");
@@ -172,17 +166,15 @@ public class AccountTest {
 	public void registerSkippingTheTeam() {
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = ActionItemPartsTest.opened(login);
+		Activity register = Host.opened(login);
 		type(register, R.id.edit_text_first_name, "Una");
 		type(register, R.id.edit_text_last_name, "Vale");
 		type(register, R.id.edit_text_email, "una.skip@example.com");
 		type(register, R.id.edit_text_password, "secret1");
 		click(register, "Start");
-		Host.waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-		Activity team = Host.next(register);
+		Activity team = Host.opened(register);
 		click(team, "Skip");
-		Host.waitUntil(() -> shadowOf(team).peekNextStartedActivity() != null);
-		assertEquals(TodayActivity.class, Host.next(team).getClass());
+		assertEquals(TodayActivity.class, Host.opened(team).getClass());
 		Store store = Host.backEnd().store();
 		int userId = store.userByEmail("una.skip@example.com").id;
 		assertTrue(store.teams().stream().noneMatch(t -> t.memberIds.contains(userId)));
@@ -194,7 +186,7 @@ public class AccountTest {
 		Host.backEnd().store().addUser("kim.taken@example.com", "secret", "Kim", "Orr");
 		Activity login = openLogin();
 		login.findViewById(R.id.signUp).performClick();
-		Activity register = ActionItemPartsTest.opened(login);
+		Activity register = Host.opened(login);
 		type(register, R.id.edit_text_first_name, "Kim");
 		type(register, R.id.edit_text_last_name, "Orr");
 		type(register, R.id.edit_text_email, "kim.taken@example.com");
@@ -214,7 +206,7 @@ public class AccountTest {
 		store.addUser("lea.forgot@example.com", "secret", "Lea", "Pike");
 		Activity login = openLogin();
 		click(login, "Forgot password link");
-		Activity forgot = ActionItemPartsTest.opened(login);
+		Activity forgot = Host.opened(login);
 		type(forgot, R.id.edit_text_email, "lea.forgot@example.com");
 		click(forgot, "Reset password");
 		final ViewAnimator pages = forgot.findViewById(R.id.view_animator);
@@ -304,8 +296,7 @@ public class AccountTest {
 		assertTrue(Host.texts(warning.getWindow().getDecorView())
 				.contains(settings.getString(R.string.text_message_email_change_logout_warning)));
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-		assertEquals(WBLoginActivity.class, Host.next(settings).getClass());
+		assertEquals(WBLoginActivity.class, Host.opened(settings).getClass());
 		Store store = Host.backEnd().store();
 		assertNotNull(store.userByEmail("ola.new@example.com"));
 		assertFalse(store.isSignedIn(token));
@@ -324,8 +315,7 @@ public class AccountTest {
 		String token = settings.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("auth_token", null);
 		settings.findViewById(R.id.button_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-		assertEquals(WBLoginActivity.class, Host.next(settings).getClass());
+		assertEquals(WBLoginActivity.class, Host.opened(settings).getClass());
 		assertFalse(Host.backEnd().store().isSignedIn(token));
 		assertFalse(settings.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("logged_in", false));
 	}
@@ -344,7 +334,7 @@ public class AccountTest {
 		home.findViewById(R.id.nextDate).performClick();
 		Host.waitUntil(() -> dialogText().contains(home.getString(R.string.text_message_unauthorised_error)));
 		closeDialog();
-		assertEquals(WBLoginActivity.class, ActionItemPartsTest.opened(home).getClass());
+		assertEquals(WBLoginActivity.class, Host.opened(home).getClass());
 		assertFalse(home.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("logged_in", false));
 	}
 
@@ -354,7 +344,7 @@ public class AccountTest {
 	static Activity openLogin() {
 		Activity splash = Host.launch();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return ActionItemPartsTest.opened(splash);
+		return Host.opened(splash);
 	}
 
 	/** A new user logged in, then Settings opened from the drawer. */
@@ -368,7 +358,7 @@ public class AccountTest {
 	/** "Forgot password" from the login screen for the address; returns the link the back end mailed. */
 	private static String mailedResetLink(Activity login, String email) {
 		click(login, "Forgot password link");
-		Activity forgot = ActionItemPartsTest.opened(login);
+		Activity forgot = Host.opened(login);
 		type(forgot, R.id.edit_text_email, email);
 		click(forgot, "Reset password");
 		Store store = Host.backEnd().store();
@@ -392,25 +382,11 @@ public class AccountTest {
 
 	/** Clicks the button of the screen that shows {@code label}. */
 	private static void click(Activity activity, String label) {
-		View button = find(activity.getWindow().getDecorView(), label);
+		View button = Host.find(activity.getWindow().getDecorView(), label);
 		assertNotNull(label, button);
 		button.performClick();
 	}
 
-	private static View find(View view, String label) {
-		if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Presses the OK button of the dialog shown last. */
 	static void closeDialog() {

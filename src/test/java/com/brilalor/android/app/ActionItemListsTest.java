@@ -7,7 +7,6 @@ import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -197,15 +196,15 @@ public class ActionItemListsTest {
 	static Activity openWorkStream(String email, String team, String workStream) {
 		Activity boards = openFromDrawer(Host.logIn(email, "secret"), 3);
 		final RecyclerView groups = boards.findViewById(R.id.recycler_view);
-		Host.waitUntil(() -> find(groups, "Teams") != null);
-		tap(find(groups, "Teams"));
-		Host.waitUntil(() -> find(groups, team) != null);
-		click(find(groups, team));
-		Activity workStreams = ActionItemPartsTest.opened(boards);
+		Host.waitUntil(() -> Host.find(groups, "Teams") != null);
+		tap(Host.find(groups, "Teams"));
+		Host.waitUntil(() -> Host.find(groups, team) != null);
+		click(Host.find(groups, team));
+		Activity workStreams = Host.opened(boards);
 		final View rows = workStreams.findViewById(R.id.drag_list_view);
-		Host.waitUntil(() -> find(rows, workStream) != null);
-		click(find(rows, workStream));
-		Activity items = ActionItemPartsTest.opened(workStreams);
+		Host.waitUntil(() -> Host.find(rows, workStream) != null);
+		click(Host.find(rows, workStream));
+		Activity items = Host.opened(workStreams);
 		assertEquals(ActionItemListActivity.class, items.getClass());
 		return items;
 	}
@@ -215,12 +214,12 @@ public class ActionItemListsTest {
 		Activity teams = openFromDrawer(Host.logIn(email, "secret"), 6);
 		final RecyclerView teamList = ((DragListView) teams.findViewById(R.id.drag_list_view)).getRecyclerView();
 		ActionItemPartsTest.rowOf(teamList, teamName).performClick();
-		final Activity team = ActionItemPartsTest.opened(teams);
+		final Activity team = Host.opened(teams);
 		final ListView members = team.findViewById(R.id.list_view_team_members);
 		Host.waitUntil(() -> Host.texts(members).contains(member));
 		int row = rowShowing(members, member);
 		members.performItemClick(members.getChildAt(row), row + members.getFirstVisiblePosition(), 0);
-		Activity memberItems = ActionItemPartsTest.opened(team);
+		Activity memberItems = Host.opened(team);
 		assertEquals(MemberActionItemListActivity.class, memberItems.getClass());
 		return memberItems;
 	}
@@ -284,29 +283,14 @@ public class ActionItemListsTest {
 		ListView menu = ((ListFragment) ((FragmentActivity) from).getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_navigation_drawer)).getListView();
 		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return Host.opened(from);
 	}
 
 	/** Taps the row of the open popup menu that shows {@code title}. */
 	static void clickPopupItem(String title) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		click(find(popup.getContentView(), title));
+		click(Host.find(popup.getContentView(), title));
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

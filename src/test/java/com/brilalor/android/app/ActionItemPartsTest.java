@@ -62,7 +62,7 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.comments@example.com", "Draft the plan");
 		Activity details = openDetails("ai.comments@example.com", "Draft the plan");
 		details.findViewById(R.id.comment_layout).performClick();
-		final Activity comments = opened(details);
+		final Activity comments = Host.opened(details);
 		assertEquals(AICommentsActivity.class, comments.getClass());
 		final RecyclerView list = comments.findViewById(R.id.recyclerView);
 
@@ -102,13 +102,12 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.attach@example.com", "Fix the door");
 		Activity details = openDetails("ai.attach@example.com", "Fix the door");
 		details.findViewById(R.id.attachment_layout).performClick();
-		final Activity attachments = opened(details);
+		final Activity attachments = Host.opened(details);
 		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
 
 		attachments.findViewById(R.id.addAttachment).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Host.waitUntil(() -> shadowOf(attachments).peekNextStartedActivity() != null);
-		Intent chooser = shadowOf(attachments).getNextStartedActivity();
+		Intent chooser = Host.started(attachments);
 		File photo = new File(attachments.getFilesDir(), "door.png");
 		byte[] png = png(3, 2);
 		Files.write(photo.toPath(), png);
@@ -120,7 +119,7 @@ public class ActionItemPartsTest {
 		assertArrayEquals(png, store.attachments(itemId).get(0).bytes);
 
 		rowOf(list, "door.png").performClick();
-		Activity view = opened(attachments);
+		Activity view = Host.opened(attachments);
 		assertEquals(AttachmentViewActivity.class, view.getClass());
 		final ImageView image = view.findViewById(R.id.attachment_image);
 		// The empty image view already holds a BitmapDrawable (of no bitmap): wait for the bitmap.
@@ -136,7 +135,7 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.checklist@example.com", "Plan the trip");
 		Activity details = openDetails("ai.checklist@example.com", "Plan the trip");
 		details.findViewById(R.id.sub_action_item_layout).performClick();
-		final Activity checklist = opened(details);
+		final Activity checklist = Host.opened(details);
 		assertEquals(AISubActionItemListActivity.class, checklist.getClass());
 		final RecyclerView list = checklist.findViewById(R.id.recyclerView);
 
@@ -153,8 +152,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> !checklist.findViewById(R.id.progress_layout).isShown());
 
 		rowOf(list, "Book the hotel").findViewById(R.id.sub_ai_name).performClick();
-		Host.waitUntil(() -> shadowOf(checklist).peekNextStartedActivity() != null);
-		Intent open = shadowOf(checklist).getNextStartedActivity();
+		Intent open = Host.started(checklist);
 		final Activity subDetails = Host.start(open);
 		Host.waitUntil(() -> "Book the hotel".equals(((TextView) subDetails.findViewById(R.id.description)).getText().toString()));
 		((EditText) subDetails.findViewById(R.id.description)).setText("Book the inn");
@@ -181,7 +179,7 @@ public class ActionItemPartsTest {
 		store.addMember(store.addTeam(ownerId, "Ops"), bobId);
 		Activity details = openDetails("ai.loop@example.com", "Order supplies");
 		details.findViewById(R.id.add_to_loop_layout).performClick();
-		final Activity loop = opened(details);
+		final Activity loop = Host.opened(details);
 		assertEquals(AIAddToLoopActivity.class, loop.getClass());
 
 		final RecyclerView candidates = loop.findViewById(R.id.search_recyclerView);
@@ -239,13 +237,13 @@ public class ActionItemPartsTest {
 		int itemId = newItem(store, "ai.empty@example.com", "Tidy the desk");
 		Activity details = openDetails("ai.empty@example.com", "Tidy the desk");
 		details.findViewById(R.id.comment_layout).performClick();
-		Activity comments = opened(details);
+		Activity comments = Host.opened(details);
 		comments.findViewById(R.id.addButton).performClick();
 		assertDialogSays(comments.getString(R.string.comment_add_error));
 		assertTrue(store.comments(itemId).isEmpty());
 
 		details.findViewById(R.id.sub_action_item_layout).performClick();
-		Activity checklist = opened(details);
+		Activity checklist = Host.opened(details);
 		((EditText) checklist.findViewById(R.id.addSubAI)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Subaction cannot be empty", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.actionItems().stream().noneMatch(i -> i.parentId == itemId));
@@ -340,17 +338,12 @@ public class ActionItemPartsTest {
 		final RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(list).contains(description));
 		TodayTest.row(list, description).findViewById(R.id.content).performClick();
-		final Activity details = opened(today);
+		final Activity details = Host.opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> description.equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 		return details;
 	}
 
-	/** The screen {@code from} started, once it has started one. */
-	static Activity opened(final Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
-	}
 
 	/**
 	 * The row of the list that shows {@code text}, once the list shows it bound to its place (a

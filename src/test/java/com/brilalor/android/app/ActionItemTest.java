@@ -97,7 +97,7 @@ public class ActionItemTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Existing task"));
 
 		shadowOf(today).clickMenuItem(R.id.action_add_button);
-		Activity details = ActionItemPartsTest.opened(today);
+		Activity details = Host.opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Personal Stream".equals(text(details, R.id.work_stream_name)));
 		assertEquals("Ann Lee", text(details, R.id.action_item_assignee_name));
@@ -219,7 +219,7 @@ public class ActionItemTest {
 		int item = store.addActionItem(ann, store.user(ann).personalWsId, "Renew the lease", 0, 2, 3);
 		Host.logIn("ai.link@example.com", "secret");
 
-		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
+		Activity details = Host.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Renew the lease".equals(text(details, R.id.description)));
 		assertEquals("Next", text(details, R.id.status_text));
@@ -236,15 +236,14 @@ public class ActionItemTest {
 
 		Activity notification = Host.start(tap);
 		assertTrue(notification.isFinishing());
-		Activity login = ActionItemPartsTest.opened(notification);
+		Activity login = Host.opened(notification);
 		assertEquals(WBLoginActivity.class, login.getClass());
 		((EditText) login.findViewById(R.id.login_email_edit_text)).setText("ai.push@example.com");
 		login.findViewById(R.id.email_arrow).performClick();
 		Host.waitUntil(() -> login.findViewById(R.id.password_layout).isShown());
 		((EditText) login.findViewById(R.id.login_password_edit_text)).setText("secret");
 		login.findViewById(R.id.password_arrow).performClick();
-		Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity details = Host.next(login);
+		Activity details = Host.opened(login);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Pay the invoice".equals(text(details, R.id.description)));
 	}
@@ -255,7 +254,7 @@ public class ActionItemTest {
 	@Test
 	public void linkToMissingItemSaysNotFound() {
 		Host.logInNewUser("ai.missing@example.com");
-		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-eu.example/actionItem?id=987654")));
+		Activity details = Host.opened(Host.start(viewIntent("https://www.region-eu.example/actionItem?id=987654")));
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> TodayTest.dialogText().contains("Action item not found"));
 	}
@@ -274,7 +273,7 @@ public class ActionItemTest {
 		int item = store.addActionItem(ann, store.addWorkStream(team, "Launch"), "Order the chairs", 0, 1, 3);
 		Host.logIn("bob.reader@example.com", "secret");
 
-		Activity details = ActionItemPartsTest.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
+		Activity details = Host.opened(Host.start(viewIntent("https://www.region-us.example/actionItem?id=" + item)));
 		Host.waitUntil(() -> "Order the chairs".equals(text(details, R.id.description)));
 		assertEquals("Ann Lee", text(details, R.id.action_item_assignee_name));
 		assertFalse(details.findViewById(R.id.description).isEnabled());
@@ -296,7 +295,7 @@ public class ActionItemTest {
 		RecyclerView list = today.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(list).contains(description));
 		TodayTest.row(list, description).findViewById(R.id.content).performClick();
-		Activity details = ActionItemPartsTest.opened(today);
+		Activity details = Host.opened(today);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> description.equals(text(details, R.id.description)));
 		return details;

@@ -129,8 +129,7 @@ public class BackgroundTest {
 		Host.waitUntil(() -> "bg.ann@example.com".contentEquals(email.getText()));
 		settings.findViewById(R.id.button_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-		assertEquals(WBLoginActivity.class, Host.next(settings).getClass());
+		assertEquals(WBLoginActivity.class, Host.opened(settings).getClass());
 		assertNull(alarm(alarms, AlarmNotificationCountReceiver.class));
 		assertNull(alarm(alarms, AlarmMyWorkServiceReceiver.class));
 		assertNull(alarm(alarms, AlarmWSTeamServiceReceiver.class));
@@ -166,7 +165,7 @@ public class BackgroundTest {
 
 		Activity opener = Host.start(shadowOf(shown.contentIntent).getSavedIntent());
 		assertEquals(ActionDetailsNotificationActivity.class, opener.getClass());
-		final Activity details = ActionItemPartsTest.opened(opener);
+		final Activity details = Host.opened(opener);
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Renew the lease".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 	}
@@ -202,10 +201,10 @@ public class BackgroundTest {
 		RecyclerView today = home.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(today).contains("Paint the fence"));
 		TodayTest.row(today, "Paint the fence").findViewById(R.id.content).performClick();
-		Activity details = ActionItemPartsTest.opened(home);
+		Activity details = Host.opened(home);
 		Host.waitUntil(() -> "Paint the fence".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 		details.findViewById(R.id.attachment_layout).performClick();
-		Activity attachments = ActionItemPartsTest.opened(details);
+		Activity attachments = Host.opened(details);
 		assertEquals(AIAttachmentsActivity.class, attachments.getClass());
 
 		attachments.findViewById(R.id.addAttachment).performClick();
@@ -217,8 +216,7 @@ public class BackgroundTest {
 		attachments.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
 				new int[]{PackageManager.PERMISSION_GRANTED});
 
-		Host.waitUntil(() -> shadowOf(attachments).peekNextStartedActivity() != null);
-		Intent camera = shadowOf(attachments).getNextStartedActivity();
+		Intent camera = Host.started(attachments);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		String name = output.getLastPathSegment();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import backend.Store;
 
@@ -74,8 +73,7 @@ public class BoardsTest {
 				.findFragmentById(R.id.fragment_navigation_drawer);
 		ListView list = menu.getListView();
 		list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
-		Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		return Host.next(screen);
+		return Host.opened(screen);
 	}
 
 	/** The first shown child of the group whose texts start with text, or null. */
@@ -98,21 +96,7 @@ public class BoardsTest {
 		return row(parent, text);
 	}
 
-	/** The screen that from has started, once it has started one. */
-	private static Activity opened(final Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
-	}
 
-	/** Runs the main looper until the back end holds what held reads (read under the back end's lock). */
-	private static void waitForBackEnd(final Callable<Boolean> held) {
-		final Object lock = Host.backEnd().store();
-		Host.waitUntil(() -> {
-			synchronized (lock) {
-				return held.call();
-			}
-		});
-	}
 
 	/** Waits until the board has the column and its texts start with start. */
 	private static void waitForColumn(final BoardView board, final int column, final String start) {
@@ -210,6 +194,8 @@ public class BoardsTest {
 		idle(300);
 	}
 
+
+	/** Any view under root whose text is exactly text, shown or not (a read-only board must hold none). */
 	static View find(View root, String text) {
 		if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
 			return root;
@@ -311,10 +297,10 @@ public class BoardsTest {
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
 		tap(list, shown(list, "Favorites"));
 		shown(list, wsName).performClick();
-		Activity items = opened(boards);
+		Activity items = Host.opened(boards);
 		clickMenu(items, R.id.action_ai_board_view);
 		clickText(popup(), "Board View");
-		Activity board = opened(items);
+		Activity board = Host.opened(items);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
 		settle(board);
@@ -327,7 +313,7 @@ public class BoardsTest {
 		final RecyclerView list = boards.findViewById(R.id.recycler_view);
 		tap(list, shown(list, "Visual Boards"));
 		shown(list, boardName).performClick();
-		Activity board = opened(boards);
+		Activity board = Host.opened(boards);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() > 0);
 		settle(board);
@@ -370,14 +356,14 @@ public class BoardsTest {
 		tap(list, shown(list, "Favorites"));
 		drag(list, shown(list, "Ideas"), shown(list, "Launch"));
 		settle(boards);
-		waitForBackEnd(() -> Arrays.asList("board_" + ideas, "workstream_" + launch).equals(store.boards().favourites(userId)));
+		Host.waitForBackEnd(() -> Arrays.asList("board_" + ideas, "workstream_" + launch).equals(store.boards().favourites(userId)));
 		assertEquals(Arrays.asList("board_" + ideas, "workstream_" + launch), store.boards().favourites(userId));
 
 		tap(list, shown(list, "Favorites"));
 		tap(list, shown(list, "Teams"));
 		drag(list, shown(list, "Comets"), shown(list, "Rockets"));
 		settle(boards);
-		waitForBackEnd(() -> Arrays.asList(comets, rockets).equals(store.user(userId).teamOrder));
+		Host.waitForBackEnd(() -> Arrays.asList(comets, rockets).equals(store.user(userId).teamOrder));
 		assertEquals(Arrays.asList(comets, rockets), store.user(userId).teamOrder);
 		Host.waitUntil(() -> Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
 		assertTrue(Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
@@ -425,7 +411,7 @@ public class BoardsTest {
 
 		dragOnBoard(view, column(view, 0).getChildAt(0), view.getHeaderView(1), 0.5f, 0.5f);
 		settle(board);
-		waitForBackEnd(() -> store.actionItem(fuel).state == 1);
+		Host.waitForBackEnd(() -> store.actionItem(fuel).state == 1);
 		Host.waitUntil(() -> columnTexts(view, 1).contains("Order fuel"));
 		assertEquals(1, store.actionItem(fuel).state);
 		assertTrue(columnTexts(view, 1).contains("Order fuel"));
@@ -434,7 +420,7 @@ public class BoardsTest {
 
 		dragOnBoard(view, column(view, 0).getChildAt(1), column(view, 0).getChildAt(0), 0.5f, 0.25f);
 		settle(board);
-		waitForBackEnd(() -> Arrays.asList(pilot, hull).equals(store.boards().itemOrder(launch, 2)));
+		Host.waitForBackEnd(() -> Arrays.asList(pilot, hull).equals(store.boards().itemOrder(launch, 2)));
 		assertEquals(Arrays.asList(pilot, hull), store.boards().itemOrder(launch, 2));
 		waitForColumn(view, 0, "NEXT\n+ Add item\nHire a pilot\n");
 		assertTrue(columnTexts(view, 0).startsWith("NEXT\n+ Add item\nHire a pilot\n"));
@@ -455,7 +441,7 @@ public class BoardsTest {
 		Host.waitUntil(() -> Host.texts(myWork.getWindow().getDecorView()).contains("Order fuel"));
 		clickMenu(myWork, R.id.action_overflow_button);
 		clickText(popup(), "Board View");
-		Activity board = opened(myWork);
+		Activity board = Host.opened(myWork);
 		final BoardView view = board.findViewById(R.id.boardView);
 		Host.waitUntil(() -> view.getColumnCount() == 4);
 		settle(board);
@@ -488,7 +474,7 @@ public class BoardsTest {
 		idle(300);
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Testing");
 		settle(board);
-		waitForBackEnd(() -> store.workStream(fuel).columns.size() > 3 && "Testing".equals(store.workStream(fuel).columns.get(3).name));
+		Host.waitForBackEnd(() -> store.workStream(fuel).columns.size() > 3 && "Testing".equals(store.workStream(fuel).columns.get(3).name));
 		assertEquals("Testing", store.workStream(fuel).columns.get(3).name);
 		waitForColumn(view, 3, "Testing");
 		assertTrue(columnTexts(view, 3).startsWith("Testing"));
@@ -501,7 +487,7 @@ public class BoardsTest {
 		clickText(popup(), "Edit Name");
 		typeAndDone((android.widget.EditText) view.getHeaderView(3).findViewById(R.id.et_column_title), "Checks");
 		settle(board);
-		waitForBackEnd(() -> "Checks".equals(store.workStream(fuel).columns.get(3).name));
+		Host.waitForBackEnd(() -> "Checks".equals(store.workStream(fuel).columns.get(3).name));
 		assertEquals("Checks", store.workStream(fuel).columns.get(3).name);
 		waitForColumn(view, 3, "Checks");
 		assertTrue(columnTexts(view, 3).startsWith("Checks"));
@@ -510,7 +496,7 @@ public class BoardsTest {
 		clickText(popup(), "Delete");
 		settle(board);
 		Host.waitUntil(() -> view.getColumnCount() == 3);
-		waitForBackEnd(() -> store.workStream(fuel).columns.size() == 3);
+		Host.waitForBackEnd(() -> store.workStream(fuel).columns.size() == 3);
 		assertEquals(3, view.getColumnCount());
 		assertEquals(3, store.workStream(fuel).columns.size());
 	}
@@ -531,12 +517,12 @@ public class BoardsTest {
 		clickMenu(board, R.id.action_my_objective);
 		clickText(popup(), "Hide Subactions");
 		settle(board);
-		waitForBackEnd(() -> "1".equals(store.boards().settings(userId).subaction));
+		Host.waitForBackEnd(() -> "1".equals(store.boards().settings(userId).subaction));
 		assertEquals("1", store.boards().settings(userId).subaction);
 		clickMenu(board, R.id.action_my_objective);
 		typeAndDone((android.widget.EditText) popup().findViewById(R.id.popup_item_edit), "7");
 		settle(board);
-		waitForBackEnd(() -> store.boards().settings(userId).doneItems == 7);
+		Host.waitForBackEnd(() -> store.boards().settings(userId).doneItems == 7);
 		assertEquals(7, store.boards().settings(userId).doneItems);
 
 		assertEquals(4, view.getColumnCount());
@@ -546,7 +532,7 @@ public class BoardsTest {
 		view.getHeaderView(0).findViewById(R.id.overFlowMenu).performClick();
 		clickText(popup(), "Hide Column");
 		settle(board);
-		waitForBackEnd(() -> store.boards().stateBoard(launch).nextHidden);
+		Host.waitForBackEnd(() -> store.boards().stateBoard(launch).nextHidden);
 		Host.waitUntil(() -> view.getColumnCount() == 3);
 		waitForColumn(view, 0, "DOING");
 		assertTrue(store.boards().stateBoard(launch).nextHidden);
@@ -600,14 +586,14 @@ public class BoardsTest {
 
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
 		clickText(popup(), "Edit");
-		Activity edit = opened(board);
+		Activity edit = Host.opened(board);
 		edit.findViewById(R.id.add_image).performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		java.io.File picked = new java.io.File(edit.getCacheDir(), "mars.png");
 		java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
 				new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
-		waitForBackEnd(() -> card.fileId != 0 && card.description.contains("<img"));
+		Host.waitForBackEnd(() -> card.fileId != 0 && card.description.contains("<img"));
 		assertTrue(card.description, card.description.startsWith("Fly to Mars<img src=\""));
 		Host.waitUntil(edit::isFinishing);
 		shadowOf(board).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
@@ -619,7 +605,7 @@ public class BoardsTest {
 		column(view, 0).getChildAt(0).findViewById(R.id.edit_icon).performClick();
 		clickText(popup(), "Delete");
 		settle(board);
-		waitForBackEnd(() -> store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
+		Host.waitForBackEnd(() -> store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
 		Host.waitUntil(() -> cards(view, 0).isEmpty());
 		assertTrue(store.boards().visualBoard(ideas).columns.get(0).cards.isEmpty());
 		assertTrue(cards(view, 0).isEmpty());
@@ -634,7 +620,7 @@ public class BoardsTest {
 		Activity board = openVisualBoard("boards.header@example.com", "Ideas");
 
 		board.findViewById(R.id.card).performClick();
-		Activity details = opened(board);
+		Activity details = Host.opened(board);
 		((android.widget.EditText) details.findViewById(R.id.board_name)).setText("Big ideas");
 		((android.widget.EditText) details.findViewById(R.id.description)).setText("For the next decade");
 		clickMenu(details, R.id.action_ai_save);

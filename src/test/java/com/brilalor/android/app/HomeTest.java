@@ -97,7 +97,7 @@ public class HomeTest {
 			}
 		}
 		drawer(home).findViewById(R.id.fab).performClick();
-		assertEquals(SearchActivity.class.getName(), started(home).getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), Host.started(home).getComponent().getClassName());
 	}
 
 	/** Job 9 for a user whose stored view is the board (BD8): My Work in the drawer opens My Work as a board. */
@@ -125,7 +125,7 @@ public class HomeTest {
 	static Intent openFromDrawer(Activity from, int index) {
 		ListView menu = drawer(from).findViewById(android.R.id.list);
 		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, menu.getItemIdAtPosition(index));
-		return started(from);
+		return Host.started(from);
 	}
 
 	/** The drawer's view (MenuFragment). */
@@ -134,8 +134,4 @@ public class HomeTest {
 				.findFragmentById(R.id.fragment_navigation_drawer).getView();
 	}
 
-	private static Intent started(Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
-	}
 }

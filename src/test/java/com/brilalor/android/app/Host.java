@@ -16,9 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import backend.Server;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,6 +64,17 @@ public final class Host {
 		return intent == null ? null : start(intent);
 	}
 
+	/** What {@code from} started, once it has started something (20 s at most). */
+	public static Intent started(final Activity from) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Starts the screen that {@code from} started, once it has started one (20 s at most). */
+	public static Activity opened(Activity from) {
+		return start(started(from));
+	}
+
 	/**
 	 * Job 2 as a user does it: from the launcher, through the splash, types the email, then the
 	 * password, and returns the home screen that the log-in opens.
@@ -75,8 +88,7 @@ public final class Host {
 		waitUntil(() -> login.findViewById(R.id.password_layout).isShown());
 		((EditText) login.findViewById(R.id.login_password_edit_text)).setText(password);
 		login.findViewById(R.id.password_arrow).performClick();
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login);
+		return opened(login);
 	}
 
 	/** Adds a user to the back end and logs in as that user; returns the home screen. */
@@ -101,6 +113,55 @@ public final class Host {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Runs the main looper until the back end holds what {@code held} reads, read under its lock. */
+	public static void waitForBackEnd(final Callable<Boolean> held) {
+		final Object lock = backEnd().store();
+		waitUntil(() -> {
+			synchronized (lock) {
+				return held.call();
+			}
+		});
+	}
+
+	/** Waits until the view's texts pass the check (20 s at most); returns them. */
+	public static String textsOnce(final View view, final Predicate<String> check) {
+		try {
+			waitUntil(() -> check.test(texts(view)));
+		} catch (AssertionError e) {
+			throw new AssertionError("timed out waiting; the screen shows\n" + texts(view), e);
+		}
+		return texts(view);
+	}
+
+	/** Runs the main looper until the view is shown with exactly {@code expected}; fails showing what it shows. */
+	public static void waitForTexts(final View view, final String expected) {
+		try {
+			waitUntil(() -> view.isShown() && expected.equals(texts(view)));
+		} catch (AssertionError e) {
+			assertEquals(expected, texts(view));
+			throw e;
+		}
+	}
+
+	/** The visible text view whose text is exactly {@code text}, or null. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The visible texts of a view tree, one per line, hints in brackets. */

@@ -74,8 +74,7 @@ public class LoginTest {
 		String ended = splash.getString(R.string.text_message_unauthorised_error);
 		Host.waitUntil(() -> loggedOutDialog(ended) != null);
 		loggedOutDialog(ended).findViewById(R.id.dialog_button_ok).performClick();
-		Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertEquals(WBLoginActivity.class, Host.next(splash).getClass());
+		assertEquals(WBLoginActivity.class, Host.opened(splash).getClass());
 	}
 
 	/** A wrong password: the server refuses it and the screen shows the log-in error, staying put. */

@@ -66,19 +66,10 @@ public class MeetingsTest {
 				.findFragmentById(R.id.fragment_navigation_drawer);
 		ListView list = menu.getListView();
 		shadowOf(list).performItemClick(index);
-		return opened(from);
+		return Host.opened(from);
 	}
 
-	/** What the screen has started last, once it has started something. */
-	private static Intent started(final Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
-	}
 
-	/** The screen that the screen has started last, once it has started one. */
-	private static Activity opened(Activity from) {
-		return Host.start(started(from));
-	}
 
 	/** Logs in and opens the meetings from the drawer once the list has loaded. */
 	private static Activity openMeetings(String email) {
@@ -98,7 +89,7 @@ public class MeetingsTest {
 	}
 
 	private static void startForResult(Activity from, Picker picker) {
-		Intent intent = started(from);
+		Intent intent = Host.started(from);
 		assertNotNull(intent);
 		Activity started = Host.start(intent);
 		picker.pick(started);
@@ -172,7 +163,7 @@ public class MeetingsTest {
 	private static Activity openMeeting(String email, String name) {
 		Activity meetings = openMeetings(email);
 		clickRow((RecyclerView) meetings.findViewById(R.id.meetingList), name);
-		Activity details = opened(meetings);
+		Activity details = Host.opened(meetings);
 		RecyclerView list = details.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 		return details;
@@ -250,7 +241,7 @@ public class MeetingsTest {
 		assertTrue(meetings.findViewById(R.id.promoLayoutWithSubscription).isShown());
 
 		meetings.findViewById(R.id.plan_meeting).performClick();
-		final Activity plan = opened(meetings);
+		final Activity plan = Host.opened(meetings);
 		type(plan, R.id.meeting_name, "Design review");
 		type(plan, R.id.meeting_purpose, "Agree on the new screens");
 		type(plan, R.id.location, "Room 4");
@@ -289,7 +280,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.job54noname@example.com");
 		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
 		clickPopupItem("New Meeting");
-		Activity plan = opened(meetings);
+		Activity plan = Host.opened(meetings);
 
 		plan.findViewById(R.id.invite_button).performClick();
 
@@ -309,7 +300,7 @@ public class MeetingsTest {
 		Host.waitUntil(() -> meetings.findViewById(R.id.plan_one_on_one).isShown());
 
 		meetings.findViewById(R.id.plan_one_on_one).performClick();
-		Activity plan = opened(meetings);
+		Activity plan = Host.opened(meetings);
 		clickRow((RecyclerView) plan.findViewById(R.id.member_list), "Bob Roe");
 		Calendar when = Calendar.getInstance();
 		when.setTimeInMillis(tomorrowAtTen() * 1000L);
@@ -349,7 +340,7 @@ public class MeetingsTest {
 		list.findViewById(R.id.agenda_button).performClick();
 		Host.waitUntil(() -> Host.texts(list).contains("Demo the search"));
 		rowWith(list, "Demo the search").findViewById(R.id.add_takeaway_label_layout).performClick();
-		Intent intent = started(details);
+		Intent intent = Host.started(details);
 		Activity topic = Host.start(intent);
 		RecyclerView topicList = topic.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(topicList).contains("Demo the search"));
@@ -474,7 +465,7 @@ public class MeetingsTest {
 		RecyclerView list = details.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> list.findViewById(R.id.compare) != null);
 		list.findViewById(R.id.compare).performClick();
-		Activity compare = opened(details);
+		Activity compare = Host.opened(details);
 		View cards = compare.findViewById(R.id.compare_layout);
 		assertTrue(Host.texts(cards).contains("WHAT Bob SAID"));
 		assertTrue(Host.texts(cards).contains("YOU haven't update the PACE yet"));
@@ -515,7 +506,7 @@ public class MeetingsTest {
 
 		TodayTest.tapOption(TodayTest.row(todayList, "Prepare the budget"), R.id.more, true);
 		today.findViewById(R.id.add_to_meeting_layout).performClick();
-		Activity pick = opened(today);
+		Activity pick = Host.opened(today);
 		RecyclerView meetings = pick.findViewById(R.id.meetingList);
 		clickRow(meetings, "Finance sync");
 		Host.waitUntil(pick::isFinishing);
@@ -538,7 +529,7 @@ public class MeetingsTest {
 		Host.waitUntil(() -> rowWith(goals, "Hire two engineers") != null);
 
 		TodayTest.tapOption(rowWith(goals, "Hire two engineers"), R.id.add_action_item, true);
-		Activity pick = opened(objectives);
+		Activity pick = Host.opened(objectives);
 		clickRow((RecyclerView) pick.findViewById(R.id.meetingList), "Hiring sync");
 		Host.waitUntil(pick::isFinishing);
 
@@ -607,7 +598,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.recurring@example.com");
 		RecyclerView list = meetings.findViewById(R.id.meetingList);
 		clickRow(list, "Weekly standup");
-		Intent intent = started(meetings);
+		Intent intent = Host.started(meetings);
 		Activity details = Host.start(intent);
 		Host.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.recyclerView)).getChildCount() > 0);
 
@@ -623,15 +614,15 @@ public class MeetingsTest {
 		assertTrue(next.isOpen());
 		assertEquals(0, MeetingApi.meeting(store(), first).status);
 		clickRow(list, "Weekly standup");
-		Activity nextDetails = opened(meetings);
+		Activity nextDetails = Host.opened(meetings);
 		RecyclerView nextList = nextDetails.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> nextList.findViewById(R.id.date_text) != null);
 		nextList.findViewById(R.id.date_text).performClick();
-		Activity series = opened(nextDetails);
+		Activity series = Host.opened(nextDetails);
 		RecyclerView dates = series.findViewById(R.id.recyclerView);
 		String earlier = format(yesterday, "MMM dd 'at' HH:mm");
 		clickRow(dates, earlier);
-		Intent open = started(series);
+		Intent open = Host.started(series);
 		assertEquals(String.valueOf(first), open.getStringExtra("meeting_id"));
 		assertEquals("read_mode", open.getStringExtra("mode"));
 		Activity closed = Host.start(open);
@@ -648,7 +639,7 @@ public class MeetingsTest {
 		Activity meetings = openMeetings("ann.job55none@example.com");
 		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
 		clickPopupItem("New 1 on1");
-		Activity plan = opened(meetings);
+		Activity plan = Host.opened(meetings);
 		Host.waitUntil(() -> plan.findViewById(R.id.emptyListMessage).isShown());
 
 		plan.findViewById(R.id.invite_button).performClick();

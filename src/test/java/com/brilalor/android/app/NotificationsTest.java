@@ -80,7 +80,7 @@ public class NotificationsTest {
 		assertTrue(Host.texts(list).contains("Bob"));
 
 		tap(list, list.getChildAt(0));
-		Activity details = Host.start(started(notes));
+		Activity details = Host.start(Host.started(notes));
 		assertEquals(ActionItemDetailsActivity.class, details.getClass());
 		Host.waitUntil(() -> "Print the flyers".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 
@@ -140,8 +140,7 @@ public class NotificationsTest {
 		Activity home = Host.logIn("search.ann@example.com", "secret");
 		((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer)
 				.getView().findViewById(R.id.fab).performClick();
-		Host.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-		final Activity search = Host.next(home);
+		final Activity search = Host.opened(home);
 		assertEquals(SearchActivity.class, search.getClass());
 		RecyclerView results = search.findViewById(R.id.searchRecyclerView);
 
@@ -151,7 +150,7 @@ public class NotificationsTest {
 
 		((EditText) search.findViewById(R.id.etObjectiveSearch)).setText("banner");
 		search.findViewById(R.id.searchIcon).performClick();
-		waitForTexts(results, "Order the banner\nSell more banners\nBanner review\n");
+		Host.waitForTexts(results, "Order the banner\nSell more banners\nBanner review\n");
 		assertEquals("Order the banner\nSell more banners\nBanner review\n", Host.texts(results));
 
 		int[] modifiers = {R.id.objective_modifier, R.id.meeting_modifier, R.id.ai_modifier};
@@ -161,11 +160,11 @@ public class NotificationsTest {
 			search.findViewById(modifiers[i]).performClick();
 			((EditText) search.findViewById(R.id.etObjectiveSearch)).setText("banner");
 			search.findViewById(R.id.searchIcon).performClick();
-			waitForTexts(results, found[i]);
+			Host.waitForTexts(results, found[i]);
 			assertEquals(found[i], Host.texts(results));
 		}
 		results.getChildAt(0).performClick();
-		Intent opened = started(search);
+		Intent opened = Host.started(search);
 		assertEquals(ActionItemDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(String.valueOf(item), opened.getStringExtra("action_item_id"));
 
@@ -195,7 +194,7 @@ public class NotificationsTest {
 		assertTrue(Host.texts(grid).contains("Star\n"));
 		tapCell(grid, "Rocket");
 
-		Intent toMembers = started(badges);
+		Intent toMembers = Host.started(badges);
 		Activity members = Host.start(toMembers);
 		assertEquals(SelectBadgeMemberActivity.class, members.getClass());
 		GridView people = members.findViewById(R.id.gridView);
@@ -204,7 +203,7 @@ public class NotificationsTest {
 		tapCell(people, "Bob");
 		returnResult(badges, toMembers, members);
 
-		Intent toGive = started(badges);
+		Intent toGive = Host.started(badges);
 		Activity give = Host.start(toGive);
 		assertEquals(GiveBadgeActivity.class, give.getClass());
 		assertEquals("Rocket", ((TextView) give.findViewById(R.id.text_view_badge_name)).getText().toString());
@@ -220,7 +219,7 @@ public class NotificationsTest {
 		assertEquals("Great launch", gifts.get(0).message);
 		assertEquals("badge", store.notifications(bob).get(0).type);
 
-		Intent toSuccess = started(badges);
+		Intent toSuccess = Host.started(badges);
 		Activity success = Host.start(toSuccess);
 		assertEquals(SuccessBadgeActivity.class, success.getClass());
 		success.findViewById(R.id.image_button_close).performClick();
@@ -250,12 +249,12 @@ public class NotificationsTest {
 		Host.waitUntil(() -> list.getChildCount() == 2);
 
 		tap(list, list.getChildAt(0));
-		Intent keyResult = started(notes);
+		Intent keyResult = Host.started(notes);
 		assertEquals(KeyResultUpdateActivity.class.getName(), keyResult.getComponent().getClassName());
 		assertEquals(String.valueOf(result), keyResult.getStringExtra("metric_id"));
 
 		tap(list, list.getChildAt(1));
-		Intent teamScreen = started(notes);
+		Intent teamScreen = Host.started(notes);
 		assertEquals(ViewTeamActivity.class.getName(), teamScreen.getComponent().getClassName());
 		assertEquals(team, teamScreen.getIntExtra("team_id", 0));
 		assertFalse(teamScreen.getBooleanExtra("launch_managed_team", true));
@@ -285,13 +284,13 @@ public class NotificationsTest {
 		Host.waitUntil(() -> list.getChildCount() == 1);
 		swipe(list, list.getChildAt(0), true);
 		list.getChildAt(0).findViewById(R.id.give_badge_handle).performClick();
-		Activity badges = Host.start(started(notes));
+		Activity badges = Host.start(Host.started(notes));
 		assertEquals(SelectBadgeActivity.class, badges.getClass());
 		GridView grid = badges.findViewById(R.id.gridView);
 		Host.waitUntil(() -> Host.texts(grid).contains("Star"));
 		tapCell(grid, "Star");
 
-		Intent toGive = started(badges);
+		Intent toGive = Host.started(badges);
 		Activity give = Host.start(toGive);
 		assertEquals(GiveBadgeActivity.class, give.getClass());
 		store.team(team).memberIds.remove(Integer.valueOf(bob));
@@ -308,35 +307,20 @@ public class NotificationsTest {
 		assertEquals(team, gift.teamId);
 		returnResult(badges, toGive, give);
 
-		Intent toSuccess = started(badges);
+		Intent toSuccess = Host.started(badges);
 		Activity success = Host.start(toSuccess);
 		success.findViewById(R.id.image_button_close).performClick();
 		returnResult(badges, toSuccess, success);
 		assertTrue(badges.isFinishing());
 	}
 
-	/** What the screen has started last, once it has started something. */
-	private static Intent started(final Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
-	}
 
-	/** Runs the main looper until the view shows exactly {@code expected}; fails showing what it shows. */
-	private static void waitForTexts(final View view, final String expected) {
-		try {
-			Host.waitUntil(() -> view.isShown() && expected.equals(Host.texts(view)));
-		} catch (AssertionError e) {
-			assertEquals(expected, Host.texts(view));
-			throw e;
-		}
-	}
 
 	/** Taps row {@code index} of the drawer and returns the screen it opens. */
 	static Activity openFromDrawer(final Activity from, int index) {
 		ListView menu = menu(from);
 		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return Host.opened(from);
 	}
 
 	/** The drawer's list of a screen. */

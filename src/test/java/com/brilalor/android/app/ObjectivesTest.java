@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import backend.ObjectiveApi;
 import backend.Store;
@@ -74,8 +73,7 @@ public class ObjectivesTest {
 				.findFragmentById(R.id.fragment_navigation_drawer);
 		ListView list = menu.getListView();
 		shadowOf(list).performItemClick(index);
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return Host.opened(from);
 	}
 
 	/** Logs in and opens My Objectives from the drawer once it has loaded. */
@@ -176,21 +174,11 @@ public class ObjectivesTest {
 		throw new AssertionError("no row with " + text + " in\n" + Host.texts(list));
 	}
 
-	/** Waits until the view's texts pass the check (20 s at most); returns them. */
-	private static String textsOnce(final View view, final Predicate<String> check) {
-		try {
-			Host.waitUntil(() -> check.test(Host.texts(view)));
-		} catch (AssertionError e) {
-			throw new AssertionError("timed out waiting; the screen shows\n" + Host.texts(view), e);
-		}
-		return Host.texts(view);
-	}
 
 	/** Taps a row (its clickable part) and returns the screen it starts. */
 	private static Activity tap(Activity from, View view) {
 		view.performClick();
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return Host.opened(from);
 	}
 
 	/** Job 45: the drawer's Objectives lists mine by role with progress; a tap opens one. */
@@ -210,12 +198,12 @@ public class ObjectivesTest {
 		Activity objectives = openMyObjectives("ann.job45@example.com");
 
 		RecyclerView list = objectives.findViewById(R.id.myObjectiveList);
-		textsOnce(list, shown -> shown.contains("Launch the app"));
+		Host.textsOnce(list, shown -> shown.contains("Launch the app"));
 		assertEquals("INDIVIDUAL OBJECTIVES\nLearn Spanish\nAnn Lee\n20 days left\n40%\n"
 				+ "RESPONSIBLE FOR\nGrow revenue\nSales: Ann Lee\n50 days left\n"
 				+ "CONTRIBUTION TO\nLaunch the app\nSales: Bob Roe\n50 days left\n",
 				Host.texts(list).replace("Add to meeting\n", ""));
-		textsOnce(objectives.findViewById(R.id.userName), shown -> shown.contains("Ann Lee"));
+		Host.textsOnce(objectives.findViewById(R.id.userName), shown -> shown.contains("Ann Lee"));
 
 		Activity detail = tap(objectives, row(list, "Learn Spanish").findViewById(R.id.content));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
@@ -239,7 +227,7 @@ public class ObjectivesTest {
 		Activity detail = openObjective("ann.job48@example.com", "Grow revenue");
 
 		RecyclerView rows = detail.findViewById(R.id.metricListRecyclerView);
-		String shown = textsOnce(rows, texts -> texts.endsWith("Workstreams\n1\n"));
+		String shown = Host.textsOnce(rows, texts -> texts.endsWith("Workstreams\n1\n"));
 		assertTrue(shown, shown.startsWith("Grow revenue\n30 days left\nAchieve by "));
 		assertTrue(shown, shown.contains("\n60%\nSales: Ann Lee\n"));
 		assertTrue(shown, shown.endsWith("Sales calls\n20\nof 50\nDeals closed\n8\nof 10\nComments\n1\nWorkstreams\n1\n"));
@@ -269,7 +257,7 @@ public class ObjectivesTest {
 		((EditText) comments.findViewById(R.id.addComment)).setText("Budget approved");
 		comments.findViewById(R.id.addButton).performClick();
 		Host.waitUntil(() -> Host.texts(list).contains("Budget approved"));
-		textsOnce(comments.findViewById(R.id.commentsCount), shown -> shown.trim().equals("2 Comments"));
+		Host.textsOnce(comments.findViewById(R.id.commentsCount), shown -> shown.trim().equals("2 Comments"));
 
 		row(list, "Budget approved").findViewById(R.id.layout_comment_edit).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
@@ -304,19 +292,19 @@ public class ObjectivesTest {
 
 		Activity org = openOrgObjectives(openMyObjectives("ann.job46@example.com"));
 		RecyclerView people = org.findViewById(R.id.orgObjectiveRecyclerView);
-		assertEquals("0%\n0\nAnn\nLee\n50%\n1\nBob\nRoe\n", textsOnce(people, shown -> shown.contains("Roe")));
+		assertEquals("0%\n0\nAnn\nLee\n50%\n1\nBob\nRoe\n", Host.textsOnce(people, shown -> shown.contains("Roe")));
 
 		final Activity bobs = tap(org, row(people, "Bob"));
 		assertEquals(ObjectivesActivity.class, bobs.getClass());
 		assertEquals(String.valueOf(bob), bobs.getIntent().getStringExtra("user_id"));
-		String bobsList = textsOnce(bobs.findViewById(R.id.myObjectiveList), shown -> shown.contains("50%"));
+		String bobsList = Host.textsOnce(bobs.findViewById(R.id.myObjectiveList), shown -> shown.contains("50%"));
 		assertEquals("Objectives", title(bobs));
-		assertEquals("Bob Roe", textsOnce(bobs.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
+		assertEquals("Bob Roe", Host.textsOnce(bobs.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 		assertEquals("INDIVIDUAL OBJECTIVES\nLaunch the app\nBob Roe\n30 days left\n50%\n",
 				bobsList.replace("Add to meeting\n", ""));
 
 		RecyclerView results = search(org, "launch");
-		assertEquals("Launch the app\nBob Roe\n50%\n", textsOnce(results, shown -> shown.contains("%")));
+		assertEquals("Launch the app\nBob Roe\n50%\n", Host.textsOnce(results, shown -> shown.contains("%")));
 		Activity detail = tap(org, row(results, "Launch the app"));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
 		assertEquals(String.valueOf(launch), detail.getIntent().getStringExtra("objective_id"));
@@ -337,12 +325,12 @@ public class ObjectivesTest {
 
 		Activity org = openOrgObjectives(openMyObjectives("ann.job47@example.com"));
 		RecyclerView results = search(org, "field");
-		assertEquals("Field Sales\n", textsOnce(results, shown -> shown.contains("Field Sales")));
+		assertEquals("Field Sales\n", Host.textsOnce(results, shown -> shown.contains("Field Sales")));
 		final Activity teamScreen = tap(org, row(results, "Field Sales"));
 		assertEquals(ViewTeamObjectivesActivity.class, teamScreen.getClass());
-		String teamList = textsOnce(teamScreen.findViewById(R.id.searchRecyclerView), shown -> shown.contains("Open two offices"));
+		String teamList = Host.textsOnce(teamScreen.findViewById(R.id.searchRecyclerView), shown -> shown.contains("Open two offices"));
 
-		assertEquals("Field Sales", textsOnce(teamScreen.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
+		assertEquals("Field Sales", Host.textsOnce(teamScreen.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 		assertEquals("Grow revenue\nField Sales: Ann Lee\n40%\nOpen two offices\nField Sales: Bob Roe\n-1%\n", teamList);
 		Activity detail = tap(teamScreen, row(teamScreen.findViewById(R.id.searchRecyclerView), "Grow revenue"));
 		assertEquals(ObjectiveDetailsActivity.class, detail.getClass());
@@ -363,7 +351,7 @@ public class ObjectivesTest {
 
 		Activity keyResult = openKeyResult(openObjective("ann.job50@example.com", "Grow revenue"), "Sales calls");
 
-		String shown = textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.endsWith("Bob Roe\nGood start\n"));
+		String shown = Host.textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.endsWith("Bob Roe\nGood start\n"));
 		assertTrue(shown, shown.startsWith("Sales calls\n30\nTarget: 50\nAs of "));
 		assertTrue(shown, shown.contains("30\nWeek of "));
 		assertTrue(shown, shown.contains("Bob Roe\nBetter\n20\nWeek of "));
@@ -392,7 +380,7 @@ public class ObjectivesTest {
 		final Activity update = tap(detail, row(rows, "Kilometres run").findViewById(R.id.updateIcon));
 		assertEquals(KeyResultUpdateActivity.class, update.getClass());
 		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
-		String shown = textsOnce(periods, texts -> texts.endsWith("\n20.0\nFirst week\n"));
+		String shown = Host.textsOnce(periods, texts -> texts.endsWith("\n20.0\nFirst week\n"));
 		assertTrue(shown, shown.startsWith("YOUR UPDATE\nWeek of "));
 		assertTrue(shown, shown.contains("\n20.0\n[Metric data comment]\nLast update: 20 on "));
 		assertTrue(shown, shown.contains("\nPRIOR UPDATES\nWeek of "));
@@ -422,12 +410,12 @@ public class ObjectivesTest {
 		int gym = ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
 
 		final Activity objectives = openMyObjectives("ann.job52@example.com");
-		assertEquals("2", textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
+		assertEquals("2", Host.textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
 		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
 		assertEquals(KeyResultUpdateAllActivity.class, updateAll.getClass());
 		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
-		textsOnce(updateAll.findViewById(R.id.header_text), shown -> shown.trim().equals("UPDATE RESULTS"));
-		String shown = textsOnce(rows, texts -> texts.contains("Went to the gym\n") && texts.contains("Kilometres run\n"));
+		Host.textsOnce(updateAll.findViewById(R.id.header_text), shown -> shown.trim().equals("UPDATE RESULTS"));
+		String shown = Host.textsOnce(rows, texts -> texts.contains("Went to the gym\n") && texts.contains("Kilometres run\n"));
 		assertTrue(shown, shown.startsWith("Kilometres run\n0\nof 100\nWeek of "));
 		assertTrue(shown, shown.contains("\nWent to the gym\n0\nof 4\nWeek of "));
 
@@ -442,7 +430,7 @@ public class ObjectivesTest {
 
 		shadowOf(objectives).receiveResult(shadowOf(objectives).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		Host.waitUntil(() -> !objectives.findViewById(R.id.updateIcon).isShown());
-		String list = textsOnce(objectives.findViewById(R.id.myObjectiveList), texts -> texts.contains("19%"));
+		String list = Host.textsOnce(objectives.findViewById(R.id.myObjectiveList), texts -> texts.contains("19%"));
 		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
 	}
 
@@ -456,10 +444,10 @@ public class ObjectivesTest {
 		ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
 
 		final Activity objectives = openMyObjectives("ann.job52due@example.com");
-		assertEquals("1", textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
+		assertEquals("1", Host.textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty()).trim());
 		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
 		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
-		String shown = textsOnce(rows, texts -> texts.contains("Week of "));
+		String shown = Host.textsOnce(rows, texts -> texts.contains("Week of "));
 		assertTrue(shown, shown.startsWith("Went to the gym\n0\nof 4\nWeek of "));
 		assertFalse(shown, shown.contains("Kilometres run"));
 	}
@@ -478,7 +466,7 @@ public class ObjectivesTest {
 		Host.waitUntil(() -> objectives.findViewById(R.id.promoLayoutWithoutSubscription).isShown());
 		assertEquals(View.GONE, objectives.findViewById(R.id.myObjectiveList).getVisibility());
 		assertEquals(View.GONE, objectives.findViewById(R.id.promoLayoutWithSubscription).getVisibility());
-		assertEquals("Ann Lee", textsOnce(objectives.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
+		assertEquals("Ann Lee", Host.textsOnce(objectives.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 	}
 
 	/** Job 49: an empty comment is not sent; the screen asks for one. */
@@ -519,18 +507,18 @@ public class ObjectivesTest {
 
 		Activity detail = openObjective("ann.job50src@example.com", "Grow revenue");
 		Activity keyResult = openKeyResult(detail, "Team calls");
-		String shown = textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.contains("2 Sources"));
+		String shown = Host.textsOnce(keyResult.findViewById(R.id.parentLayout), texts -> texts.contains("2 Sources"));
 		assertTrue(shown, shown.startsWith("Team calls\n15\nTarget: 30\n2 Sources\n"));
 		final Activity sources = tap(keyResult, keyResult.findViewById(R.id.date));
 		assertEquals(KeyResultSourceActivity.class, sources.getClass());
 		final RecyclerView list = sources.findViewById(R.id.sourcesListView);
-		assertEquals("Ann calls\nAnn Lee\n5\nof 10\nBob calls\nBob Roe\n10\nof 20\n", textsOnce(list, texts -> texts.contains("of 20")));
+		assertEquals("Ann calls\nAnn Lee\n5\nof 10\nBob calls\nBob Roe\n10\nof 20\n", Host.textsOnce(list, texts -> texts.contains("of 20")));
 		Activity bobs = tap(sources, row(list, "Bob calls"));
 		assertEquals(KeyResultActivity.class, bobs.getClass());
 		assertEquals(String.valueOf(bobCalls), bobs.getIntent().getStringExtra("metric_id"));
 
 		final Activity rolledUp = openKeyResult(detail, "Team health");
-		assertEquals("SOURCES\nMake calls\nSales: Ann Lee\n50%\n", textsOnce(rolledUp.findViewById(R.id.sourceView), texts -> texts.contains("%")));
+		assertEquals("SOURCES\nMake calls\nSales: Ann Lee\n50%\n", Host.textsOnce(rolledUp.findViewById(R.id.sourceView), texts -> texts.contains("%")));
 		assertEquals(View.GONE, rolledUp.findViewById(R.id.graph).getVisibility());
 		Activity source = tap(rolledUp, row(rolledUp.findViewById(R.id.sourceRecyclerView), "Make calls"));
 		assertEquals(ObjectiveDetailsActivity.class, source.getClass());
@@ -548,12 +536,12 @@ public class ObjectivesTest {
 		}
 
 		Activity keyResult = openKeyResult(openObjective("ann.job50more@example.com", "Get fit"), "Kilometres run");
-		String footer = textsOnce(keyResult.findViewById(R.id.graphFooterCommentLayout), shown -> shown.contains("Week 9 done"));
+		String footer = Host.textsOnce(keyResult.findViewById(R.id.graphFooterCommentLayout), shown -> shown.contains("Week 9 done"));
 		assertTrue(footer, footer.contains("Week 0 done") && footer.contains("Week 9 done") && !footer.contains("Week 10 done"));
 		final Activity all = tap(keyResult, keyResult.findViewById(R.id.showMoreLabel));
 		assertEquals(KeyResultDataCommentsActivity.class, all.getClass());
 		final RecyclerView list = all.findViewById(R.id.metricDataCommentRecyclerView);
-		String first = textsOnce(list, shown -> shown.contains("Week of "));
+		String first = Host.textsOnce(list, shown -> shown.contains("Week of "));
 		assertTrue(first, first.startsWith("50\nWeek of "));
 		list.scrollBy(0, 100000);
 		Host.waitUntil(() -> Host.texts(list).endsWith("Ann Lee\nWeek 10 done\n"));

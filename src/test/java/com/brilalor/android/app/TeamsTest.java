@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Store;
 
@@ -61,11 +60,11 @@ public class TeamsTest {
 		Activity teams = openFromDrawer(Host.logIn("teams.order@example.com", "secret"), 6);
 		assertEquals(TeamsActivity.class, teams.getClass());
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
-		waitForTexts(list, "Alpha\n2\n1\nBeta\n1\n");
+		Host.waitForTexts(list, "Alpha\n2\n1\nBeta\n1\n");
 		assertEquals("Alpha\n2\n1\nBeta\n1\n", Host.texts(list));
 
 		drag(list, 0, 1);
-		waitForBackEnd(() -> store.user(ann).teamOrder.size() == 2);
+		Host.waitForBackEnd(() -> store.user(ann).teamOrder.size() == 2);
 		assertEquals(Arrays.asList(beta, alpha), store.user(ann).teamOrder);
 		Host.waitUntil(() -> Host.texts(list).startsWith("Beta"));
 	}
@@ -87,11 +86,11 @@ public class TeamsTest {
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
 		Host.waitUntil(() -> Host.texts(list).contains("Gamma"));
 		list.getRecyclerView().getChildAt(0).performClick();
-		final Activity view = opened(teams);
+		final Activity view = Host.opened(teams);
 		assertEquals(ViewTeamActivity.class, view.getClass());
 		Host.waitUntil(() -> "Gamma".equals(title(view)));
 		ListView members = view.findViewById(R.id.list_view_team_members);
-		waitForTexts(members, "1\nAnn Lee\nManager\n1\n0\n0\nBob Ray\nMember\n1\n1\n0\n");
+		Host.waitForTexts(members, "1\nAnn Lee\nManager\n1\n0\n0\nBob Ray\nMember\n1\n1\n0\n");
 		assertEquals("1\nAnn Lee\nManager\n1\n0\n0\nBob Ray\nMember\n1\n1\n0\n", Host.texts(members));
 	}
 
@@ -115,7 +114,7 @@ public class TeamsTest {
 		tap(boardList, row(boardList, "Teams"));
 		Host.waitUntil(() -> row(boardList, "Delta") != null);
 		tap(boardList, row(boardList, "Delta"));
-		final Activity screen = opened(boards);
+		final Activity screen = Host.opened(boards);
 		assertEquals(WorkStreamsActivity.class, screen.getClass());
 		final DragListView list = screen.findViewById(R.id.drag_list_view);
 		Host.waitUntil(() -> Host.texts(list).contains("Quality"));
@@ -126,7 +125,7 @@ public class TeamsTest {
 		assertEquals("1", text(first, R.id.doingCount));
 
 		drag(list, 0, 1);
-		waitForBackEnd(() -> store.user(ann).wsOrder.containsKey(delta));
+		Host.waitForBackEnd(() -> store.user(ann).wsOrder.containsKey(delta));
 		assertEquals(Arrays.asList(quality, roadmap), store.user(ann).wsOrder.get(delta));
 		Host.waitUntil(() -> Host.texts(list).startsWith("Quality"));
 	}
@@ -146,7 +145,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Sales Ops"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Add Team");
-		final Activity addTeam = opened(teams);
+		final Activity addTeam = Host.opened(teams);
 		final ViewGroup suggested = addTeam.findViewById(R.id.layout_container_work_stream_checkbox);
 		Host.waitUntil(() -> suggested.getChildCount() > 0);
 		((Spinner) addTeam.findViewById(R.id.spinner_function)).setSelection(1);
@@ -157,7 +156,7 @@ public class TeamsTest {
 		addTeam.findViewById(R.id.image_button_add_work_stream).performClick();
 		pressButton(addTeam);
 
-		final Activity members = opened(addTeam);
+		final Activity members = Host.opened(addTeam);
 		((EditText) members.findViewById(R.id.edit_text_last_email)).setText("teams.create.bob@example.com");
 		members.findViewById(R.id.button_add_member).performClick();
 		((EditText) members.findViewById(R.id.edit_text_last_email)).setText("teams.create.new@example.com");
@@ -184,7 +183,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.rename@example.com", "Echo");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Modify Team");
-		final Activity edit = opened(view);
+		final Activity edit = Host.opened(view);
 		EditText name = edit.findViewById(R.id.edit_text_team_name);
 		assertEquals("Echo", name.getText().toString());
 		name.setText("Echo Squad");
@@ -205,7 +204,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.addws@example.com", "Foxtrot");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Add Workstream");
-		final Activity add = opened(view);
+		final Activity add = Host.opened(view);
 		assertEquals("Foxtrot", ((TextView) add.findViewById(R.id.text_view_team_name)).getText().toString());
 		((EditText) add.findViewById(R.id.edit_text_workstream_name)).setText("Hiring");
 		((EditText) add.findViewById(R.id.edit_text_workstream_goal)).setText("Two engineers by spring");
@@ -233,7 +232,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.editws@example.com", "Golf");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Edit Workstream");
-		final Activity edit = opened(view);
+		final Activity edit = Host.opened(view);
 		((Spinner) edit.findViewById(R.id.spinner_workstream)).setSelection(1);
 		final EditText name = edit.findViewById(R.id.edit_text_workstream_name);
 		Host.waitUntil(() -> "Budget".equals(name.getText().toString()));
@@ -259,17 +258,17 @@ public class TeamsTest {
 		int hotel = store.addTeam(ann, "Hotel");
 		Activity teams = openFromDrawer(Host.logIn("teams.invite@example.com", "secret"), 6);
 		final DragListView list = teams.findViewById(R.id.drag_list_view);
-		waitForTexts(list, "Hotel\n1\n");
+		Host.waitForTexts(list, "Hotel\n1\n");
 		assertEquals("Hotel\n1\n", Host.texts(list));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = opened(teams);
+		Activity chooser = Host.opened(teams);
 		chooser.findViewById(R.id.button_invite_to_team).performClick();
-		final Activity managed = opened(chooser);
+		final Activity managed = Host.opened(chooser);
 		final ListView teamList = managed.findViewById(R.id.list_view_managed_team);
 		Host.waitUntil(() -> Host.texts(teamList).contains("Hotel"));
 		teamList.performItemClick(teamList.getChildAt(1), 1, 1);
-		final Activity invite = opened(managed);
+		final Activity invite = Host.opened(managed);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("teams.invite.bob@example.com");
 		pressButton(invite);
 		Host.waitUntil(() -> invite.getString(R.string.text_message_invite_team_success).equals(dialogMessage()));
@@ -294,9 +293,9 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("India"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = opened(teams);
+		Activity chooser = Host.opened(teams);
 		chooser.findViewById(R.id.button_invite_to_brilalor).performClick();
-		final Activity invite = opened(chooser);
+		final Activity invite = Host.opened(chooser);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("colleague.one@example.com");
 		invite.findViewById(R.id.button_add_member).performClick();
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("colleague.two@example.com");
@@ -326,13 +325,13 @@ public class TeamsTest {
 		store.addMember(store.addTeam(bob, "Kilo"), ann);
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Add Team");
-		final Activity addTeam = opened(teams);
+		final Activity addTeam = Host.opened(teams);
 		final ViewGroup suggested = addTeam.findViewById(R.id.layout_container_work_stream_checkbox);
 		Host.waitUntil(() -> Host.texts(suggested).contains("Roadmap"));
 		((EditText) addTeam.findViewById(R.id.edit_text_team_name)).setText("kilo");
 		click(suggested, "Roadmap");
 		pressButton(addTeam);
-		final Activity members = opened(addTeam);
+		final Activity members = Host.opened(addTeam);
 		pressButton(members);
 		Host.waitUntil(() -> "You are already in a team named Kilo.\n".equals(dialogMessage()));
 		assertEquals(1, store.teams().stream().filter(t -> t.name.equalsIgnoreCase("kilo")).count());
@@ -349,21 +348,21 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Lima"));
 		shadowOf(teams).clickMenuItem(R.id.action_teams);
 		clickPopupItem("Invite Team");
-		Activity chooser = opened(teams);
+		Activity chooser = Host.opened(teams);
 
 		chooser.findViewById(R.id.button_invite_to_team).performClick();
-		final Activity managed = opened(chooser);
+		final Activity managed = Host.opened(chooser);
 		final ListView teamList = managed.findViewById(R.id.list_view_managed_team);
 		Host.waitUntil(() -> Host.texts(teamList).contains("Lima"));
 		teamList.performItemClick(teamList.getChildAt(1), 1, 1);
-		Activity invite = opened(managed);
+		Activity invite = Host.opened(managed);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("bob@example");
 		pressButton(invite);
 		assertEquals(invite.getString(R.string.text_message_team_email_invalid), dialogMessage());
 		clickOk();
 
 		chooser.findViewById(R.id.button_invite_to_brilalor).performClick();
-		Activity colleagues = opened(chooser);
+		Activity colleagues = Host.opened(chooser);
 		((EditText) colleagues.findViewById(R.id.edit_text_last_email)).setText("cleo at example.com");
 		pressButton(colleagues);
 		assertEquals(colleagues.getString(R.string.text_message_colleague_email_invalid), dialogMessage());
@@ -386,7 +385,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.member@example.com", "Mike");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Invite Members");
-		Activity invite = opened(view);
+		Activity invite = Host.opened(view);
 		((EditText) invite.findViewById(R.id.edit_text_last_email)).setText("teams.member.bob@example.com");
 		pressButton(invite);
 		Host.waitUntil(() -> "teams.member.bob@example.com is already a member of the team.\n".equals(dialogMessage()));
@@ -404,7 +403,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.takenws@example.com", "November");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Add Workstream");
-		Activity add = opened(view);
+		Activity add = Host.opened(view);
 		((EditText) add.findViewById(R.id.edit_text_workstream_name)).setText("hiring");
 		pressButton(add);
 		assertEquals(add.getString(R.string.text_message_workstream_name_duplicate), dialogMessage());
@@ -421,7 +420,7 @@ public class TeamsTest {
 		final Activity view = openTeam("teams.samename@example.com", "Oscar");
 		shadowOf(view).clickMenuItem(R.id.action_logo_button);
 		clickPopupItem("Modify Team");
-		Activity edit = opened(view);
+		Activity edit = Host.opened(view);
 		pressButton(edit);
 		assertEquals(edit.getString(R.string.text_message_team_name_match), dialogMessage());
 	}
@@ -439,7 +438,7 @@ public class TeamsTest {
 				rows.getChildAt(i).performClick();
 			}
 		}
-		final Activity view = opened(teams);
+		final Activity view = Host.opened(teams);
 		assertEquals(ViewTeamActivity.class, view.getClass());
 		Host.waitUntil(() -> teamName.equals(title(view)));
 		return view;
@@ -487,7 +486,7 @@ public class TeamsTest {
 
 	/** Taps the shown view whose text is {@code text} (a button, a check box, a row's title). */
 	static void click(View root, String text) {
-		View view = find(root, text);
+		View view = Host.find(root, text);
 		if (view == null) {
 			throw new AssertionError("no \"" + text + "\" in:\n" + Host.texts(root));
 		}
@@ -498,23 +497,6 @@ public class TeamsTest {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Taps the screen's push button (its Next, Done or Save). */
 	static void pressButton(Activity screen) {
@@ -567,35 +549,11 @@ public class TeamsTest {
 		ListView menu = ((ListFragment) ((FragmentActivity) from).getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_navigation_drawer)).getListView();
 		menu.performItemClick(menu.getAdapter().getView(index, null, menu), index, index);
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
+		return Host.opened(from);
 	}
 
-	/** The screen that {@code from} has started, once it has started one. */
-	private static Activity opened(final Activity from) {
-		Host.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Host.next(from);
-	}
 
-	/** Runs the main looper until the view shows exactly {@code expected}; fails showing what it shows. */
-	private static void waitForTexts(final View view, final String expected) {
-		try {
-			Host.waitUntil(() -> expected.equals(Host.texts(view)));
-		} catch (AssertionError e) {
-			assertEquals(expected, Host.texts(view));
-			throw e;
-		}
-	}
 
-	/** Runs the main looper until the back end holds what {@code held} reads (read under its lock). */
-	private static void waitForBackEnd(final Callable<Boolean> held) {
-		final Object lock = Host.backEnd().store();
-		Host.waitUntil(() -> {
-			synchronized (lock) {
-				return held.call();
-			}
-		});
-	}
 
 	/** Long-presses row {@code from} of a drag list and drops it on row {@code to}. */
 	static void drag(DragListView list, int from, int to) {
