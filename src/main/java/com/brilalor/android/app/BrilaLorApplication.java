@@ -743,10 +743,11 @@ public class BrilaLorApplication extends MultiDexApplication {
 		AlarmManager myDataAlarm = (AlarmManager) this
 				.getSystemService(Context.ALARM_SERVICE);
 
-		// mTeamsCacheTime is only read from preferences in scheduleTeamListDataService, which
-		// initBackGroundTasks calls after this one. On the first call this interval is the 3
-		// minute field default (180000 ms); on later calls it is the value loaded by the previous
-		// call.
+		// mTeamsCacheTime is read from the teams_invalidation_time preference here, as in
+		// scheduleTeamListDataService.
+		SharedPreferences prefs = this.getSharedPreferences(
+				"com.brilalor.android.app.PREFERENCE_BRILALOR", Context.MODE_PRIVATE);
+		mTeamsCacheTime = 1000 * 60 * prefs.getLong("teams_invalidation_time", 3L);
 		myDataAlarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, (firstMillis
 				+ BrilaLorApplication.TWO_MINUTE), mTeamsCacheTime,
 				pendingWSTeamIntent);
@@ -768,10 +769,9 @@ public class BrilaLorApplication extends MultiDexApplication {
 						"teams_invalidation_time",
 						3L);
 		mTeamsCacheTime = 1000 * 60 * mTeamsCacheTime;
-		// The interval here is always THREE_MINUTE; the teams_invalidation_time value read above
-		// only reaches the WS team alarm.
+		// The interval is the teams_invalidation_time value read above, as for the WS team alarm.
 		teamListDataAlarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, (firstMillis
-				+ BrilaLorApplication.TWO_MINUTE), THREE_MINUTE,
+				+ BrilaLorApplication.TWO_MINUTE), mTeamsCacheTime,
 				pendingTeamListIntent);
 	}
 
