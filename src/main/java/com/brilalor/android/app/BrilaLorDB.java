@@ -233,11 +233,12 @@ public class BrilaLorDB {
     }
 
     /**
-     * Replaces both tables with the given data. Any exception is swallowed after the old rows are
-     * already gone, so a failure part way leaves the tables empty or partly filled. A null list
+     * Replaces both tables with the given data in one transaction. Any exception is logged and the
+     * transaction is rolled back, so a failure part way keeps the old rows. A null list
      * also ends up here.
      */
     public void createWorkStreamMemberData(WorkStreamMemberData data) {
+        db.beginTransaction();
         try {
             deleteWorkStreamMemberData();
             for (WorkStream workStream : data.getWorkStreams()) {
@@ -246,8 +247,11 @@ public class BrilaLorDB {
             for (Member member : data.getMembers()) {
                 createMember(member);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
-            // do nothing
+            AppLog.e(TAG, "failed to store work streams and members", e);
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -714,10 +718,11 @@ public class BrilaLorDB {
         String databaseFilePath = db.getPath();
         String externalFilePath = BrilaLorApplication.getContext()
                 .getExternalFilesDir(null).getAbsolutePath() + "/brilalor.db";
-        InputStream is;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             is = new FileInputStream(databaseFilePath);
-            OutputStream os = new FileOutputStream(externalFilePath);
+            os = new FileOutputStream(externalFilePath);
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of file, which ends the loop.
@@ -729,6 +734,19 @@ public class BrilaLorDB {
             is.close();
         } catch (IOException e) {
             AppLog.e(TAG, "failed to copy database", e);
+        } finally {
+            try {
+                if (os != null)
+                    os.close();
+            } catch (IOException e) {
+                AppLog.e(TAG, "failed to close output", e);
+            }
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                AppLog.e(TAG, "failed to close input", e);
+            }
         }
 
     }
