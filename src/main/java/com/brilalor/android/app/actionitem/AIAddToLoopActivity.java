@@ -237,10 +237,11 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-            // An empty query switches back to the looped list and turns pull-to-refresh back on.
+            // An empty query switches back to the looped list and, in update mode, turns
+            // pull-to-refresh back on.
             if (s.length() == 0) {
                 mCrossIcon.setVisibility(View.GONE);
-                mSwipeToRefreshLayout.setEnabled(true);
+                mSwipeToRefreshLayout.setEnabled(!"create_mode".equals(mMode));
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mSearchRecyclerView.setVisibility(View.GONE);
                 mNoResultLabel.setVisibility(View.GONE);
@@ -253,7 +254,9 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
                 mEmptyListMessage.setVisibility(View.GONE);
                 // A non-empty query hides the looped list and filters candidates. The result lands
                 // in onPublishResults.
-                mSearchRecyclerAdapter.getFilter().filter(s);
+                if (mSearchRecyclerAdapter != null) {
+                    mSearchRecyclerAdapter.getFilter().filter(s);
+                }
             }
         }
 
@@ -334,8 +337,10 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Shallow copy; the Member objects stay shared with the controller.
-                            ArrayList<WBBaseEntry> leaders = (ArrayList<WBBaseEntry>) mActionItemController.getAddToLoopMemberList().clone();
+                            // Shallow copy; the Member objects stay shared with the controller. An
+                            // empty result leaves the controller's list null.
+                            ArrayList<WBBaseEntry> leaders = mActionItemController.getAddToLoopMemberList() == null ? null
+                                    : (ArrayList<WBBaseEntry>) mActionItemController.getAddToLoopMemberList().clone();
                             if (leaders != null && leaders.size() > 0) {
                                 changeRowType(leaders);
                                 if (mSearchRecyclerAdapter == null) {
@@ -409,7 +414,7 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
                     String filter = ((CompositeKey) data).getFilter();
                     // If this request fails, update mode still goes on to load looped members,
                     // then shows the error.
-                    if ("tw_ws_mem".equals(filter)) {
+                    if ("tw_fetch_add_to_loop_mem".equals(filter)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -661,7 +666,7 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.cross_icon) {
+        if (view.getId() == R.id.cross_icon || view.getId() == R.id.search_icon) {
             if (view.getId() == R.id.cross_icon) {
                 // Clearing the query returns to the looped list through the text watcher.
                 mSearchToAdd.setText("");
