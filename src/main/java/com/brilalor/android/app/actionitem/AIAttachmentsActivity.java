@@ -451,7 +451,7 @@ public class AIAttachmentsActivity extends WBSuperActivity implements SwipeRefre
             intent.setDataAndType(uriForFile, "application/vnd.ms-excel");
         } else if (fileName.toString().contains(".zip") || fileName.toString().contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(uriForFile, "application/x-wav");
+            intent.setDataAndType(uriForFile, fileName.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (fileName.toString().contains(".rtf")) {
             // RTF file
             intent.setDataAndType(uriForFile, "application/rtf");
@@ -491,13 +491,15 @@ public class AIAttachmentsActivity extends WBSuperActivity implements SwipeRefre
                 Uri uri = FileProvider.getUriForFile(BrilaLorApplication.getContext(), "com.zenry.android.app.provider", file);
                 try {
                     // The capture is read back scaled and rotated, then written over the same file
-                    // as PNG. PNG is lossless, so the quality of 100 has no effect. If decoding or
-                    // writing fails, the capture is kept as it is and still checked below.
+                    // as PNG. PNG is lossless, so the quality of 100 has no effect. If decoding
+                    // fails, the capture is kept as it is and still checked below. If writing
+                    // fails, the partly written file is deleted.
                     Bitmap bitmap = ImageUtils.handleSamplingAndRotationBitmap(BrilaLorApplication.getContext(), uri);
                     FileOutputStream out = null;
+                    boolean written = false;
                     try {
                         out = new FileOutputStream(file.getAbsoluteFile());
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -506,14 +508,16 @@ public class AIAttachmentsActivity extends WBSuperActivity implements SwipeRefre
                                 out.close();
                             }
                         } catch (IOException e) {
+                            written = false;
                             e.printStackTrace();
                         }
                     }
+                    if (!written) file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // A missing file means the capture was cancelled or never written; nothing is
-                // added and no message is shown.
+                // A missing file means the capture was cancelled, never written or not rewritten;
+                // nothing is added and no message is shown.
                 if (file.exists()) {
                     long fileSize = file.length();
                     // When the check passes, it also adds these bytes to the running total.
@@ -574,6 +578,7 @@ public class AIAttachmentsActivity extends WBSuperActivity implements SwipeRefre
                         returnCursor.moveToFirst();
                         fileName = returnCursor.getString(nameIndex);
                         String size = Long.toString(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                     }
 
                     // Strips any directory part so the copy lands directly in the files directory;
