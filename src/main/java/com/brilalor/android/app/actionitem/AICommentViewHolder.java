@@ -116,7 +116,7 @@ public class AICommentViewHolder extends GenericViewHolder {
 
         // Works on the displayed plain text, so newlines are turned back into <br /> for
         // Html.fromHtml.
-        String commentString = mComment.getText().toString().replaceAll("\\n", "<br />");
+        String commentString = TextUtils.htmlEncode(mComment.getText().toString()).replaceAll("\\n", "<br />");
 
         String delete_comment = String.format(" <a style='-webkit-tap-highlight-color: rgba(0, 0, 0, 0); '" +
                 " href=\"%s\">%s</a>", "comment.html", commentString);
