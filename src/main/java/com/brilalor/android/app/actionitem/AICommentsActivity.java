@@ -179,11 +179,11 @@ public class AICommentsActivity extends WBSuperActivity implements SwipeRefreshL
 
     mBlankLayout = findViewById(R.id.blank_layout);
     // Tapping outside the options panel closes it and returns true so the touch goes no further.
-    // Swipe refresh is turned back on, as it was disabled while the panel was open.
+    // In update mode swipe refresh is turned back on, as it was disabled while the panel was open.
     mBlankLayout.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        mSwipeToRefreshLayout.setEnabled(true);
+        mSwipeToRefreshLayout.setEnabled(mMode.equals("update_mode"));
         mCommentOptionsLayout.setVisibility(View.GONE);
         return true;
       }
@@ -401,8 +401,8 @@ public class AICommentsActivity extends WBSuperActivity implements SwipeRefreshL
   public void onClick(GenericViewHolder holder, WBBaseEntry item, int position, View clickedView) {
     mItemPosition = position;
     mCommentModel = (AICommentModel) item;
-    // Swipe refresh stays off while the options panel is open. Whatever closes the panel turns it
-    // back on.
+    // Swipe refresh stays off while the options panel is open. In update mode, whatever closes the
+    // panel turns it back on.
     mSwipeToRefreshLayout.setEnabled(false);
     mCommentOptionsLayout.setVisibility(View.GONE);
     int canDelete = mCommentModel.getCanDelete();
@@ -430,7 +430,7 @@ public class AICommentsActivity extends WBSuperActivity implements SwipeRefreshL
     // only on a later press.
     if (mCommentOptionsLayout.getVisibility() == View.VISIBLE) {
       mCommentOptionsLayout.setVisibility(View.GONE);
-      mSwipeToRefreshLayout.setEnabled(true);
+      mSwipeToRefreshLayout.setEnabled(mMode.equals("update_mode"));
     } else {
       if (mCommentCountUpdated) {
         Intent intent = new Intent();
