@@ -7,6 +7,7 @@ import com.torvozo.corelibrary.core.commons.DataController;
 import com.torvozo.corelibrary.core.network.NetworkResponse;
 import com.torvozo.corelibrary.core.network.VolleyMultipartRequest;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.brilalor.android.app.WBJsonMultiPartDataController;
 import com.brilalor.android.app.model.Attachment;
 import com.brilalor.android.app.util.AppConstants;
@@ -58,6 +59,19 @@ public class AttachmentController extends WBJsonMultiPartDataController {
         return true;
     }
 
+    @Override
+    public void makeRequest(boolean bypassCache) {
+        try {
+            super.makeRequest(bypassCache);
+        } catch (RuntimeException e) {
+            // An attachment that could not be read fails the request through the error listener.
+            if (!(e.getCause() instanceof IOException)) {
+                throw e;
+            }
+            mErrorListener.onErrorResponse(new VolleyError(e.getMessage(), e));
+        }
+    }
+
     // ==========================================
     // Request Params & Others
     // ==========================================
@@ -89,12 +103,13 @@ public class AttachmentController extends WBJsonMultiPartDataController {
                             inputStream.close();
                         }
                     } catch (FileNotFoundException e) {
-                        // a missing file is sent without content
+                        // a missing file fails the request instead of being sent without content
+                        throw new RuntimeException("Attachment file not found: " + attachment.getFileName(), e);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw new RuntimeException("Attachment file could not be read: " + attachment.getFileName(), e);
                     }
                     // The index keeps the map keys distinct, so two attachments become "file[0]"
-                    // and "file[1]". The part is added even when its content could not be read.
+                    // and "file[1]". A part whose content could not be read is never added.
                     params.put("file[" + i + "]", dataPart);
                 }
             }
