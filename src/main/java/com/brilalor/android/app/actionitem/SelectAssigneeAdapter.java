@@ -93,9 +93,10 @@ public class SelectAssigneeAdapter extends RecyclerView.Adapter<SelectAssigneeAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<WBBaseEntry> result;
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    assigneeListFiltered = assigneeList;
+                    result = assigneeList;
                 } else {
                     ArrayList<WBBaseEntry> filteredList = new ArrayList<>();
                     for (WBBaseEntry row : assigneeList) {
@@ -105,11 +106,11 @@ public class SelectAssigneeAdapter extends RecyclerView.Adapter<SelectAssigneeAd
                             filteredList.add(modelObj);
                         }
                     }
-                    assigneeListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = assigneeListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -158,8 +159,12 @@ public class SelectAssigneeAdapter extends RecyclerView.Adapter<SelectAssigneeAd
                     public void onClick(View v) {
                         // The position is looked up in the filtered list at click time, so the
                         // click maps to the entry currently shown.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AssigneeViewHolder.this.adapter.listener.onAssigneeSelected(
-                                (Member) AssigneeViewHolder.this.adapter.assigneeListFiltered.get(getAdapterPosition()));
+                                (Member) AssigneeViewHolder.this.adapter.assigneeListFiltered.get(position));
                     }
                 });
             } else {
@@ -167,8 +172,12 @@ public class SelectAssigneeAdapter extends RecyclerView.Adapter<SelectAssigneeAd
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AssigneeViewHolder.this.adapter.listener.onAssigneeSelected(
-                                (Member) AssigneeViewHolder.this.adapter.assigneeListFiltered.get(getAdapterPosition()));
+                                (Member) AssigneeViewHolder.this.adapter.assigneeListFiltered.get(position));
                     }
                 });
             }
