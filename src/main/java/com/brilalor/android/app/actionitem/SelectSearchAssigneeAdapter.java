@@ -103,8 +103,12 @@ public class SelectSearchAssigneeAdapter extends RecyclerView.Adapter<SelectSear
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AssigneeViewHolder.this.adapter.listener.onAssigneeSelected(
-                            (Member) AssigneeViewHolder.this.adapter.assigneeList.get(getAdapterPosition()));
+                            (Member) AssigneeViewHolder.this.adapter.assigneeList.get(position));
                 }
             });
         }
