@@ -271,6 +271,10 @@ public class ActionItemListActivity extends WBSuperActivity
           isDoneFetched = false;
           toggle = 1;
           setSortSelected(SortType.PRIORITY);
+          for (StateType selected : selectedFilterTypes) {
+            setFilterSelection(selected, false);
+          }
+          selectedFilterTypes.clear();
           setFilterSelected(StateType.DOING);
           if (selectedFilterTypes.contains(StateType.DONE)) {
             setFilterSelected(StateType.DONE);
@@ -653,8 +657,11 @@ public class ActionItemListActivity extends WBSuperActivity
           // PRIORITY is already selected, the call flips 1 to 0. Otherwise it resets toggle to 0.
           toggle = 1;
           setSortSelected(SortType.PRIORITY);
-          // This toggles DOING against whatever the user had selected before the reload. It only
-          // yields DOING alone when starting from an empty selection.
+          // The selection from before the reload is cleared first, so this yields DOING alone.
+          for (StateType selected : selectedFilterTypes) {
+            setFilterSelection(selected, false);
+          }
+          selectedFilterTypes.clear();
           setFilterSelected(StateType.DOING);
           // A fresh load holds only the items that are not done, so a selected DONE filter is
           // cleared here. It stays only if it is the sole filter. isDoneFetched is reset above so
@@ -1009,8 +1016,10 @@ public class ActionItemListActivity extends WBSuperActivity
   }
 
   final void doFilterAndSort(boolean customLoader) {
-    // With no items the current filters and the filtered list stay as they were, and no sort runs.
+    // With no items the current filters stay as they were, the filtered list is emptied, and no
+    // sort runs.
     if (actionItems == null || actionItems.isEmpty()) {
+      filterSortActionItems.clear();
       return;
     }
 
@@ -1037,6 +1046,9 @@ public class ActionItemListActivity extends WBSuperActivity
   final void doFilter() {
     // Cleared and refilled in place; the field is never replaced.
     filterSortActionItems.clear();
+    if (actionItems == null) {
+      return;
+    }
     for (ActionItemWSListInfo actionItem : actionItems) {
       StateType state = StateType.valueOf(actionItem.getState());
       if (selectedFilterTypes.contains(state)) {
@@ -1059,8 +1071,8 @@ public class ActionItemListActivity extends WBSuperActivity
     }
 
     // Pass false only before the adapter and the swipe listener exist, as doFilterAndSort(false)
-    // does during a load. Both are used here.
-    if (customLoader) {
+    // does during a load. Both are used here once they exist.
+    if (customLoader && listViewSwipeGestureListener != null && actionItemListAdapter != null) {
       listViewSwipeGestureListener.resetViewIfAny();
       actionItemListAdapter.updateActionItems(filterSortActionItems);
     }
