@@ -92,7 +92,8 @@ public class CommentsActivity extends Activity implements CommentsAdapter.EditCo
 
         listView.setAdapter(commentsAdapter);
 
-        String name = "@drawable/letter_" + application.getProfile().getFirstName().toLowerCase().substring(0, 1) + "_rnd";
+        String firstName = application.getProfile().getFirstName().toLowerCase();
+        String name = "@drawable/letter_" + (firstName.isEmpty() ? "" : firstName.substring(0, 1)) + "_rnd";
         getResources().getIdentifier(name, null, getPackageName());
         postButton.setOnClickListener(new PostClickListener(this));
     }
