@@ -21,6 +21,9 @@ class InviteToTeamActivity$1 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the list view has a header, so positions are shifted by one
+        if (position < 1) {
+            return;
+        }
         Team team = this.activity.teamList.get(this.activity.getString(R.string.text_team_manage)).get(position - 1);
         Intent intent = new Intent(this.activity, InviteTeamMemberActivity.class);
         intent.putExtra("team_id", team.getId());
