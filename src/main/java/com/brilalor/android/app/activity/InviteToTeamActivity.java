@@ -145,6 +145,7 @@ public class InviteToTeamActivity extends WBSuperActivity implements TeamDataAwa
             listView.setAdapter(adapter);
             mEmptyViewContainer.setVisibility(View.INVISIBLE);
         } else {
+            listView.setAdapter(null);
             mEmptyViewContainer.setVisibility(View.VISIBLE);
         }
     }
