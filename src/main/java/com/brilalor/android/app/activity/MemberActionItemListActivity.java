@@ -406,6 +406,10 @@ public class MemberActionItemListActivity extends WBSuperActivity implements
                     break;
                 case 730: // member action items fetched
                     MemberActionItemListActivity.this.setSortSelected(SortType.PRIORITY, false);
+                    for (StateType selected : selectedFilterTypes) {
+                        setFilterSelection(selected, false);
+                    }
+                    selectedFilterTypes.clear();
                     MemberActionItemListActivity.this.setFilterSelected(StateType.DOING);
                     // Passes false because the adapter and swipe listener do not exist yet on the
                     // first fetch. doSort(true) would call them before they are created.
@@ -634,10 +638,11 @@ public class MemberActionItemListActivity extends WBSuperActivity implements
      * Every step adds the next state before removing the previous one, because setFilterSelected
      * refuses to drop the last selected filter. For example, [DOING] becomes [DOING, PAUSE] and
      * then [PAUSE]. If the full list is null or empty, nothing is filtered and
-     * filterSortActionItems keeps its old contents.
+     * filterSortActionItems is emptied.
      */
     final void doFilterAndSort(boolean updateAdapter) {
         if (memberActionItems == null || memberActionItems.isEmpty()) {
+            filterSortActionItems.clear();
             return;
         }
         // Adds DOING when it is missing. When DOING is already the only filter, this call changes
