@@ -25,11 +25,16 @@ public class NotificationActivity extends WBSuperActivity {
         super.onCreate(savedInstanceState);
         addToContainer(R.layout.activity_notification);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mFragment = new NotificationsFragment();
-        // Added into root_layout_frag under the tag "Notification Fragment".
-        ft.add(R.id.root_layout_frag, mFragment, "Notification Fragment");
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            mFragment = new NotificationsFragment();
+            // Added into root_layout_frag under the tag "Notification Fragment".
+            ft.add(R.id.root_layout_frag, mFragment, "Notification Fragment");
+            ft.commit();
+        } else {
+            mFragment = (NotificationsFragment) getSupportFragmentManager()
+                    .findFragmentByTag("Notification Fragment");
+        }
         setUpToolbar();
     }
 
