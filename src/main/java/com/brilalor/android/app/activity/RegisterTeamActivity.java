@@ -21,6 +21,7 @@ import com.brilalor.android.app.model.Login;
 import com.brilalor.android.app.model.WorkStreamMemberData;
 import com.brilalor.android.app.task.UserRegisterTask;
 import com.brilalor.android.app.util.WBUtils;
+import com.brilalor.android.app.widgets.WBDialog;
 import com.zenry.android.app.R;
 
 import java.util.ArrayList;
@@ -87,16 +88,22 @@ public class RegisterTeamActivity extends WBSuperActivity implements ErrorMessag
         for (int i=0; i<childCount; i++) {
             EditText currentEditText = (EditText)teamEmailContainer.getChildAt(i);
             if (!WBUtils.isEmpty(currentEditText)) {
-                memberEmails.contains(currentEditText.getText().toString());
-                memberEmails.add(currentEditText.getText().toString());
+                if (!memberEmails.contains(currentEditText.getText().toString())) {
+                    memberEmails.add(currentEditText.getText().toString());
+                }
             }
         }
         if (!WBUtils.isEmpty(lastEmailEditText)) {
-            memberEmails.contains(lastEmailEditText.getText().toString());
-            memberEmails.add(lastEmailEditText.getText().toString());
+            if (!memberEmails.contains(lastEmailEditText.getText().toString())) {
+                memberEmails.add(lastEmailEditText.getText().toString());
+            }
         }
         for (String memberEmail :  memberEmails) {
-            WBUtils.isStringContainEmail(memberEmail);
+            if (!WBUtils.isStringContainEmail(memberEmail)) {
+                new WBDialog(this).setTitle(R.string.app_name)
+                        .setMessage(R.string.text_message_team_email_invalid).show();
+                return;
+            }
         }
 
 
