@@ -16,6 +16,7 @@ import com.brilalor.android.app.BrilaLorApplication;
 import com.brilalor.android.app.BrilaLorHandler;
 import com.brilalor.android.app.common.WBSuperActivity;
 import com.brilalor.android.app.task.ResetPasswordTask;
+import com.brilalor.android.app.util.AppConstants;
 import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 import com.brilalor.android.app.widgets.WBDialog;
@@ -57,8 +58,14 @@ public class ResetPasswordActivity extends WBSuperActivity {
 			activeKey = uri.getQueryParameter("activkey");
 			email = uri.getQueryParameter("email");
 			AppLog.d(TAG, "activeKey received, email: " + email);
-			// The reset request goes to the host the link came from
-			mHostName = uri.getScheme()+"://"+uri.getEncodedAuthority();
+			// The reset request goes to the host the link came from only when it is one of the region hosts
+			for (String host : new String[] {AppConstants.HOST_US, AppConstants.HOST_EU}) {
+				Uri trustedHost = Uri.parse(host);
+				if (trustedHost.getScheme().equals(uri.getScheme())
+						&& trustedHost.getEncodedAuthority().equalsIgnoreCase(uri.getEncodedAuthority())) {
+					mHostName = uri.getScheme()+"://"+uri.getEncodedAuthority();
+				}
+			}
 			mUrl = mHostName+endPoint;
 		}
 	}
