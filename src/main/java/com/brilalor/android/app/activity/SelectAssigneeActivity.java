@@ -166,7 +166,7 @@ public class SelectAssigneeActivity extends WBSuperActivity implements View.OnCl
             member.setRowType(0);
             if(member.getObjectId().equals(mSelectedMemberId)){
                 member.setSelected(true);
-                mScrollToPosition = mMemberList.size()-1;
+                mScrollToPosition = mMemberList.size();
             }else{
                 member.setSelected(false);
             }
@@ -186,7 +186,7 @@ public class SelectAssigneeActivity extends WBSuperActivity implements View.OnCl
         }
         if(mSelfId.equals(mSelectedMemberId)){
             member.setSelected(true);
-            mScrollToPosition = mMemberList.size()-1;
+            mScrollToPosition = mMemberList.size();
         }
         mMemberList.add(member);
         return mMemberList;
@@ -267,7 +267,7 @@ public class SelectAssigneeActivity extends WBSuperActivity implements View.OnCl
                     });
                 }
                 else if(reqKey instanceof CompositeKey){
-                    if("tw_ws_mem".equals(((CompositeKey)reqKey).getFilter())){
+                    if("tw_assignee_mem".equals(((CompositeKey)reqKey).getFilter())){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
