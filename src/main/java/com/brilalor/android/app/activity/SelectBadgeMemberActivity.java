@@ -138,6 +138,7 @@ public class SelectBadgeMemberActivity extends WBSuperActivity implements
                             break;
 
                         default:
+                            super.handleMessage(msg);
                             break;
                     }
                 }
