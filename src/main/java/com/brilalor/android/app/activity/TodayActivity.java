@@ -27,10 +27,14 @@ public class TodayActivity extends WBSuperActivity {
         super.onCreate(savedInstanceState);
         addToContainer(R.layout.activity_today);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mFragment = new NewTodayFragment();
-        ft.add(R.id.root_layout_frag, mFragment, NewTodayFragment.class.getSimpleName());
-        ft.commit();
+        mFragment = (NewTodayFragment) getSupportFragmentManager()
+                .findFragmentByTag(NewTodayFragment.class.getSimpleName());
+        if (mFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            mFragment = new NewTodayFragment();
+            ft.add(R.id.root_layout_frag, mFragment, NewTodayFragment.class.getSimpleName());
+            ft.commit();
+        }
         setUpToolbar();
         // Every signed-in start (splash, log-in, company log-in, sign-up) arrives here: start the
         // background refreshes (cancelled again by logout's clearData) and the push registration.
