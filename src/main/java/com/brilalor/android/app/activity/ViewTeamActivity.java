@@ -475,6 +475,9 @@ public class ViewTeamActivity extends WBSuperActivity implements TeamInfoAware, 
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
