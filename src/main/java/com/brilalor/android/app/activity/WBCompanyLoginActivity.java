@@ -104,11 +104,9 @@ public class WBCompanyLoginActivity extends WBSuperActivity implements ProfileAw
                     finish();
                     return false;
                 } else if (url.contains(AppConstants.WEB_MY_WORK_URL) || url.contains(AppConstants.WEB_RBR_URL) || url.contains(AppConstants.WEB_GOAL_INDEX_URL) || url.contains(AppConstants.WEB_GOAL_SUMMARY_URL) || url.contains(AppConstants.WEB_GOAL_TIMELINE_URL)) {
-                    // Logged in: take the access token from the cookies and stop the web view
+                    // Logged in: take the access token from the cookies and cancel the navigation
                     readCookies(url);
-                    mWebView.destroy();
-                    mWebView = null;
-                    return false;
+                    return true;
                 } else if (mWebView != null) {
                     mWebView.loadUrl(url);
                     return true;
@@ -125,7 +123,7 @@ public class WBCompanyLoginActivity extends WBSuperActivity implements ProfileAw
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -198,14 +196,20 @@ public class WBCompanyLoginActivity extends WBSuperActivity implements ProfileAw
         }
         CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         String cookieString = cookieManager.getCookie(url);
+        if (cookieString == null) {
+            return;
+        }
         String[] cookies = cookieString.split(";");
         String accesstoken = "";
         for (int index = 0; index < cookies.length; index++) {
             String str = cookies[index];
             if (str.contains("access_token=")) {
-                accesstoken = str.split("access_token=")[1];
+                accesstoken = str.substring(str.indexOf("access_token=") + "access_token=".length());
                 break;
             }
+        }
+        if (accesstoken.isEmpty()) {
+            return;
         }
         //Save access token on shared preference
         SharedPreferences settings = getSharedPreferences("com.brilalor.android.app.PREFERENCE_BRILALOR", 0);
