@@ -161,7 +161,7 @@ public class WBLoginActivity extends Activity implements OnClickListener,LoginAw
 		intent.putExtra("actId",actId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(this, channelId);
 		mBuilder.setContentTitle("Comment")
 				.setSmallIcon(getNotificationIcon())
