@@ -32,6 +32,7 @@ public class WBSplashActivity extends Activity implements ProfileAware, WorkStre
 
     static final String TAG = WBSplashActivity.class.getSimpleName();
     private final int SPLASH_DISPLAY_LENGTH = 2000;
+    private final Handler splashHandler = new Handler();
 
     BrilaLorApplication application;
     Profile profile;
@@ -45,7 +46,7 @@ public class WBSplashActivity extends Activity implements ProfileAware, WorkStre
 
         application = (BrilaLorApplication) getApplication();
         WBDataFactory.destroy();
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             /* Showing splash screen with a timer. */
 
             @Override
@@ -198,6 +199,7 @@ public class WBSplashActivity extends Activity implements ProfileAware, WorkStre
 
     @Override
     protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
