@@ -62,13 +62,14 @@ public class ActionItemListAdapter extends BaseAdapter {
 	// notify data set changed from main thread
 	public void updateActionItems(List<ActionItemWSListInfo> actionItems) {
 
-		// The list is swapped on the calling thread at once. The refresh is posted to the main
-		// looper, so callers on any thread can use this.
-		this.actionItems = actionItems;
+		// The list swap and the refresh are both posted to the main looper, so callers on any
+		// thread can use this.
+		final List<ActionItemWSListInfo> newActionItems = actionItems;
 		Handler mainLooperThreadHandler = new Handler(Looper.getMainLooper());
 		mainLooperThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				ActionItemListAdapter.this.actionItems = newActionItems;
 				notifyDataSetChanged();
 			}
 		});
