@@ -37,17 +37,17 @@ public class CommentsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list is swapped on the calling thread, but the refresh is posted to the main looper, so
+	 * The list swap and the refresh are both posted to the main looper, so
 	 * this may be called from a worker thread. The view picks up the new list once the post runs.
 	 */
-	public void updateComments(List<Comment> comments) {
-		this.comments = comments;
+	public void updateComments(final List<Comment> comments) {
 		
 		Handler refreshHandler = new Handler(Looper.getMainLooper());
 		
 		refreshHandler.post(new Runnable() {			
 			@Override
 			public void run() {
+				CommentsAdapter.this.comments = comments;
 				notifyDataSetChanged();
 			}
 		});
