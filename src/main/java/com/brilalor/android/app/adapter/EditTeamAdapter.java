@@ -39,17 +39,17 @@ public class EditTeamAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Despite the parameter name, this replaces the team member list. The refresh is posted to the
-	 * main looper, so callers may be on any thread.
+	 * Despite the parameter name, this replaces the team member list. The list swap and refresh are
+	 * posted to the main looper, so callers may be on any thread.
 	 */
-	public void updateActionItems(List<TeamMember> actionItems) {
-		this.teamMembers = actionItems;
+	public void updateActionItems(final List<TeamMember> actionItems) {
 		
 		Handler refreshHandler = new Handler(Looper.getMainLooper());
 		
 		refreshHandler.post(new Runnable() {			
 			@Override
 			public void run() {
+				teamMembers = actionItems;
 				notifyDataSetChanged();
 			}
 		});
