@@ -47,15 +47,15 @@ public class MemberActionItemsAdapter extends BaseAdapter {
     }
 
     /**
-     * The list reference changes at once on the caller's thread, and getCount and getView read the
-     * new list from then on. notifyDataSetChanged always runs on the main thread, so this may be
-     * called from a background thread.
+     * The list reference changes on the main thread just before notifyDataSetChanged, so getCount
+     * and getView read the new list only once it is notified. This may be called from a background
+     * thread.
      */
-    public void updateActionItems(List<MemberActionItem> updatedItems) {
-        this.actionItems = updatedItems;
+    public void updateActionItems(final List<MemberActionItem> updatedItems) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                actionItems = updatedItems;
                 notifyDataSetChanged();
             }
         });
