@@ -116,6 +116,9 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
                     holder.getBadgeCountTextView().setVisibility(View.GONE);
                     holder.getRedCircleImageView().setVisibility(View.GONE);
                 }
+            } else {
+                holder.getBadgeCountTextView().setVisibility(View.GONE);
+                holder.getRedCircleImageView().setVisibility(View.GONE);
             }
         }
         return rowView;
