@@ -42,14 +42,14 @@ public class MyWorkAdapter extends BaseAdapter {
     }
 
     /**
-     * The list reference changes at once on the caller's thread. notifyDataSetChanged always runs
-     * on the main thread, so a background thread may call this.
+     * The list reference changes on the main thread, just before notifyDataSetChanged, which also
+     * runs on the main thread, so a background thread may call this.
      */
-    public void updateActionItems(List<MyActionItem> updatedItems) {
-        this.actionItems = updatedItems;
+    public void updateActionItems(final List<MyActionItem> updatedItems) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                actionItems = updatedItems;
                 notifyDataSetChanged();
             }
         });
