@@ -87,6 +87,8 @@ public class NotificationsAdapter extends BaseAdapter {
             String drawable = "@drawable/" + notificationObject.getIconName();
             int imageResource = activity.getResources().getIdentifier(drawable, null, activity.getPackageName());
             holder.getActionImageView().setBackgroundResource(imageResource);
+        } else {
+            holder.getActionImageView().setBackgroundResource(0);
         }
 
         String text = null;
