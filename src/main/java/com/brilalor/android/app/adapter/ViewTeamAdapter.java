@@ -40,13 +40,18 @@ public class ViewTeamAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps a reference to the given list without copying it. The notification is posted so that
-	 * it always runs on the main thread.
+	 * Keeps a reference to the given list without copying it. The list swap and the notification
+	 * are posted together so that they always run on the main thread.
 	 */
-	public void updateItems(List<TeamMember> teamMembers) {
-		this.teamMembers = teamMembers;
+	public void updateItems(final List<TeamMember> teamMembers) {
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new ViewTeamAdapterNotifier(this));
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ViewTeamAdapter.this.teamMembers = teamMembers;
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
@@ -80,9 +85,11 @@ public class ViewTeamAdapter extends BaseAdapter {
 
 		// Set user image
 		int targetResourceId = BrilaLorApplication.getLocalImageRes(teamMember.getUserName());
-		// -1 means no local image exists for this user name, so no default image is set.
+		// -1 means no local image exists for this user name, so the default image is cleared.
 		if(targetResourceId != -1){
 			viewTeamViewHolder.getUserImageView().setDefaultImageResId(targetResourceId);
+		} else {
+			viewTeamViewHolder.getUserImageView().setDefaultImageResId(0);
 		}
 		String profileUrl = teamMember.getUserPic();
 		// Relative picture paths get URL_MAIN prepended, e.g. "/pic/a.png" becomes URL_MAIN +
