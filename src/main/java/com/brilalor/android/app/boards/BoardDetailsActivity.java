@@ -24,9 +24,11 @@ public class BoardDetailsActivity extends WBSuperActivity {
         setUpToolbar();
 
         String boardId = getIntent().getStringExtra(KEY_BOARD_ID);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.root_layout_frag, BoardDetailsFragment.newInstance(boardId), "BoardDetailsFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.root_layout_frag, BoardDetailsFragment.newInstance(boardId), "BoardDetailsFragment");
+            transaction.commit();
+        }
     }
 
     private void setUpToolbar() {
