@@ -159,6 +159,9 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
 
         // The base class makes the root view; the board layout is added into it.
         mRootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null && mFileName == null) {
+            mFileName = savedInstanceState.getString("file_name");
+        }
         addToContainer(R.layout.fragment_board_detail_view);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -259,6 +262,9 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                                         idList.add(mImageTextBoardModel.getObjectId());
                                     }
                                     idList.add(columnModel.getImageTextList().get(i).getObjectId());
+                                }
+                                if (toRow >= columnModel.getImageTextList().size()) {
+                                    idList.add(mImageTextBoardModel.getObjectId());
                                 }
 
                             } else {
@@ -470,6 +476,12 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("file_name", mFileName);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first load passes false; every later fetch passes true.
@@ -512,6 +524,8 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
             @Override
             public void operationCompleted(Object requestIdentifier) {
                 hideProgressBar();
+                if (getActivity() == null)
+                    return;
                 CompositeKey compositeKey = (CompositeKey) requestIdentifier;
                 String filter = compositeKey.getFilter();
                 // addColumns moves to the UI thread itself; the other branches wrap their view
@@ -591,6 +605,8 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
 
             @Override
             public void operationFailed(OperationError error, final Object requestIdentifier) {
+                if (getActivity() == null)
+                    return;
                 // Network errors share one dialog; only a failed column change is moved back when
                 // it is closed.
                 if (AppUtil.isThisNetworkError(error)) {
@@ -611,6 +627,8 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                     } else if ("save_free_text".equals(filter)) {
                         showAddImageTextErrorMessage();
                     } else if ("sort_column".equals(filter)) {
+                        ArrayList<WBBaseEntry> idList = (ArrayList<WBBaseEntry>) mBoardsController.getParams().get("id_list");
+                        idList.add(mFromRow, idList.remove(mToRow));
                         showItemDragErrorMessage();
                     } else if ("add_image".equals(filter)) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -667,6 +685,7 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
 
                         }
                         mColumns = 0;
+                        mNewColumnEditText = null;
                         // The plus view comes back only for editable boards.
                         mBoardView.removePlusView();
                         BoardModel boardModel = model.getBoardModel();
@@ -1505,10 +1524,11 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                 // Rewrite the captured photo with sampling and rotation applied
                 try {
                     Bitmap bmp = ImageUtils.handleSamplingAndRotationBitmap(BrilaLorApplication.getContext(), imageUri);
+                    boolean written = false;
                     try {
                         out = new FileOutputStream(file.getAbsoluteFile());
                         // The quality value 100 is ignored for PNG, which is lossless.
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        written = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -1517,9 +1537,11 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                                 out.close();
                             }
                         } catch (IOException e) {
+                            written = false;
                             e.printStackTrace();
                         }
                     }
+                    if (!written) file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1568,6 +1590,7 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                         returnCursor.moveToFirst();
                         filename = returnCursor.getString(nameIndex);
                         String size = Long.toString(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                     }
 
                     String baseActivityPackageName = getActivity().getExternalFilesDir(null).toString();
@@ -1597,6 +1620,7 @@ public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.add_image_error), Toast.LENGTH_SHORT);
                 }
             }
         } else if (requestCode == REQUEST_CODE_BOARD_HEADER_DETAILS) {
