@@ -122,7 +122,10 @@ public class BoardItemEditActivity extends WBSuperActivity implements View.OnCli
 
 		AppUtil.hideKeyboard(mDescription);
 
-		if (!isDescriptionUpdated) finish();
+		if (!isDescriptionUpdated) {
+			finish();
+			return;
+		}
 
 		mBoardsController = (BoardsController) WBDataFactory.getController(WBDataFactory.EntryType.BOARDS);
 		HashMap<String, Object> params = new HashMap<>();
@@ -172,7 +175,7 @@ public class BoardItemEditActivity extends WBSuperActivity implements View.OnCli
 			}
 		});
 		mDescription.setPlaceholder(getString(R.string.action_item_description_hint));
-		mDescription.setEditorFontColor(R.color.ai_edit_text_hint_color);
+		mDescription.setEditorFontColor(ContextCompat.getColor(this, R.color.ai_edit_text_hint_color));
 
 		mDescription.setOnTextChangeListener(mNoteTextChangeListener);
 		mDescription.setHorizontalScrollBarEnabled(true);
@@ -407,9 +410,10 @@ public class BoardItemEditActivity extends WBSuperActivity implements View.OnCli
 					bitmap = ImageUtils.handleSamplingAndRotationBitmap(BrilaLorApplication.getContext(), uri);
 
 					FileOutputStream out = null;
+					boolean written = false;
 					try {
 						out = new FileOutputStream(file.getAbsoluteFile());
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						// PNG is a lossless format, the compression factor (100) is ignored
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -419,9 +423,11 @@ public class BoardItemEditActivity extends WBSuperActivity implements View.OnCli
 								out.close();
 							}
 						} catch (IOException e) {
+							written = false;
 							e.printStackTrace();
 						}
 					}
+					if (!written) file.delete();
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -484,6 +490,7 @@ public class BoardItemEditActivity extends WBSuperActivity implements View.OnCli
 					// the display name comes from another app; keep only its last path segment
 					name = FilenameUtils.getName(returnCursor.getString(nameIndex));
 					fileSize = Long.toString(returnCursor.getLong(sizeIndex));
+					returnCursor.close();
 				}
 
 				String dir = getExternalFilesDir(null).toString();
