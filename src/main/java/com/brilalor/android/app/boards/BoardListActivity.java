@@ -30,17 +30,22 @@ public class BoardListActivity extends WBSuperActivity implements View.OnClickLi
         addToContainer(R.layout.activity_board_list);
         setUpToolbar();
 
-        mBoardListFragment = new BoardListFragment();
-        mSearchBoardFragment = new SearchBoardFragment();
-
         mSearchEditView = (WBSearchEditText) findViewById(R.id.etBoardSearch);
         mSearchEditView.setOnSearchListener(this);
         findViewById(R.id.crossIcon).setOnClickListener(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        mBoardListFragment = (BoardListFragment) fragmentManager.findFragmentByTag("BoardListFragment");
+        mSearchBoardFragment = (SearchBoardFragment) fragmentManager.findFragmentByTag("SearchBoardFragment");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.root_layout_frag, mBoardListFragment, "BoardListFragment");
-        transaction.add(R.id.root_layout_frag, mSearchBoardFragment, "SearchBoardFragment");
+        if (mBoardListFragment == null) {
+            mBoardListFragment = new BoardListFragment();
+            transaction.add(R.id.root_layout_frag, mBoardListFragment, "BoardListFragment");
+        }
+        if (mSearchBoardFragment == null) {
+            mSearchBoardFragment = new SearchBoardFragment();
+            transaction.add(R.id.root_layout_frag, mSearchBoardFragment, "SearchBoardFragment");
+        }
         transaction.commit();
 
         // Commits run in order, so the search results start hidden behind the list.
