@@ -343,6 +343,7 @@ public class BoardListFragment extends SuperFragment implements
             mWrappedAdapter = null;
         }
         mAdapter = null;
+        mItemAdapter = null;
         mLayoutManager = null;
 
         super.onDestroyView();
