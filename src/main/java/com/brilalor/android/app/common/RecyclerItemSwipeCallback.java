@@ -102,7 +102,7 @@ class RecyclerItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 // Right swipe draws the edit background and icon on the row's left side.
                 Paint paint = new Paint();
                 paint.setColor(ContextCompat.getColor(swipeHelper.mContext, R.color.swipe_bg_right));
-                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX, (float) itemView.getBottom());
                 c.drawRect(background, paint);
 
 
