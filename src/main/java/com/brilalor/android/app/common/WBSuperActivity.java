@@ -250,6 +250,9 @@ public class WBSuperActivity extends SuperActivity implements MenuItemClickListe
 
     private void setDelegatedScreenLayout() {
         Intent intent = new Intent(this, DelegateActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt(WBSuperActivity.KEY_FROM_INDEX, 10);
+        intent.putExtras(bundle);
         startIntent(intent);
     }
 
