@@ -20,11 +20,14 @@ public class DelegateActivity extends WBSuperActivity {
 		super.onCreate(savedInstanceState);
 		addToContainer(R.layout.activity_delegate);
 		setUpToolbar();
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// The fragment is kept so the menu's add button can call it.
-		mFragment= new DelegatedFragment();
-		fragmentTransaction.add(R.id.root_layout_frag, mFragment, "DelegateFragment");
-		fragmentTransaction.commit();
+		mFragment = (DelegatedFragment) getSupportFragmentManager().findFragmentByTag("DelegateFragment");
+		if (mFragment == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			mFragment= new DelegatedFragment();
+			fragmentTransaction.add(R.id.root_layout_frag, mFragment, "DelegateFragment");
+			fragmentTransaction.commit();
+		}
 	}
 
 
