@@ -183,8 +183,8 @@ public class DelegatedFragment extends Fragment implements SwipeRefreshLayout.On
         // is stopped and replaced by the blocking progress dialog.
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (WBUtils.isInternetConnected()){
-                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog = ProgressDialog.show(getActivity(), "", getActivity().getString(R.string.text_wait));
                     new ActionItemsForWorkStreamTask(getActivity(), DelegatedFragment.this, handler, workStreamType).execute();
                 }else {
@@ -665,11 +665,14 @@ public class DelegatedFragment extends Fragment implements SwipeRefreshLayout.On
                     mNoContentLayout.setVisibility(View.GONE);
                     mEmptyView.setVisibility(View.GONE);
                     ((DelegateActivity) getActivity()).showAddMenuButton(true);
-                    // These calls go through the toggling setters. On a repeat fetch with PRIORITY
-                    // already chosen, this flips the sort direction. If DOING is already in a
-                    // filter set that has other entries, this removes it.
-                    setSortSelected(SortType.PRIORITY);
-                    setFilterSelected(StateType.DOING);
+                    // These calls go through the toggling setters, so each is skipped when its
+                    // choice is already made: a repeat fetch keeps the sort direction and DOING.
+                    if (selectedSortType != SortType.PRIORITY) {
+                        setSortSelected(SortType.PRIORITY);
+                    }
+                    if (!selectedFilterTypes.contains(StateType.DOING)) {
+                        setFilterSelected(StateType.DOING);
+                    }
                     // Passes false because the adapter and swipe listener are created only below.
                     // doSort(true) dereferences both of them.
                     doFilterAndSort(false);
