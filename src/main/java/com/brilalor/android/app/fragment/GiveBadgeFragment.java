@@ -189,12 +189,14 @@ public class GiveBadgeFragment extends SuperFragment implements SwipeRefreshLayo
 			public void operationFailed(OperationError error, Object object) {
 				// Network errors show a check-connection dialog. Other failures of a badge fetch
 				// show the fetch-error dialog. Both paths hide the progress bar afterwards.
+				final Activity activity = getActivity();
 				if (AppUtil.isThisNetworkError(error)) {
-					getActivity().runOnUiThread(new Runnable() {
+					if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							WBDialog dialog = new WBDialog(getActivity());
+							WBDialog dialog = new WBDialog(activity);
 							dialog.setTitle(R.string.app_name)
 									.setMessage(
 											R.string.text_message_check_internet)
@@ -210,7 +212,8 @@ public class GiveBadgeFragment extends SuperFragment implements SwipeRefreshLayo
 							dialog.show();
 						}
 					});
-				} else {
+					}
+				} else if (activity != null) {
 					if (object instanceof CompositeKey) {
 						CompositeKey key = (CompositeKey) object;
 						if ("fetch_badge".equals(key
@@ -231,16 +234,20 @@ public class GiveBadgeFragment extends SuperFragment implements SwipeRefreshLayo
 	 * the previous adapter in place, so the grid is never cleared.
 	 */
 	final void updateGridView() {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (mBadgeController != null) {
-					badges = mBadgeController.getBadges();
-					// Stored before building the adapter so that item taps index the same list the
-					// grid shows.
-					setBadges(badges);
-					if (badges != null && badges.size() > 0) {
-						giveBadgeAdapter = new GiveBadgeAdapter(getActivity(),
+					List<Badge> fetched = mBadgeController.getBadges();
+					if (fetched != null && fetched.size() > 0) {
+						// Stored before building the adapter so that item taps index the same list the
+						// grid shows.
+						setBadges(fetched);
+						giveBadgeAdapter = new GiveBadgeAdapter(activity,
 								badges);
 						gridView.setAdapter(giveBadgeAdapter);
 					}
