@@ -105,6 +105,8 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
     BoardViewController mBoardViewController;
     private UICallback mUICallback;
     String mHideSubActions = "";
+    private PopupBoardActionItem mPendingSubActionItem;
+    private CheckBox mPendingSubActionCheckBox;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -308,6 +310,8 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
                                 }
                                 // Sends the new sub-action setting along with the current number
                                 // of done days.
+                                mPendingSubActionItem = item;
+                                mPendingSubActionCheckBox = checkBox;
                                 sendBoardFilterRequest(mDoneItems);
                             }
                         } else if (item.getViewType() == PopupBoardActionItem.VIEW_TYPE.EDIT.ordinal()) {
@@ -746,22 +750,30 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
         boolean next_option = BrilaLorApplication.getAppSharedPreferences().getBoolean("filter_next", false);
         boolean done_option = BrilaLorApplication.getAppSharedPreferences().getBoolean("filter_done", false);
         boolean pause_option = BrilaLorApplication.getAppSharedPreferences().getBoolean("filter_pause", false);
-        // Each flag goes through setFilterSelected, which toggles and also writes the flag back to
-        // preferences.
+        // Each flag not yet selected goes through setFilterSelected, which adds it and also writes
+        // the flag back to preferences. A flag already selected is left as it is.
         if (doing_option) {
-            setFilterSelected(StateType.DOING);
+            if (!selectedFilterTypes.contains(StateType.DOING)) {
+                setFilterSelected(StateType.DOING);
+            }
             exists = true;
         }
         if (next_option) {
-            setFilterSelected(StateType.NEXT);
+            if (!selectedFilterTypes.contains(StateType.NEXT)) {
+                setFilterSelected(StateType.NEXT);
+            }
             exists = true;
         }
         if (done_option) {
-            setFilterSelected(StateType.DONE);
+            if (!selectedFilterTypes.contains(StateType.DONE)) {
+                setFilterSelected(StateType.DONE);
+            }
             exists = true;
         }
         if (pause_option) {
-            setFilterSelected(StateType.PAUSE);
+            if (!selectedFilterTypes.contains(StateType.PAUSE)) {
+                setFilterSelected(StateType.PAUSE);
+            }
             exists = true;
         }
         if(!exists){
@@ -1092,10 +1104,14 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
 
             @Override
             public void operationCompleted(Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // UI work from these callbacks is posted with runOnUiThread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mPendingSubActionItem = null;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1130,9 +1146,12 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
 
             @Override
             public void operationFailed(final OperationError error, Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network errors show the connectivity dialog. Other failures show a message only
                 // for the key filter checked below. The progress dialog is dismissed in every
-                // case.
+                // case while the fragment is attached.
                 if (AppUtil.isThisNetworkError(error)) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -1143,7 +1162,7 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
                 } else {
                     if (obj instanceof CompositeKey) {
                         CompositeKey key = (CompositeKey) obj;
-                        if ("board_filters".equals(key.getFilter())) {
+                        if ("my_work_board_filters".equals(key.getFilter())) {
                             showSaveBoardFilterErrorMessage();
                         }
                     }
@@ -1151,6 +1170,7 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        revertPendingSubAction();
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1158,6 +1178,18 @@ public class MyWorkListFragment extends SuperFragment implements OnRefreshListen
                 });
             }
         };
+    }
+
+    private void revertPendingSubAction() {
+        if (mPendingSubActionItem != null) {
+            mPendingSubActionItem.setChecked(!mPendingSubActionItem.isChecked());
+            mHideSubActions = mPendingSubActionItem.isChecked() ? "1" : "0";
+            mPendingSubActionCheckBox.setOnCheckedChangeListener(null);
+            mPendingSubActionCheckBox.setChecked(mPendingSubActionItem.isChecked());
+            mPendingSubActionCheckBox.setOnCheckedChangeListener(
+                    (OnCheckedChangeListener) mPendingSubActionCheckBox.getTag());
+            mPendingSubActionItem = null;
+        }
     }
 
     final void showSaveBoardFilterErrorMessage() {
