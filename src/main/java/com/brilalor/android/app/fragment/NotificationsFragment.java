@@ -239,7 +239,7 @@ public class NotificationsFragment extends SuperFragment implements SwipeRefresh
                         mEmptyView.setVisibility(View.GONE);
                         application.setNotificationsList(notificationList);
                         // The fetched flag is set only for a non-empty result. An empty list
-                        // leaves it unset, so the next onViewCreated fetches again instead of
+                        // clears it, so the next onViewCreated fetches again instead of
                         // reading the cache.
                         application.setNotificationsFetched(true);
                         // The network path in onViewCreated does not create an adapter, so the
@@ -258,6 +258,7 @@ public class NotificationsFragment extends SuperFragment implements SwipeRefresh
                         }
                     } else {
                         ((NotificationActivity) getActivity()).showAddMenuButton(false);
+                        application.setNotificationsFetched(false);
                         mContentLayout.setVisibility(View.GONE);
                         mNoContentLayout.setVisibility(View.VISIBLE);
                         mEmptyView.setVisibility(View.GONE);
@@ -365,6 +366,9 @@ public class NotificationsFragment extends SuperFragment implements SwipeRefresh
 
             @Override
             public void operationCompleted(final Object callbackData) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Deleting does not remove rows locally. A completed request whose key filter is
                 // "default" fetches the whole list again, and the 650 or 651 message then
@@ -385,6 +389,9 @@ public class NotificationsFragment extends SuperFragment implements SwipeRefresh
 
             @Override
             public void operationFailed(final OperationError error, final Object callbackData) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Network failures show the check-connection dialog. Any other failure falls
                 // through to the key check below.
