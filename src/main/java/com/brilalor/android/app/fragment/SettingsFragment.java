@@ -221,6 +221,8 @@ public class SettingsFragment extends Fragment implements OnRefreshListener, Pro
                     errorMessageId = R.string.text_message_email_blank;
                 } else if (!WBUtils.isEditTextContainEmail(emailEditText)) {
                     errorMessageId = R.string.text_message_email_invalid;
+                } else if (profile == null) {
+                    errorMessageId = R.string.text_message_profile_fetch_failed;
                 } else if (!profile.getEmail().equalsIgnoreCase(emailEditText.getText().toString().trim())
                         && !(emailEditText.getText().toString().trim()).equalsIgnoreCase(retypeEmailEditText.getText().toString().trim())) {
                     errorMessageId = R.string.text_message_retype_email_match;
@@ -435,6 +437,12 @@ public class SettingsFragment extends Fragment implements OnRefreshListener, Pro
 
 
     final void setTextWatchers() {
+        firstNameEditText.removeTextChangedListener(textWatcher);
+        lastNameEditText.removeTextChangedListener(textWatcher);
+        emailEditText.removeTextChangedListener(emailTextWatcher);
+        passwordEditText.removeTextChangedListener(textWatcher);
+        titleEditText.removeTextChangedListener(textWatcher);
+        companyEditText.removeTextChangedListener(textWatcher);
         firstNameEditText.addTextChangedListener(textWatcher);
         lastNameEditText.addTextChangedListener(textWatcher);
         emailEditText.addTextChangedListener(emailTextWatcher);
