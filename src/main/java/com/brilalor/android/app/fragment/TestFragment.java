@@ -54,6 +54,10 @@ public class TestFragment extends Fragment
             // Read when the message is delivered, because the fragment may have been re-attached
             // since the request was sent.
             Activity activity = getActivity();
+            if (activity == null)
+            {
+                return;
+            }
 
             // There is no default branch, so any code not listed here is dropped without a toast.
             switch (msg.what)
