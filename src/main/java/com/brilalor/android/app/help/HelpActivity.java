@@ -23,11 +23,18 @@ public class HelpActivity extends WBSuperActivity
         // fragment is added to.
         addToContainer(R.layout.activity_help);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mFragment = new UserResourcesFragment();
-        // The tag lets the fragment be found again with findFragmentByTag.
-        ft.add(R.id.root_layout_frag, mFragment, "Help Fragment");
-        ft.commit();
+        if (savedInstanceState == null)
+        {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            mFragment = new UserResourcesFragment();
+            // The tag lets the fragment be found again with findFragmentByTag.
+            ft.add(R.id.root_layout_frag, mFragment, "Help Fragment");
+            ft.commit();
+        }
+        else
+        {
+            mFragment = (UserResourcesFragment) getSupportFragmentManager().findFragmentByTag("Help Fragment");
+        }
         setUpToolbar();
     }
 
