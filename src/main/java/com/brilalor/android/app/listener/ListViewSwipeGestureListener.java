@@ -201,7 +201,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                     this.listView.onTouchEvent(cancelEvent);
                     cancelEvent.recycle();
 
-                    return false; // case finito
+                    return true; // case finito
                 }
 
                 // Find the child view that was touched (perform a hit test)
@@ -256,6 +256,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                 // Returning false lets the list handle the down event itself.
                 return false;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Clears the gesture state so the next down event starts fresh.
                 if (velocityTracker != null) {
@@ -420,7 +421,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                                 // Each action first slides the row back and then reports
                                 // listRowPosition. A down event that lands while a row is open
                                 // returns before it can overwrite that field.
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onPingClicked(listRowPosition);
                             }
                         });
@@ -429,7 +430,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         giveBadgeActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onGiveBadgeClicked(listRowPosition);
                             }
                         });
@@ -438,7 +439,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         addToAgendaActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onAddToAgendaClicked(listRowPosition);
                             }
                         });
@@ -448,7 +449,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         giveBadgeActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onGiveBadgeClicked(listRowPosition);
                             }
                         });
@@ -457,7 +458,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         addToAgendaActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onAddToAgendaClicked(listRowPosition);
                             }
                         });
@@ -468,7 +469,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                             addToAgendaActionView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    resetListItemPosition(oldDownViewParent, oldDownView);
+                                    resetViewIfAny();
                                     touchCallbacks.onAddToAgendaClicked(listRowPosition);
                                 }
                             });
@@ -477,12 +478,12 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                 }
 
 
-                if (canStatus) {
+                if (canStatus && !canDelete) {
                     if (pendingActionView != null) {
                         pendingActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 // The pending view reports StateType.PAUSE.
                                 touchCallbacks.onStatusClicked(listRowPosition, StateType.PAUSE);
                             }
@@ -492,7 +493,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         nextActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onStatusClicked(listRowPosition, StateType.NEXT);
                             }
                         });
@@ -502,7 +503,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         doingActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onStatusClicked(listRowPosition, StateType.DOING);
                             }
                         });
@@ -512,7 +513,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         doneActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onStatusClicked(listRowPosition, StateType.DONE);
                             }
                         });
@@ -522,7 +523,7 @@ public class ListViewSwipeGestureListener implements View.OnTouchListener {
                         deleteActionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                resetListItemPosition(oldDownViewParent, oldDownView);
+                                resetViewIfAny();
                                 touchCallbacks.onDeleteClicked(listRowPosition);
                             }
                         });
