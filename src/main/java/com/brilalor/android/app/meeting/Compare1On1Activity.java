@@ -463,6 +463,10 @@ public class Compare1On1Activity extends WBSuperActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// A late answer after the screen has gone shows no dialog.
+							if (isFinishing()) {
+								return;
+							}
 							WBDialog dialog = new WBDialog(Compare1On1Activity.this);
 							dialog.setTitle(R.string.app_name)
 									.setMessage(R.string.text_message_check_internet)
@@ -480,6 +484,10 @@ public class Compare1On1Activity extends WBSuperActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// A late answer after the screen has gone shows no dialog.
+							if (isFinishing()) {
+								return;
+							}
 							WBDialog dialog = new WBDialog(Compare1On1Activity.this);
 							dialog.setTitle(R.string.app_name)
 									.setMessage(R.string.fetch_one_on_one_compare_error)
