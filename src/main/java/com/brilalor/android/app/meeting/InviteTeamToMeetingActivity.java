@@ -364,12 +364,17 @@ public class InviteTeamToMeetingActivity extends WBSuperActivity implements Swip
             if (MODE_TEAM_LIST.equals(mMode)) {
                 ArrayList<WBBaseEntry> list;
                 // Members come out in HashMap order, not selection order. A user who belongs to
-                // two selected teams is added twice.
+                // two selected teams is added only once.
+                HashMap<String, WBBaseEntry> addedUsers = new HashMap<>();
                 for (Map.Entry<String, WBBaseEntry> entry : mSelectedTeamMap.entrySet()) {
                     String id = entry.getValue().getObjectId();
 
                     list = mTeamUserMap.get(id);
-                    mUserList.addAll(list);
+                    for (WBBaseEntry user : list) {
+                        if (addedUsers.put(user.getObjectId(), user) == null) {
+                            mUserList.add(user);
+                        }
+                    }
                 }
             } else if (MODE_USER_LIST.equals(mMode)) {
                 WBBaseEntry value;
