@@ -24,11 +24,15 @@ public class MeetingActivity extends WBSuperActivity {
         // The layout must be in place before the transaction so that root_layout_frag exists as
         // the container.
         addToContainer(R.layout.activity_meeting);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        mFragment = new MeetingFragment();
-        // The tag lets the fragment be found later by name.
-        transaction.add(R.id.root_layout_frag, mFragment, "MeetingFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            mFragment = new MeetingFragment();
+            // The tag lets the fragment be found later by name.
+            transaction.add(R.id.root_layout_frag, mFragment, "MeetingFragment");
+            transaction.commit();
+        } else {
+            mFragment = (MeetingFragment) getSupportFragmentManager().findFragmentByTag("MeetingFragment");
+        }
         setUpToolbar();
     }
 
