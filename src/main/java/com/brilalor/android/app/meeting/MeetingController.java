@@ -211,6 +211,7 @@ public class MeetingController extends WBJsonDataController {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -468,7 +469,7 @@ public class MeetingController extends WBJsonDataController {
                         String teamId = jObj.optString("teamId");
                         String teamName = jObj.optString("teamName");
                         JSONArray userLstArray = jObj.optJSONArray("userLists");
-                        ArrayList<WBBaseEntry> tempUserList = parseUserList(userLstArray);
+                        ArrayList<WBBaseEntry> tempUserList = userLstArray != null ? parseUserList(userLstArray) : new ArrayList<WBBaseEntry>();
                         // Members are keyed by teamId. A repeated teamId overwrites the earlier
                         // member list, while teamList still gets a header row for each entry.
                         userMap.put(teamId, tempUserList);
