@@ -110,15 +110,14 @@ public class MeetingEPAViewHolder extends GenericViewHolder implements
                 }
             }
 
-            // The pending load waits on the handler until one of the dialog buttons calls proceed
-            // or cancel.
+            // The pending load waits on the handler until one of the dialog buttons cancels it.
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -196,7 +195,8 @@ public class MeetingEPAViewHolder extends GenericViewHolder implements
         public final boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
             Toast.makeText(BrilaLorApplication.getApp(), message,
                     Toast.LENGTH_LONG).show();
-            return super.onJsAlert(view, url, message, result);
+            result.confirm();
+            return true;
         }
 
         @Override
@@ -250,6 +250,8 @@ public class MeetingEPAViewHolder extends GenericViewHolder implements
                     mActivityContext.startActivityForResult(i, 16);
                 }
             });
+        } else {
+            mSetPACE.setOnClickListener(null);
         }
 
         mCompare.setOnClickListener(new View.OnClickListener() {
