@@ -3,7 +3,7 @@ package com.brilalor.android.app.meeting;
 import android.view.ViewTreeObserver;
 
 /**
- * Ties swipe-to-refresh to the list's scroll position: it is enabled only at scrollY 0 and
+ * Ties swipe-to-refresh to the list's scroll position: it is enabled only at the top and
  * disabled anywhere else.
  */
 class MeetingFragment$1 implements ViewTreeObserver.OnScrollChangedListener {
@@ -18,7 +18,7 @@ class MeetingFragment$1 implements ViewTreeObserver.OnScrollChangedListener {
      */
     @Override
     public void onScrollChanged() {
-        if (meetingFragment.mMeetingRecyclerView.getScrollY() == 0) {
+        if (!meetingFragment.mMeetingRecyclerView.canScrollVertically(-1)) {
             meetingFragment.mSwipeRefreshLayout.setEnabled(true);
         } else {
             meetingFragment.mSwipeRefreshLayout.setEnabled(false);
