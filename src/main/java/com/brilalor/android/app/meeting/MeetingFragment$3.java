@@ -60,7 +60,9 @@ class MeetingFragment$3 extends UICallback_Stub {
         // Shows the empty message first, only if nothing is listed, then one dialog. A network
         // error takes priority over the request-specific error.
         meetingFragment.updateNoMeetings();
-        if (networkError) {
+        if (meetingFragment.getActivity() == null) {
+            // Detached from its activity, so no dialog is shown.
+        } else if (networkError) {
             meetingFragment.getActivity().runOnUiThread(new MeetingFragment$3$1(this));
         } else if (obj instanceof CompositeKey) {
             CompositeKey compositeKey = (CompositeKey) obj;
