@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -52,6 +53,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
     WBTextView mEmptyListMessage;
     SwipeRefreshLayout mSwipeRefreshLayout = null;
     RecyclerAdapter mRecyclerAdapter;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     private static final String TAG = MeetingFragment.class.getSimpleName();
     /**
@@ -109,7 +111,8 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
         ((WBButton) parentView.findViewById(R.id.plan_meeting)).setOnClickListener(this);
 
         // Swipe refresh is enabled only while the list sits at its top.
-        mMeetingRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new MeetingFragment$1(this));
+        mScrollChangedListener = new MeetingFragment$1(this);
+        mMeetingRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 
         return parentView;
     }
@@ -138,6 +141,21 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
         // The first load passes false. Forced fetches happen only on pull-to-refresh and after a
         // child screen returns RESULT_OK.
         fetchMeetings(false);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroyView() {
+        if (null != mMeetingRecyclerView && null != mScrollChangedListener) {
+            ViewTreeObserver observer = mMeetingRecyclerView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(mScrollChangedListener);
+            }
+            mScrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
