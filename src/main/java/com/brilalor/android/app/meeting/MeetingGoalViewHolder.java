@@ -201,8 +201,7 @@ public class MeetingGoalViewHolder extends GenericViewHolder implements View.OnC
         // the nested rows.
         mStateImage.setImageResource(R.drawable.okr_blue);
 
-        // Without a wobo model the description, date, owner and percentage views are left
-        // unchanged.
+        // Without a wobo model the description, date, owner and percentage views are cleared.
         if(null != model.getWoboModel()){
             mDescription.setText(model.getWoboModel().getDescription());
             mDateText.setText(model.getWoboModel().getFormatAcheiveBy());
@@ -221,7 +220,14 @@ public class MeetingGoalViewHolder extends GenericViewHolder implements View.OnC
                 // The color must be a string Color.parseColor accepts, or it throws
                 // IllegalArgumentException.
                 mGoalPercentage.setTextColor(Color.parseColor(model.getWoboModel().getColor()));
+            } else {
+                mGoalPercentage.setText("");
             }
+        } else {
+            mDescription.setText("");
+            mDateText.setText("");
+            mUserName.setText("");
+            mGoalPercentage.setText("");
         }
 
         itemView.setOnClickListener(clickListener);
