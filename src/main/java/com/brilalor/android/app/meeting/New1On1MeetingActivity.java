@@ -297,17 +297,18 @@ public class New1On1MeetingActivity extends WBSuperActivity implements View.OnCl
     }
 
     private void showCalendar() {
-        if (mSelectedCalendar == null) {
-            mSelectedCalendar = Calendar.getInstance();
-        }
+        Calendar calendar = mSelectedCalendar != null ? mSelectedCalendar : Calendar.getInstance();
         WBDatePickerDialog datePickerDialog = new WBDatePickerDialog(this,
-                meetingDateChangeListener, null, mSelectedCalendar);
+                meetingDateChangeListener, null, calendar);
         datePickerDialog.show();
     }
 
     private final DatePickerDialog.OnDateSetListener meetingDateChangeListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            if (mSelectedCalendar == null) {
+                mSelectedCalendar = Calendar.getInstance();
+            }
             mSelectedCalendar.set(Calendar.YEAR, year);
             mSelectedCalendar.set(Calendar.MONTH, monthOfYear);
             mSelectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
