@@ -280,7 +280,7 @@ public class NewMeetingActivity extends WBSuperActivity implements View.OnClickL
                 if (mInviteMeetingPage1.getVisibility() == View.VISIBLE) {
                     checkForm1();
                 } else {
-                    sendInvite();
+                    checkForm2();
                 }
                 break;
             case R.id.invite_team:
@@ -640,7 +640,7 @@ public class NewMeetingActivity extends WBSuperActivity implements View.OnClickL
         }
         // This turns 24-hour back into 12-hour for the text. For example, 15 gives 3, 0 gives 12,
         // and 9 stays 9. The hour and minute are then padded to two digits.
-        int h = hour > 11 ? hour - 12 : hour != 0 ? hour : 12;
+        int h = hour > 12 ? hour - 12 : hour != 0 ? hour : 12;
         String ampmH = String.valueOf(h);
         if (ampmH.length() == 1) {
             ampmH = "0" + ampmH;
