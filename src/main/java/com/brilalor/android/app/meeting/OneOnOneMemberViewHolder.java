@@ -58,6 +58,7 @@ public class OneOnOneMemberViewHolder extends GenericViewHolder {
                     mMemberPic.setSelected(false);
                 }
             } else {
+                itemView.setOnClickListener(null);
                 userModel.setSelected(true);
                 mMemberPic.setSelected(true);
             }
