@@ -81,9 +81,10 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<WBBaseEntry> result;
                 // An empty query restores the full list as the same list object, not a copy.
                 if (charString.isEmpty()) {
-                    mItemsFiltered = mItems;
+                    result = mItems;
                 } else {
                     // Case-insensitive match on team name or on the user's first and last name
                     ArrayList<WBBaseEntry> filteredList = new ArrayList<>();
@@ -105,12 +106,12 @@ public class SelectAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     }
 
-                    mItemsFiltered = filteredList;
+                    result = filteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mItemsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
