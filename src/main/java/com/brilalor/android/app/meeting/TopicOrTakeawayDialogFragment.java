@@ -28,6 +28,7 @@ import com.zenry.android.app.R;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Edit dialog for a meeting topic or a note/takeaway. mIsTopic picks the hint, the empty-text
@@ -44,6 +45,7 @@ public class TopicOrTakeawayDialogFragment extends Dialog implements View.OnClic
     private Activity mActivityContext;
     private final Context mContext;
     private String mDescription;
+    private Unregistrar mKeyboardUnregistrar;
     HorizontalScrollView mTagLayout;
     ImageView mTagDefault, mTagAi, mTagDecision, mTagIdea, mTagNote, mTagImage, mTagGreen,
             mTagRed, mTagAmber, mTagDiscussion, mTagFyi;
@@ -93,7 +95,7 @@ public class TopicOrTakeawayDialogFragment extends Dialog implements View.OnClic
         }
 
         // The tag bar is visible only while the soft keyboard is open.
-        KeyboardVisibilityEvent.setEventListener(mActivityContext, new KeyboardVisibilityEventListener() {
+        mKeyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(mActivityContext, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                 if (isOpen) {
@@ -159,12 +161,7 @@ public class TopicOrTakeawayDialogFragment extends Dialog implements View.OnClic
     }
 
     final void unregesterKeyboardEvent() {
-        KeyboardVisibilityEvent.registerEventListener(mActivityContext, new KeyboardVisibilityEventListener() {
-            @Override
-            public void onVisibilityChanged(boolean isOpen) {
-                AppUtil.hideKeyboard(mEditText);
-            }
-        }).unregister();
+        mKeyboardUnregistrar.unregister();
     }
 
     @Override
