@@ -112,25 +112,25 @@ public class UpdateEPAActivity extends WBSuperActivity implements SeekBar.OnSeek
         mEngagementSeekbar = (SeekBar) findViewById(R.id.engagement_seekbar);
         mEngagementSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#75C334"), PorterDuff.Mode.MULTIPLY));
         mEngagementSeekbar.setOnSeekBarChangeListener(this);
-        mEngagementSeekbar.incrementProgressBy(10);
+        mEngagementSeekbar.setKeyProgressIncrement(10);
         mEngagementSeekbar.setMax(40);
 
         mPerformanceSeekbar = (SeekBar) findViewById(R.id.performance_seekbar);
         mPerformanceSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#456A8B"), PorterDuff.Mode.MULTIPLY));
         mPerformanceSeekbar.setOnSeekBarChangeListener(this);
-        mPerformanceSeekbar.incrementProgressBy(10);
+        mPerformanceSeekbar.setKeyProgressIncrement(10);
         mPerformanceSeekbar.setMax(40);
 
         mAlignmentSeekbar = (SeekBar) findViewById(R.id.alignment_seekbar);
         mAlignmentSeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#5BCBD0"), PorterDuff.Mode.MULTIPLY));
         mAlignmentSeekbar.setOnSeekBarChangeListener(this);
-        mAlignmentSeekbar.incrementProgressBy(10);
+        mAlignmentSeekbar.setKeyProgressIncrement(10);
         mAlignmentSeekbar.setMax(40);
 
         mCompetencySeekbar = (SeekBar) findViewById(R.id.competency_seekbar);
         mCompetencySeekbar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FFA500"), PorterDuff.Mode.MULTIPLY));
         mCompetencySeekbar.setOnSeekBarChangeListener(this);
-        mCompetencySeekbar.incrementProgressBy(10);
+        mCompetencySeekbar.setKeyProgressIncrement(10);
         mCompetencySeekbar.setMax(40);
     }
 
