@@ -19,12 +19,15 @@ public class MyBrilaLorActivity extends WBSuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addToContainer(R.layout.activity_mywork_board);
-        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        boolean isFlowSet = false;
-        mFragment = MyBrilaLorViewFragment.newInstance(isFlowSet);
-        transaction.add(R.id.root_layout_frag, mFragment, MyBrilaLorViewFragment.class.getSimpleName());
+        mFragment = (MyBrilaLorViewFragment) getSupportFragmentManager().findFragmentByTag(MyBrilaLorViewFragment.class.getSimpleName());
+        if (mFragment == null) {
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            boolean isFlowSet = false;
+            mFragment = MyBrilaLorViewFragment.newInstance(isFlowSet);
+            transaction.add(R.id.root_layout_frag, mFragment, MyBrilaLorViewFragment.class.getSimpleName());
 
-        transaction.commit();
+            transaction.commit();
+        }
         setUpToolbar();
     }
     @Override
