@@ -86,6 +86,8 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
     PopupBoardAction mBoardActionPopup;
     int mDoneItems;
     String mHideSubActions;
+    private PopupBoardActionItem mPendingSubActionItem;
+    private CheckBox mPendingSubActionCheckBox;
     /**
      * Static, so card ids stay unique across rebuilds for the life of the process.
      */
@@ -255,6 +257,9 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
             @Override
             public void operationCompleted(Object result) {
                 hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 String filter = ((CompositeKey) result).getFilter();
                 if ("my_work_board_view".equals(filter)) {
                     setUpOverFlowMenu();
@@ -280,6 +285,7 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
                         @Override
                         public void run() {
                             mDoneItems = (Integer) mBoardViewController.getParams().get("done_items");
+                            mPendingSubActionItem = null;
                             fetchMyWorkBoard();
                         }
                     });
@@ -296,6 +302,9 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
 
             @Override
             public void operationFailed(OperationError operationError, final Object data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (AppUtil.isThisNetworkError(operationError)) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -313,9 +322,24 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
                         showErrorMessage(R.string.error_save_board_filters);
                     }
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        revertPendingSubAction();
+                    }
+                });
                 hideProgressBar();
             }
         };
+    }
+
+    private void revertPendingSubAction() {
+        if (mPendingSubActionItem != null) {
+            mPendingSubActionItem.setChecked(!mPendingSubActionItem.isChecked());
+            mHideSubActions = mPendingSubActionItem.isChecked() ? "1" : "0";
+            syncCheckBox(mPendingSubActionItem, mPendingSubActionCheckBox);
+            mPendingSubActionItem = null;
+        }
     }
 
     /**
@@ -366,6 +390,13 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
             @Override
             public void run() {
                 mBoardView.moveItem(mToColumn, mToRow, mFromColumn, mFromRow, true);
+                if (mFromColumn == mToColumn && model != null && model.getColumnList() != null
+                        && mFromColumn < model.getColumnList().size()) {
+                    ArrayList<WBBaseEntry> aiList = ((ColumnModel) model.getColumnList().get(mFromColumn)).getAIList();
+                    if (aiList != null && mToRow < aiList.size() && mFromRow <= aiList.size() - 1) {
+                        aiList.add(mFromRow, aiList.remove(mToRow));
+                    }
+                }
             }
         });
     }
@@ -434,6 +465,8 @@ public class MyBrilaLorViewFragment extends SuperFragment implements SwipeRefres
             if (!checkedChanged) {
                 syncCheckBox(actionItem, checkBox);
             }
+            mPendingSubActionItem = actionItem;
+            mPendingSubActionCheckBox = checkBox;
             sendBoardFilterRequest(mDoneItems);
         } else {
             if (checkedChanged) {
