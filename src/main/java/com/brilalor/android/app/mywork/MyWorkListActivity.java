@@ -27,10 +27,15 @@ public class MyWorkListActivity extends WBSuperActivity {
         if (getIntent() != null) {
             refreshApiCall = getIntent().getBooleanExtra(KEY_REFRESH_MY_WORK_LIST_DATA, false);
         }
-        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        mFragment = MyWorkListFragment.newInstance(refreshApiCall);
-        transaction.add(R.id.root_layout_frag, mFragment, MyWorkListFragment.class.getSimpleName());
-        transaction.commit();
+        if (savedInstanceState != null) {
+            mFragment = (MyWorkListFragment) getSupportFragmentManager().findFragmentByTag(MyWorkListFragment.class.getSimpleName());
+        }
+        if (mFragment == null) {
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            mFragment = MyWorkListFragment.newInstance(refreshApiCall);
+            transaction.add(R.id.root_layout_frag, mFragment, MyWorkListFragment.class.getSimpleName());
+            transaction.commit();
+        }
     }
 
     @Override
