@@ -179,12 +179,14 @@ public class MeetingAttachmentViewHolder extends GenericViewHolder {
     }
 
     /**
-     * The description text is updated only when a linked model exists. Otherwise the view keeps
-     * whatever it last showed.
+     * The description text is taken from the linked model when one exists. Otherwise the view is
+     * cleared.
      */
     private void setDescription(MeetingTopicAndTakeModel model) {
         if (model.getWoboModel() != null) {
             mDescription.setText(model.getWoboModel().getDescription());
+        } else {
+            mDescription.setText("");
         }
     }
 
