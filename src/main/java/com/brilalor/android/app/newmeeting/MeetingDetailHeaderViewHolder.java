@@ -93,10 +93,11 @@ public class MeetingDetailHeaderViewHolder extends GenericViewHolder implements 
             }
 
 
-            // The name is set only when non-empty and is never hidden, so an empty name leaves the
-            // previous text in place.
+            // The name view is never hidden; an empty name clears the previous text.
             if (!TextUtils.isEmpty(meeting.getName())) {
                 mMeetingName.setText(meeting.getName());
+            } else {
+                mMeetingName.setText("");
             }
 
             if (!TextUtils.isEmpty(meeting.getObjective())) {
