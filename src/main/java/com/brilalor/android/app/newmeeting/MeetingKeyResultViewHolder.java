@@ -2,6 +2,7 @@ package com.brilalor.android.app.newmeeting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -44,6 +45,7 @@ public class MeetingKeyResultViewHolder extends GenericViewHolder implements Vie
     private final LinearLayout mFileListContainer;
     private final ImageView mOptMenuImageView;
     private final View mAddTakeAwayLabelLayout;
+    private final ColorStateList mDefaultAchieveTargetColors;
 
 
     public MeetingKeyResultViewHolder(Activity activity, View view) {
@@ -53,6 +55,7 @@ public class MeetingKeyResultViewHolder extends GenericViewHolder implements Vie
         mStateImage = (ImageView) view.findViewById(R.id.state_image);
         mDescription = (WBTextView) view.findViewById(R.id.takeaway_description);
         mAchieveTargetText = (WBTextView) view.findViewById(R.id.achieve_target_text);
+        mDefaultAchieveTargetColors = mAchieveTargetText.getTextColors();
         mTargetText = (WBTextView) view.findViewById(R.id.target_text);
         mTopicTakeContainer  = (LinearLayout) view.findViewById(R.id.topic_take_container);
         mUserName = (WBTextView) view.findViewById(R.id.user_name);
@@ -184,26 +187,28 @@ public class MeetingKeyResultViewHolder extends GenericViewHolder implements Vie
             mFileListContainer.setVisibility(View.GONE);
         }
 
-        mUserName.setText("Added by "+model.getWoboModel().getOwnerName());
-
         mStateImage.setImageResource(R.drawable.kr_blue);
 
         if(model.getWoboModel() != null){
+            mUserName.setText("Added by "+model.getWoboModel().getOwnerName());
+
             mDescription.setText(model.getWoboModel().getDescription());
-        }
 
-        if(!TextUtils.isEmpty(model.getWoboModel().getTotalTargetText())){
-            mTargetText.setText("of "+model.getWoboModel().getTotalTargetText());
-        }else{
-            mTargetText.setText("");
-        }
+            if(!TextUtils.isEmpty(model.getWoboModel().getTotalTargetText())){
+                mTargetText.setText("of "+model.getWoboModel().getTotalTargetText());
+            }else{
+                mTargetText.setText("");
+            }
 
-        mAchieveTargetText.setText(model.getWoboModel().getAchieveTarget());
+            mAchieveTargetText.setText(model.getWoboModel().getAchieveTarget());
 
-        // The colour is applied only when it is non-empty. Color.parseColor throws
-        // IllegalArgumentException for a string it cannot parse.
-        if(!TextUtils.isEmpty(model.getWoboModel().getColor())){
-            mAchieveTargetText.setTextColor(Color.parseColor(model.getWoboModel().getColor()));
+            // The colour is applied only when it is non-empty. Color.parseColor throws
+            // IllegalArgumentException for a string it cannot parse.
+            if(!TextUtils.isEmpty(model.getWoboModel().getColor())){
+                mAchieveTargetText.setTextColor(Color.parseColor(model.getWoboModel().getColor()));
+            }else{
+                mAchieveTargetText.setTextColor(mDefaultAchieveTargetColors);
+            }
         }
 
 
