@@ -100,6 +100,7 @@ public class MeetingNotesViewHolder extends GenericViewHolder implements
 					}
 				});
 				populateOverFlowMenu(topicAndTakeModel);
+				mOptMenuImageView.setVisibility(View.VISIBLE);
 				mOptMenuImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -110,6 +111,7 @@ public class MeetingNotesViewHolder extends GenericViewHolder implements
 					}
 				});
 			} else {
+				itemView.setOnClickListener(null);
 				mOptMenuImageView.setVisibility(View.GONE);
 			}
 		}
