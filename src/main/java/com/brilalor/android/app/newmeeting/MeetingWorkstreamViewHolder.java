@@ -182,12 +182,15 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
             mDescription.setText(meetingTopicAndTakeModel.getWoboModel().getDescription());
             mUserName.setText("Added by " + meetingTopicAndTakeModel.getWoboModel().getOwnerName());
 
-            // Percentage text and colour change only when progress is non-empty, e.g. "40" shows
-            // "40%". The colour must then be a string that Color.parseColor accepts, such as
-            // "#RRGGBB".
+            // Percentage text and colour are set only when progress is non-empty, e.g. "40" shows
+            // "40%"; otherwise the text is cleared. The colour must then be a string that
+            // Color.parseColor accepts, such as "#RRGGBB".
             if(!TextUtils.isEmpty(meetingTopicAndTakeModel.getWoboModel().getProgress())) {
                 mGoalPercentage.setText(meetingTopicAndTakeModel.getWoboModel().getProgress() + "%");
                 mGoalPercentage.setTextColor(Color.parseColor(meetingTopicAndTakeModel.getWoboModel().getColor()));
+            }
+            else {
+                mGoalPercentage.setText("");
             }
         }
         itemView.setOnClickListener(onClickListener);
