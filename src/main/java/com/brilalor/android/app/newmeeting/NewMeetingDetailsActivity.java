@@ -204,12 +204,12 @@ public class NewMeetingDetailsActivity extends WBSuperActivity implements OnRefr
         mRecyclerView.setLayoutManager(recyclerViewLayoutManager);
         DividerItemDecoration spacesItemDecoration = new DividerItemDecoration(this, 1, ContextCompat.getDrawable(this, R.drawable.list_divider_bigger));
         mRecyclerView.addItemDecoration(spacesItemDecoration);
-        // Pull-to-refresh is enabled only while the list reports a scrollY of 0. This stops it
-        // from triggering in mid-list.
+        // Pull-to-refresh is enabled only while the list is at its top. This stops it from
+        // triggering in mid-list.
         mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if ((mRecyclerView.getScrollY() == 0)) {
+                if (!mRecyclerView.canScrollVertically(-1)) {
                     mSwipeToRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeToRefreshLayout.setEnabled(false);
@@ -445,12 +445,15 @@ public class NewMeetingDetailsActivity extends WBSuperActivity implements OnRefr
     }
 
     /**
-     * Missing extras leave mMeetingId and mMode null.
+     * Missing extras leave mMeetingId null and mMode empty.
      */
     private void fetchIntentContent() {
         if (getIntent() != null) {
             mMeetingId = getIntent().getStringExtra(KEY_MEETING_ID);
             mMode = getIntent().getStringExtra(KEY_MODE);
+            if (mMode == null) {
+                mMode = "";
+            }
         }
     }
 
