@@ -572,8 +572,8 @@ public class CommentActivity extends WBSuperActivity implements SwipeRefreshLayo
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.addButton){
-			// The text is sent as typed. Whitespace-only input is not empty and is submitted.
-			String trim = addComment.getText().toString();
+			// The text is trimmed before sending. Whitespace-only input counts as empty.
+			String trim = addComment.getText().toString().trim();
 			if (!TextUtils.isEmpty(trim)) {
 				addComment(mGoalID, trim);
 			} else {
