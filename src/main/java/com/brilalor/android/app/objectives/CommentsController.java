@@ -42,6 +42,8 @@ public class CommentsController extends WBJsonDataController {
 
     private CommentsModel mCommentsModel = null;
 
+    private boolean mFetchParseFailed = false;
+
     /**
      * Add, update and delete share one endpoint. Only the request type from getRequestType and the
      * body from getPostBody tell them apart.
@@ -69,7 +71,11 @@ public class CommentsController extends WBJsonDataController {
         String responseString = networkResponse.getResponse();
 
         if (FILTER_FETCH_COMMENTS.equals(filter)) {
+            mFetchParseFailed = false;
             parseCommentsFetched(responseString);
+            if (mFetchParseFailed) {
+                return false;
+            }
         } else if (FILTER_DELETE_COMMENT.equals(filter)) {
             parseCommentDeleted(responseString);
         } else if (FILTER_UPDATE_COMMENT.equals(filter)) {
@@ -156,8 +162,12 @@ public class CommentsController extends WBJsonDataController {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mCommentsModel = null;
+            mFetchParseFailed = true;
         } catch (Exception e) {
             e.printStackTrace();
+            mCommentsModel = null;
+            mFetchParseFailed = true;
         }
     }
 
