@@ -62,8 +62,8 @@ public class KRUpdateDefaultAllViewHolder extends GenericViewHolder {
                 mMetricDataValueEditText.setText(krUpdateModel.getMetricDataValue());
             }
             if (krUpdateModel.isCommentModified()) {
-                // Both comment versions are HTML, so they are rendered the same way.
-                mCommentEditText.setTextFromHtml(krUpdateModel.getNewMetricDataComment());
+                // The edited comment is shown as typed, its "<br />" turned back into newlines.
+                mCommentEditText.setText(krUpdateModel.getNewMetricDataComment().replace("<br />", "\n"));
             } else {
                 mCommentEditText.setTextFromHtml(krUpdateModel.getMetricDataComment());
             }
@@ -94,8 +94,7 @@ public class KRUpdateDefaultAllViewHolder extends GenericViewHolder {
                         KRUpdateAllModel krUpdateModel = (KRUpdateAllModel) editText.getTag();
                         if (krUpdateModel != null) {
                             krUpdateModel.setCommentModified(true);
-                            // Newlines become "<br />" so the comment survives the trip back
-                            // through setTextFromHtml on rebind.
+                            // Newlines become "<br />"; bind turns them back into newlines.
                             krUpdateModel.setNewMetricDataComment(editText.getText().toString().replaceAll("\\n", "<br />"));
                         }
                     }
