@@ -48,7 +48,7 @@ public class KRUpdateDefaultViewHolder extends GenericViewHolder {
                 mMetricDataValue.setText(krUpdateModel.getMetricDataValue());
             }
             if (krUpdateModel.isCommentModified()) {
-                mMetricDataComment.setTextFromHtml(krUpdateModel.getNewMetricDataComment());
+                mMetricDataComment.setText(krUpdateModel.getNewMetricDataComment().replace("<br />", "\n"));
             } else {
                 mMetricDataComment.setTextFromHtml(krUpdateModel.getMetricDataComment());
             }
@@ -87,8 +87,7 @@ public class KRUpdateDefaultViewHolder extends GenericViewHolder {
                         KeyResultDataModel krUpdateModel = (KeyResultDataModel) editText.getTag();
                         if (krUpdateModel != null) {
                             krUpdateModel.setCommentModified(true);
-                            // Newlines become "<br />" so the comment shows its line breaks again
-                            // when setTextFromHtml renders it on rebind.
+                            // Newlines become "<br />"; bind turns them back into newlines.
                             krUpdateModel.setNewMetricDataComment(editText.getText().toString().replaceAll("\\n", "<br />"));
                         }
                     }
