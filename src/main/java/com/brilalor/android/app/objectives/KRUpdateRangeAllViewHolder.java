@@ -82,13 +82,16 @@ public class KRUpdateRangeAllViewHolder extends GenericViewHolder {
                     mProgressText.setText(krUpdateModel.getMetricDataValue());
                     int value = (int) Double.parseDouble(krUpdateModel.getMetricDataValue());
                     mSeekBar.setProgress(value);
+                } else {
+                    mProgressText.setText("");
+                    mSeekBar.setProgress(0);
                 }
             }
 
             // The same precedence applies to the comment: an edited comment wins over the stored
             // one.
             if (krUpdateModel.isCommentModified()) {
-                mCommentEditText.setTextFromHtml(krUpdateModel.getNewMetricDataComment());
+                mCommentEditText.setText(krUpdateModel.getNewMetricDataComment());
             } else {
                 mCommentEditText.setTextFromHtml(krUpdateModel.getMetricDataComment());
             }
