@@ -59,7 +59,7 @@ public class KRUpdateRangeViewHolder extends GenericViewHolder {
             }
 
             if (keyResultDataModel.isCommentModified()) {
-                mMetricDataComment.setTextFromHtml(keyResultDataModel.getNewMetricDataComment());
+                mMetricDataComment.setText(keyResultDataModel.getNewMetricDataComment());
             } else {
                 mMetricDataComment.setTextFromHtml(keyResultDataModel.getMetricDataComment());
             }
