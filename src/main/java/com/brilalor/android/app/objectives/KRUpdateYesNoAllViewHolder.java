@@ -68,6 +68,14 @@ public class KRUpdateYesNoAllViewHolder extends GenericViewHolder {
             mMetricData.setText(krUpdateModel.getMetricDataText());
             mTotalUpdateText.setText(krUpdateModel.getProgressTypeText());
 
+            // The listeners read the bound model back from the view tags
+            mYesRadioButton.setTag(krUpdateModel);
+            mNoRadioButton.setTag(krUpdateModel);
+            mMetricDataComment.setTag(krUpdateModel);
+
+            // An unchecked button writes nothing, so a value other than 0 or 1 shows neither.
+            mYesRadioButton.setChecked(false);
+            mNoRadioButton.setChecked(false);
             // 1 means yes, 0 means no
             if (krUpdateModel.isDataValueModified()) {
                 // An edited value takes precedence over the stored one, so a recycled row shows
@@ -75,7 +83,7 @@ public class KRUpdateYesNoAllViewHolder extends GenericViewHolder {
                 if (!TextUtils.isEmpty(krUpdateModel.getNewMetricDataValue())) {
                     double doubleValue = Double.parseDouble(krUpdateModel.getNewMetricDataValue());
                     // The comparison is exact: "0", "1" and "1.0" match, but any other number such
-                    // as "0.5" changes neither button. Non-numeric text throws
+                    // as "0.5" checks neither button. Non-numeric text throws
                     // NumberFormatException.
                     if (doubleValue == 0.0) {
                         mYesRadioButton.setChecked(false);
@@ -101,15 +109,10 @@ public class KRUpdateYesNoAllViewHolder extends GenericViewHolder {
             // The same precedence applies to the comment: an edited comment wins over the stored
             // one.
             if (krUpdateModel.isCommentModified()) {
-                mMetricDataComment.setTextFromHtml(krUpdateModel.getNewMetricDataComment());
+                mMetricDataComment.setText(krUpdateModel.getNewMetricDataComment());
             } else {
                 mMetricDataComment.setTextFromHtml(krUpdateModel.getMetricDataComment());
             }
-
-            // The listeners read the bound model back from the view tags
-            mYesRadioButton.setTag(krUpdateModel);
-            mNoRadioButton.setTag(krUpdateModel);
-            mMetricDataComment.setTag(krUpdateModel);
         }
     }
 }
