@@ -91,13 +91,17 @@ public class KRUpdateYesNoViewHolder extends GenericViewHolder {
     public void bind(int position, WBBaseEntry baseEntry, RecyclerAdapter.ItemClickListener itemClickListener) {
         KeyResultDataModel metricData = (KeyResultDataModel) baseEntry;
         if (metricData != null) {
+            mYesRadioButton.setTag(null);
+            mNoRadioButton.setTag(null);
+            mYesRadioButton.setChecked(false);
+            mNoRadioButton.setChecked(false);
             mMetricDataText.setText(metricData.getMetricDataText());
             // Edited values take precedence, so a recycled row shows the user's pending answer
             // instead of the saved one.
             if (metricData.isDataValueModified()) {
                 if (!TextUtils.isEmpty(metricData.getNewMetricDataValue())) {
                     // The value is parsed as a number, so "1.0" also checks Yes. Values other than
-                    // 0 or 1 leave both buttons as they were.
+                    // 0 or 1 leave both buttons unchecked.
                     double newMetricDataValue = Double.parseDouble(metricData.getNewMetricDataValue());
                     if (newMetricDataValue == 0) {
                         mYesRadioButton.setChecked(false);
@@ -121,7 +125,7 @@ public class KRUpdateYesNoViewHolder extends GenericViewHolder {
             }
 
             if (metricData.isCommentModified()) {
-                mMetricDataComment.setTextFromHtml(metricData.getNewMetricDataComment());
+                mMetricDataComment.setText(metricData.getNewMetricDataComment());
             } else {
                 mMetricDataComment.setTextFromHtml(metricData.getMetricDataComment());
             }
