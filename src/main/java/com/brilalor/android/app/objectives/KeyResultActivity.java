@@ -79,10 +79,11 @@ public class KeyResultActivity extends WBSuperActivity implements SwipeRefreshLa
     private static WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            // A JavaScript alert from the chart page is shown as a long toast, then handled as the
-            // base client does.
+            // A JavaScript alert from the chart page is shown as a long toast only, then
+            // confirmed.
             Toast.makeText(BrilaLorApplication.getApp(), message, Toast.LENGTH_LONG).show();
-            return super.onJsAlert(view, url, message, result);
+            result.confirm();
+            return true;
         }
 
         // Left empty, so a permission request from the page is neither granted nor denied.
@@ -638,12 +639,13 @@ public class KeyResultActivity extends WBSuperActivity implements SwipeRefreshLa
         }
         String sDate = String.valueOf(mModel.getStartDate());
         String eDate = String.valueOf(mModel.getTargetDate());
-        if (!TextUtils.isEmpty(sDate) & !TextUtils.isEmpty(eDate)) {
+        if (mModel.getStartDate() != 0 && mModel.getTargetDate() != 0) {
+            mStartTargetHeaderLayout.setVisibility(View.VISIBLE);
             mStartDateinMilliSeconds = mModel.getStartDate();
             mTargetDateinMilliSeconds = mModel.getTargetDate();
 
-            mStartDateString = WBUtils.getDateString(mStartDateinMilliSeconds, "dd/mm/yyyy");
-            mTargetDateString = WBUtils.getDateString(mTargetDateinMilliSeconds, "dd/mm/yyyy");
+            mStartDateString = WBUtils.getDateString(mStartDateinMilliSeconds, "dd/MM/yyyy");
+            mTargetDateString = WBUtils.getDateString(mTargetDateinMilliSeconds, "dd/MM/yyyy");
             mStartDate.setText(WBUtils.getDateString(mStartDateinMilliSeconds, "MMM dd, yyyy"));
             mTargetDate.setText(WBUtils.getDateString(mTargetDateinMilliSeconds, "MMM dd, yyyy"));
         } else {
@@ -706,6 +708,8 @@ public class KeyResultActivity extends WBSuperActivity implements SwipeRefreshLa
             mGraphLayout.setVisibility(View.GONE);
             return;
         }
+        mEmptyGraphImage.setVisibility(View.GONE);
+        mGraphLayout.setVisibility(View.VISIBLE);
         // Captured now so onPageFinished draws the model that was current when loading began.
         final JSONObject metricInfo = model.getMetricInfo();
         // The chart is drawn by JavaScript in the local page, so scripts must be enabled.
@@ -758,11 +762,11 @@ public class KeyResultActivity extends WBSuperActivity implements SwipeRefreshLa
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(KeyResultActivity.this);
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                // The user chooses whether the load continues or stops.
+                // The load is stopped whichever button is chosen.
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
