@@ -102,8 +102,11 @@ public class KeyResultController extends WBJsonDataController {
         try {
             if (!TextUtils.isEmpty(jsonString)) {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                mKeyResultModel = new KeyResultModel();
                 JSONObject jsonData = jsonObject.optJSONObject("data");
+                if (jsonData == null) {
+                    return;
+                }
+                mKeyResultModel = new KeyResultModel();
                 int id = jsonData.optInt("id");
                 String krName = jsonData.optString("name");
                 String target = jsonData.optString("target_text");
