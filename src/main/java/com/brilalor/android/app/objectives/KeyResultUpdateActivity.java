@@ -86,7 +86,7 @@ public class KeyResultUpdateActivity extends WBSuperActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_update) {
-            getWindow().getCurrentFocus().clearFocus();
+            if (getWindow().getCurrentFocus() != null) getWindow().getCurrentFocus().clearFocus();
             AppUtil.hideKeyboard(findViewById(R.id.fragmentKeyResultUpdate));
             updateKeyResult();
             return true;
