@@ -64,7 +64,9 @@ public class KeyResultUpdateAllActivity extends WBSuperActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_update) {
-            getWindow().getCurrentFocus().clearFocus();
+            if (getWindow().getCurrentFocus() != null) {
+                getWindow().getCurrentFocus().clearFocus();
+            }
             AppUtil.hideKeyboard(findViewById(R.id.fragmentKeyResultUpdateAll));
             updateKeyResult();
             return true;
