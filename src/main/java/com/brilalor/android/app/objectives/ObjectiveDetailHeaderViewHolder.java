@@ -81,6 +81,8 @@ public class ObjectiveDetailHeaderViewHolder extends GenericViewHolder {
                     // The color must be a string Color.parseColor accepts, such as "#4CAF50". This
                     // call is outside the try above.
                     mPercentage.setTextColor(Color.parseColor(headerObj.getGoalPercentageColor()));
+                } else {
+                    mPercentage.setText("");
                 }
 
             }
