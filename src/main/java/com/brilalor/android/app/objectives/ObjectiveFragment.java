@@ -172,7 +172,7 @@ public class ObjectiveFragment extends SuperFragment implements SwipeRefreshLayo
 
             @Override
             public void onScrollChanged() {
-                int scrollY = mObjectiveRecyclerView.getScrollY();
+                int scrollY = mObjectiveRecyclerView.computeVerticalScrollOffset() + mScrollView.getScrollY();
                 if(scrollY == 0) mSwipeRefreshLayout.setEnabled(true);
                 else mSwipeRefreshLayout.setEnabled(false);
 
@@ -275,11 +275,12 @@ public class ObjectiveFragment extends SuperFragment implements SwipeRefreshLayo
                 updateNoObjectives();
                 if (networkError) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            WBDialog dialog = new WBDialog(getActivity());
+                            WBDialog dialog = new WBDialog(activity);
                             dialog.setTitle(R.string.app_name)
                                     .setMessage(R.string.text_message_check_internet)
                                     .setOnOkClickListener(new DialogInterface.OnClickListener() {
@@ -300,11 +301,12 @@ public class ObjectiveFragment extends SuperFragment implements SwipeRefreshLayo
                         CompositeKey compositeKey = (CompositeKey) obj;
                         if ("fetch_my_objectives".equals(compositeKey.getFilter())) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    WBDialog dialog = new WBDialog(getActivity());
+                                    WBDialog dialog = new WBDialog(activity);
                                     dialog.setTitle(R.string.app_name)
                                             .setMessage(R.string.fetch_my_objectives_error)
                                             .setOnOkClickListener(new DialogInterface.OnClickListener() {
@@ -352,6 +354,8 @@ public class ObjectiveFragment extends SuperFragment implements SwipeRefreshLayo
                         ArrayList<WBBaseEntry> list = objectivesModel.getObjectiveListWithHeader();
                         if (list != null && list.size() > 0) {
                             mEmptyListMessage.setVisibility(View.GONE);
+                            mPromoLayoutWithSubscription.setVisibility(View.GONE);
+                            mPromoLayoutWithoutSubscription.setVisibility(View.GONE);
                             mObjectiveRecyclerView.setVisibility(View.VISIBLE);
                             // The adapter is created once and reused. Later loads only swap its
                             // items.
