@@ -36,10 +36,13 @@ public class ObjectivesActivity extends WBSuperActivity {
 
         FragmentTransaction mFragmentTransaction;
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        mFragmentTransaction = mFragmentManager.beginTransaction();
-        mFragment = ObjectiveFragment.newInstance(mUserId);
-        mFragmentTransaction.add(R.id.root_layout_frag, mFragment, "ObjectiveFragment");
-        mFragmentTransaction.commit();
+        mFragment = (ObjectiveFragment) mFragmentManager.findFragmentByTag("ObjectiveFragment");
+        if (mFragment == null) {
+            mFragmentTransaction = mFragmentManager.beginTransaction();
+            mFragment = ObjectiveFragment.newInstance(mUserId);
+            mFragmentTransaction.add(R.id.root_layout_frag, mFragment, "ObjectiveFragment");
+            mFragmentTransaction.commit();
+        }
 
         setUpToolbar();
     }
