@@ -43,8 +43,8 @@ public class OrgObjectivesActivity
     setUpToolbar();
     
     this.mFragMan = getSupportFragmentManager();
-    this.mOrgObjectiveFragment = new OrgObjectiveFragment();
-    this.mSearchOrgObjectiveFragment = new SearchOrgObjectiveFragment();
+    this.mOrgObjectiveFragment = (OrgObjectiveFragment)this.mFragMan.findFragmentByTag("OrgObjectiveFragment");
+    this.mSearchOrgObjectiveFragment = (SearchOrgObjectiveFragment)this.mFragMan.findFragmentByTag("SearchOrgObjectiveFragment");
     
     this.mSearchEditView = ((WBSearchEditText)findViewById(R.id.etObjectiveSearch));
     this.mSearchEditView.setOnSearchListener(this);
@@ -53,10 +53,16 @@ public class OrgObjectivesActivity
     this.mCrossImage.setOnClickListener(this);
     
     this.mFragTransaction = this.mFragMan.beginTransaction();
-    // Both fragments are added in one transaction. The tags allow later lookup by the fragment
-    // manager.
-    this.mFragTransaction.add(R.id.root_layout_frag, this.mOrgObjectiveFragment, "OrgObjectiveFragment");
-    this.mFragTransaction.add(R.id.root_layout_frag, this.mSearchOrgObjectiveFragment, "SearchOrgObjectiveFragment");
+    // Fragments not restored by the fragment manager are added in one transaction. The tags allow
+    // later lookup by the fragment manager.
+    if (this.mOrgObjectiveFragment == null) {
+      this.mOrgObjectiveFragment = new OrgObjectiveFragment();
+      this.mFragTransaction.add(R.id.root_layout_frag, this.mOrgObjectiveFragment, "OrgObjectiveFragment");
+    }
+    if (this.mSearchOrgObjectiveFragment == null) {
+      this.mSearchOrgObjectiveFragment = new SearchOrgObjectiveFragment();
+      this.mFragTransaction.add(R.id.root_layout_frag, this.mSearchOrgObjectiveFragment, "SearchOrgObjectiveFragment");
+    }
     this.mFragTransaction.commit();
     
     // Commits run in order, so this hide/show is applied after the adds above.
