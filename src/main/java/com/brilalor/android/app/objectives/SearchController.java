@@ -48,11 +48,15 @@ public class SearchController
     String responseString = response.getResponse();
     if ("fetch_comments".equals(comKey.getFilter()))
     {
-      // The list is replaced on every search response before parsing, so a rejected or unparseable
-      // response leaves it empty rather than stale. mNewDataAvailable is only ever set to true in
-      // this class.
+      // The list is replaced on every search response before parsing, so an unparseable response
+      // leaves it empty; a response for a search text other than search_str keeps the previous list.
+      // mNewDataAvailable is only ever set to true in this class.
+      ArrayList<WBBaseEntry> previousList = this.mSearchList;
       this.mSearchList = new ArrayList();
       success = parseSearchResult(responseString);
+      if ((!success) && (previousList != null) && (!TextUtils.equals(this.mSearchText, (String)this.mPageParams.get("search_str")))) {
+        this.mSearchList = previousList;
+      }
       if (success) {
         this.mNewDataAvailable = true;
       }
