@@ -86,6 +86,8 @@ public class SearchGoalViewHolder extends GenericViewHolder{
 				}
 				CustomVolleyRequestQueue.getInstance(CoreApplication.getInstance().getAppContext())
 						.setNetworkImage(userPicStr, userPic);
+			} else {
+				userPic.setImageUrl(null, null);
 			}
 
             if(model.getRowType() == RowType.SEARCH_GOAL.ordinal()) {
