@@ -1,5 +1,6 @@
 package com.brilalor.android.app.objectives;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -186,12 +187,13 @@ public class SearchObjectiveFragment extends SuperFragment implements ItemClickL
 					// Network errors show a connectivity dialog. Other failures show a dialog only
 					// when the result carries this request's key. Every failure ends with the
 					// empty message shown.
-					if(AppUtil.isThisNetworkError(error)) {
-						getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if(AppUtil.isThisNetworkError(error) && activity != null) {
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								WBDialog dialog = new WBDialog(getActivity());
+								WBDialog dialog = new WBDialog(activity);
 								dialog.setTitle(R.string.app_name).setMessage(R.string.text_message_check_internet)
 								.setOnOkClickListener(new DialogInterface.OnClickListener() {
 									
@@ -206,12 +208,12 @@ public class SearchObjectiveFragment extends SuperFragment implements ItemClickL
 						});
 					} else if (result instanceof CompositeKey) {
 						CompositeKey compositeKey = (CompositeKey) result;
-						if("fetch_comments".equals(compositeKey.getFilter())) {
-							getActivity().runOnUiThread(new Runnable() {
+						if("fetch_comments".equals(compositeKey.getFilter()) && activity != null) {
+							activity.runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {
-									WBDialog dialog = new WBDialog(getActivity());
+									WBDialog dialog = new WBDialog(activity);
 									dialog.setTitle(R.string.app_name).setMessage(R.string.fetch_search_objectives_error)
 									.setOnOkClickListener(new DialogInterface.OnClickListener() {
 										
