@@ -171,6 +171,7 @@ public class TeamObjectiveController extends WBJsonDataController {
             team.setOwnerNameWithLast(ownerNameWithLast);
             team.setOwnerTitle(ownerTitle);
 
+            goalList.add(team);
             mTeamObjectiveFlatList.add(team);
         }
 
