@@ -76,6 +76,8 @@ public class TeamObjectivesViewHolder extends GenericViewHolder {
 			Bitmap bitMap = BrilaLorApplication.getLocalImageBitmap(teamObjectiveModel.getGoal());
 			if (bitMap != null) {
 				userPic.setImageBitmap(bitMap);
+			} else {
+				userPic.setImageBitmap(null);
 			}
 
 			if (!TextUtils.isEmpty(teamImageUrl)) {
