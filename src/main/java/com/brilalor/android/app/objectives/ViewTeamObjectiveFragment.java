@@ -1,5 +1,6 @@
 package com.brilalor.android.app.objectives;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,13 +114,18 @@ public class ViewTeamObjectiveFragment extends SuperFragment implements Recycler
 
 				// Network errors show the connectivity dialog whatever the request was. Other
 				// errors show a dialog only for the "fetch_objectives" key.
+				final Activity activity = getActivity();
+				if(activity == null) {
+					hideProgressBar();
+					return;
+				}
 				if(AppUtil.isThisNetworkError(operationError)){
 					// The dialog is built inside runOnUiThread, so it is created on the main
 					// thread whichever thread delivers the callback.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							WBDialog dialog = new WBDialog(getActivity());
+							WBDialog dialog = new WBDialog(activity);
 							dialog.setTitle(R.string.app_name).setMessage(R.string.text_message_check_internet).setOnOkClickListener(new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -132,10 +138,10 @@ public class ViewTeamObjectiveFragment extends SuperFragment implements Recycler
 				} else if(object instanceof CompositeKey){
 					CompositeKey compositeKey = (CompositeKey) object;
 					if("fetch_objectives".equals(compositeKey.getFilter())){
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								WBDialog dialog = new WBDialog(getActivity());
+								WBDialog dialog = new WBDialog(activity);
 								dialog.setTitle(R.string.app_name).
 										setMessage(R.string.fetch_my_objectives_error)
 										.setOnOkClickListener(new DialogInterface.OnClickListener() {
