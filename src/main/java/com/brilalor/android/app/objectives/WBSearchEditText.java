@@ -64,6 +64,7 @@ public class WBSearchEditText extends WBEditText implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Emptying the field clears the shown results.
         if(getText().length() == 0) {
+            mHandler.removeMessages(KEEP_TRACKING);
             mHandler.sendEmptyMessage(STOP_TRACKING);
             if(mOnSearchListener != null) {
                 mOnSearchListener.clearSearchResult();
