@@ -133,6 +133,10 @@ public class WSObjectiveDetailFragment extends SuperFragment implements Recycler
                 // A network error always shows the connectivity dialog. Other errors show a dialog
                 // only for the work stream fetch. runOnUiThread keeps dialog work on the main
                 // thread, whichever thread calls back.
+                if (getActivity() == null) {
+                    hideProgressBar();
+                    return;
+                }
                 if (AppUtil.isThisNetworkError(operationError))
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
