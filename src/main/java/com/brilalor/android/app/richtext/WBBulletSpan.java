@@ -75,7 +75,7 @@ public class WBBulletSpan extends CharacterStyle implements ParcelableSpan,
 			p.setStyle(Paint.Style.FILL);
 			// The centre sits one radius from x in the layout direction (dir is +1 or -1) and is
 			// raised by half of bottom - baseline.
-			c.drawCircle(x - dir * BULLET_RADIUS, baseline-((bottom-baseline)/2), BULLET_RADIUS, p);
+			c.drawCircle(x + dir * BULLET_RADIUS, baseline-((bottom-baseline)/2), BULLET_RADIUS, p);
 			
 			c.drawText(" ", x, baseline, p);
 		
