@@ -14,6 +14,8 @@ import com.brilalor.android.app.task.WorkStreamAndMemberTask;
 import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
+import java.util.concurrent.ExecutionException;
+
 /**
  * Async Intent service to get the work stream member data
  */
@@ -54,7 +56,12 @@ public class WSTeamDataService extends JobIntentService implements WorkStreamMem
         // When offline, no task starts and application state is not touched.
         if (WBUtils.isInternetConnected()) {
             WorkStreamAndMemberTask getWorkStreamMemberTask = new WorkStreamAndMemberTask(this, handler);
-            getWorkStreamMemberTask.execute();
+            try {
+                // Waits for the fetch and store, so the job and its wake lock outlast them.
+                getWorkStreamMemberTask.execute().get();
+            } catch (InterruptedException | ExecutionException e) {
+                AppLog.e(TAG, "Workstream members data list fetch interrupted", e);
+            }
         }
     }
 
