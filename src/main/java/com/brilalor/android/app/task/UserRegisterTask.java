@@ -89,6 +89,11 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Void> {
 						sharedPreferencesEditor.putString("auth_token", login.getAccessToken());
 						sharedPreferencesEditor.commit();
 					}					
+					if (login == null) {
+						handler.sendEmptyMessage(201);
+						super.onPostExecute(result);
+						return;
+					}
 					((LoginAware) context).setLogin(login);
 					
 				}
