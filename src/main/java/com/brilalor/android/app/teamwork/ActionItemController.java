@@ -826,6 +826,7 @@ public class ActionItemController extends WBJsonDataController {
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (Exception e) {
+            mActionItem = null;
             e.printStackTrace();
         }
     }
