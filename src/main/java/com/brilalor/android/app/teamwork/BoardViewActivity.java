@@ -28,10 +28,15 @@ public class BoardViewActivity extends WBSuperActivity {
         String workStreamId = getIntent().getStringExtra("type_work_stream");
         // Callers that do not say whether the workstream is personal leave it false.
         boolean isPersonal = getIntent().getBooleanExtra("launch_work_stream_ai_is_personal", false);
-        mFragment = BoardViewFragment.newInstance(workStreamId, isPersonal);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.root_layout_frag, mFragment, BoardViewFragment.class.getSimpleName());
-        transaction.commit();
+        if (savedInstanceState != null) {
+            mFragment = (BoardViewFragment) getSupportFragmentManager().findFragmentByTag(BoardViewFragment.class.getSimpleName());
+        }
+        if (mFragment == null) {
+            mFragment = BoardViewFragment.newInstance(workStreamId, isPersonal);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.root_layout_frag, mFragment, BoardViewFragment.class.getSimpleName());
+            transaction.commit();
+        }
 
         setUpToolbar(getIntent().getStringExtra("work_stream_name"));
     }
