@@ -437,7 +437,7 @@ public class BoardViewController extends WBJsonDataController {
 
             // Done items whose formatted due date reads "No Date" are dropped whenever doneDays is
             // above zero.
-            if (!TextUtils.isEmpty("dueDateTextFormatted") && "No Date".equalsIgnoreCase(dueDateText) && Integer.parseInt(doneDays) > 0 && !TextUtils.isEmpty(state) && Integer.parseInt(state) == StateType.DONE.getValue())
+            if (!TextUtils.isEmpty("dueDateTextFormatted") && "No Date".equalsIgnoreCase(dueDateText) && !"null".equals(doneDays) && Integer.parseInt(doneDays) > 0 && !TextUtils.isEmpty(state) && Integer.parseInt(state) == StateType.DONE.getValue())
                 return null;
 
             // Drops a done item whose positive due date, given in seconds and turned into
