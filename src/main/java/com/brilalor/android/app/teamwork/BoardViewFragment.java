@@ -84,6 +84,8 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
     int mDoneItems;
     String mHideSubActions;
     String mHighlightMyItems;
+    private PopupBoardActionItem mPendingFilterItem;
+    private CheckBox mPendingFilterCheckBox;
     /**
      * Static, so ids keep increasing across instances of this fragment.
      */
@@ -180,8 +182,8 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
                             String currentColumnId = (String) mBoardView.getHeaderView(fromColumn).getTag();
                             ArrayList<WBBaseEntry> actionItemList;
                             ArrayList<WBBaseEntry> columnItems = model.getColumnList();
-                            int currColumn = mBoardView.getCurrentColumn();
-                            // The column model is picked by the board's current column and
+                            int currColumn = fromColumn;
+                            // The column model is picked by the dragged card's column and
                             // bounds-checked against the model's column list, so an out-of-range
                             // index sends nothing.
                             if (columnItems != null && columnItems.size()>0 && currColumn< columnItems.size()) {
@@ -396,6 +398,8 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
                                         }
                                         checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) checkBox.getTag());
                                     }
+                                    mPendingFilterItem = actionItem;
+                                    mPendingFilterCheckBox = checkBox;
                                     sendBoardFilterRequest(mDoneItems);
                                 } else {
                                     // Offline the item state is left as it was. When the checkbox
@@ -496,6 +500,9 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
             @Override
             public void operationCompleted(Object result) {
                 hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 String filter = ((CompositeKey) result).getFilter();
 
                 if ("ai_board".equals(filter)) {
@@ -565,6 +572,7 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
                             // made, so done_items is read back from there. It is the Integer
                             // autoboxed in sendBoardFilterRequest.
                             mDoneItems = (Integer) mBoardViewController.getParams().get("done_items");
+                            mPendingFilterItem = null;
                             fetchActionItemsForTeamWork();
                         }
                     });
@@ -587,9 +595,13 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
 
             @Override
             public void operationFailed(OperationError operationError, final Object data) {
-                // Network errors show only the connectivity dialog. Of those, only change_column
+                if (getActivity() == null) {
+                    return;
+                }
+                // Network errors show the connectivity dialog. Of those, only change_column
                 // moves the card back, when that dialog is dismissed. Other failures are
-                // dispatched by filter, and a failed ai_board load shows nothing.
+                // dispatched by filter, and a failed ai_board load shows nothing. A checkbox
+                // filter whose save failed, for either reason, is set back below.
                 if (AppUtil.isThisNetworkError(operationError)) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -616,16 +628,39 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
                             } else if ("board_preferences".equals(filter)) {
                                 showSaveBoardPreferencesErrorMessage();
                             } else if ("sort_column".equals(filter)) {
+                                ArrayList<WBBaseEntry> idList = (ArrayList<WBBaseEntry>) mBoardViewController.getParams().get("id_list");
+                                idList.add(mFromRow, idList.remove(mToRow));
                                 revertChangeAiColumn();
                             }
                         }
                     }
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        revertPendingFilterItem();
+                    }
+                });
                 // The progress bar is hidden on every failure path, after the error handling has
                 // been queued.
                 hideProgressBar();
             }
         };
+    }
+
+    private void revertPendingFilterItem() {
+        if (mPendingFilterItem != null) {
+            mPendingFilterItem.setChecked(!mPendingFilterItem.isChecked());
+            if (mPendingFilterItem.getTitle().equalsIgnoreCase("Hide Subactions")) {
+                mHideSubActions = mPendingFilterItem.isChecked() ? "1" : "0";
+            } else {
+                mHighlightMyItems = mPendingFilterItem.isChecked() ? "1" : "0";
+            }
+            mPendingFilterCheckBox.setOnCheckedChangeListener(null);
+            mPendingFilterCheckBox.setChecked(mPendingFilterItem.isChecked());
+            mPendingFilterCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) mPendingFilterCheckBox.getTag());
+            mPendingFilterItem = null;
+        }
     }
 
     void showSaveBoardPreferencesErrorMessage() {
@@ -768,6 +803,7 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
                             mBoardView.removeColumn(0);
                         }
                         mColumns = 0;
+                        mNewColumnEditText = null;
                         mBoardView.removePlusView();
                         if (model.getColumnList() != null && model.getColumnList().size() > 0) {
                             //Show List layout
@@ -1107,11 +1143,11 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
         // int. The tapped column's flag is set to "on".
         if (Integer.parseInt(columnId) == StateType.NEXT.getValue()) {
             nextVisible = "on";
-            pauseVisible = (model.isPauseVisible()) ? " off" : " on";
+            pauseVisible = (model.isPauseVisible()) ? "off" : "on";
         }
         if (Integer.parseInt(columnId) == StateType.PAUSE.getValue()) {
             pauseVisible = "on";
-            nextVisible = (model.isNextVisible()) ? " off" : " on";
+            nextVisible = (model.isNextVisible()) ? "off" : "on";
         }
         params.put("pause_visible", pauseVisible);
         params.put("next_visible", nextVisible);
@@ -1393,15 +1429,15 @@ public class BoardViewFragment extends SuperFragment implements SwipeRefreshLayo
             ImageView stateImage = (ImageView) clickedView.findViewById(R.id.state_image);
             if (stateImage.getVisibility() == View.VISIBLE) {
                 dragView.findViewById(R.id.state_image).setVisibility(View.VISIBLE);
-                String state = String.valueOf(priorityImage.getTag());
+                String state = String.valueOf(stateImage.getTag());
 
-                if (state.equals(R.string.done)) {
+                if (state.equals(String.valueOf(R.string.done))) {
                     ((ImageView) dragView.findViewById(R.id.state_image)).setImageResource(R.drawable.done_green);
-                } else if (state.equals(R.string.doing)) {
+                } else if (state.equals(String.valueOf(R.string.doing))) {
                     ((ImageView) dragView.findViewById(R.id.state_image)).setImageResource(R.drawable.doing_blue);
-                } else if (state.equals(R.string.next)) {
+                } else if (state.equals(String.valueOf(R.string.next))) {
                     ((ImageView) dragView.findViewById(R.id.state_image)).setImageResource(R.drawable.next_grey);
-                } else if (state.equals(R.string.pause)) {
+                } else if (state.equals(String.valueOf(R.string.pause))) {
                     ((ImageView) dragView.findViewById(R.id.state_image)).setImageResource(R.drawable.backlog_grey);
                 }
             } else {
