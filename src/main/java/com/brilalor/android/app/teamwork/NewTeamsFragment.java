@@ -60,6 +60,7 @@ public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayou
     TeamWorkController mTeamWorkController;
     private BrilaLorApplication application;
     private PopupTeamAction teamActionPopup;
+    private DividerItemDecoration mItemDecoration;
     /**
      * The last drag's positions, kept so a failed save can move the row back from mToPos to
      * mFromPos. A second drag before the first save fails overwrites them.
@@ -221,6 +222,9 @@ public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayou
                 // A successful reorder is not applied locally. The list is fetched again with
                 // refresh true, so the server's order replaces the dragged one.
                 hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 String id = ((CompositeKey) key).getFilter();
                 if ("fetch_team_worklist".equals(id)) {
                     updateListView();
@@ -241,6 +245,10 @@ public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayou
             @Override
             public void operationFailed(final OperationError message, final Object key) {
 
+                if (getActivity() == null) {
+                    hideProgressBar();
+                    return;
+                }
                 // Network errors get one dialog whatever the request was. Only a failed reorder is
                 // undone, and only when OK is pressed.
                 if (AppUtil.isThisNetworkError(message)) {
@@ -341,8 +349,7 @@ public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayou
 
     /**
      * Each non-empty result builds a new adapter with fresh ids, so any earlier drag state is
-     * discarded. An empty or null result leaves the old adapter and shows the empty message only
-     * if that adapter is also empty.
+     * discarded. An empty or null result drops the old adapter and shows the empty message.
      */
     final void updateListView() {
         if (getActivity() != null) {
@@ -364,14 +371,19 @@ public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayou
 
                         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                         mDragListView.setLayoutManager(layoutManager);
+                        if (mItemDecoration != null) {
+                            mDragListView.getRecyclerView().removeItemDecoration(mItemDecoration);
+                        }
                         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, ContextCompat.getDrawable(getActivity(), R.drawable.list_divider_smaller));
                         mDragListView.getRecyclerView().addItemDecoration(itemDecoration);
+                        mItemDecoration = itemDecoration;
                         mListAdapter = new TeamItemAdapter(mItemArray, NewTeamsFragment.this);
                         mDragListView.setAdapter(mListAdapter, true);
                         mDragListView.setCanDragHorizontally(false);
 
                         mDragListView.setCustomDragItem(new MyDragItem(getContext()));
                     }else{
+                        mListAdapter = null;
                         updateNoTeamwork();
                     }
                 }
