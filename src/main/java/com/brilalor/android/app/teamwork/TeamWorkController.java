@@ -216,9 +216,11 @@ public class TeamWorkController extends WBJsonDataController {
                 JSONObject mainObject = new JSONObject(response);
                 JSONObject dataObject = mainObject.optJSONObject("data");
                 JSONArray jsonArray = dataObject.optJSONArray("teams");
-                if (jsonArray != null && jsonArray.length() > 0) {
+                if (jsonArray != null) {
                     mTeamsWorkStreamList = parseTeams(jsonArray);
 
+                } else {
+                    mTeamsWorkStreamList = new ArrayList<>();
                 }
             }
         } catch (JSONException jex) {
