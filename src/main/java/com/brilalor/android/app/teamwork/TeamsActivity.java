@@ -22,12 +22,15 @@ public class TeamsActivity extends WBSuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addToContainer(R.layout.activity_teams);
-        mFragment = new NewTeamsFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager
-                .beginTransaction();
-        fragmentTransaction.add(R.id.root_layout_frag, mFragment, "Teams Fragment");
-        fragmentTransaction.commit();
+        mFragment = (NewTeamsFragment) supportFragmentManager.findFragmentByTag("Teams Fragment");
+        if (mFragment == null) {
+            mFragment = new NewTeamsFragment();
+            FragmentTransaction fragmentTransaction = supportFragmentManager
+                    .beginTransaction();
+            fragmentTransaction.add(R.id.root_layout_frag, mFragment, "Teams Fragment");
+            fragmentTransaction.commit();
+        }
 
         // Setting up the toolbar
         setUpToolbar();
