@@ -402,7 +402,7 @@ public class WorkStreamsActivity extends WBSuperActivity implements
     }
 
     final void updateTeamLayout(WorkStreamListModel workStreamListModel) {
-        mTeamLayout.setVisibility(View.GONE);
+        mTeamLayout.setVisibility(View.VISIBLE);
         // show the name of the team according to the team Id
         if (mTeamId == -1) {
             mTeamName.setText("Personal");
