@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class NewTodayFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerAdapter.ItemClickListener, TimePickerDialogFragment.OnTimeSelectedListener {
 
@@ -236,6 +237,9 @@ public class NewTodayFragment extends SuperFragment implements SwipeRefreshLayou
             @Override
             public void operationCompleted(Object result) {
                 hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 // On success the result is always expected to be the CompositeKey of the request.
                 // A result of any other type throws a ClassCastException here.
                 CompositeKey compositeKey = (CompositeKey) result;
@@ -306,6 +310,9 @@ public class NewTodayFragment extends SuperFragment implements SwipeRefreshLayou
             @Override
             public void operationFailed(OperationError error, Object caller) {
                 hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network errors get the same dialog whatever the request was. Dismissing it falls
                 // back to the promo page, which only takes over when there is nothing to show.
                 if (AppUtil.isThisNetworkError(error)) {
@@ -622,11 +629,11 @@ public class NewTodayFragment extends SuperFragment implements SwipeRefreshLayou
         switch (optionIndex) {
             case 1:
                 Date today = new Date();
-                DateFormat dfToday = new SimpleDateFormat("MMMM d, yyyy");
+                DateFormat dfToday = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
                 String strDateToday = dfToday.format(today);
                 strDateToday = strDateToday + " 12:00:00 AM";
 
-                DateFormat dfToday1 = new SimpleDateFormat("MMMM d, yyyy HH:mm:ss a");
+                DateFormat dfToday1 = new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.US);
                 try {
                     Date dtToday = dfToday1.parse(strDateToday);
                     // The due date is sent in seconds, not milliseconds. For example,
@@ -649,11 +656,11 @@ public class NewTodayFragment extends SuperFragment implements SwipeRefreshLayou
                 // becomes the first of the next.
                 c.add(Calendar.DATE, 1);
                 tommorrow = new Date(c.getTimeInMillis());
-                DateFormat df = new SimpleDateFormat("MMMM d, yyyy");
+                DateFormat df = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
                 String strDate = df.format(tommorrow);
                 strDate = strDate + " 12:00:00 AM";
 
-                DateFormat df1 = new SimpleDateFormat("MMMM d, yyyy HH:mm:ss a");
+                DateFormat df1 = new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.US);
                 try {
                     Date dt = df1.parse(strDate);
                     changeAIDueDate(dt.getTime() / 1000);
