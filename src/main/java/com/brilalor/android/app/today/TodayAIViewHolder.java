@@ -167,7 +167,8 @@ public class TodayAIViewHolder extends GenericViewHolder implements View.OnClick
 			// the product in long arithmetic, e.g. 1700000000 s becomes 1700000000000 ms.
 			c.setTimeInMillis(ai.getDueDate()*1000L);
 			Calendar todayCal=Calendar.getInstance();
-			if(todayCal.get(Calendar.DATE)==c.get(Calendar.DATE)){
+			if(todayCal.get(Calendar.YEAR)==c.get(Calendar.YEAR)
+					&& todayCal.get(Calendar.DAY_OF_YEAR)==c.get(Calendar.DAY_OF_YEAR)){
 				addTodayLayout.setVisibility(View.GONE);
 				addTomorrowLayout.setVisibility(View.VISIBLE);
 			}
