@@ -246,7 +246,7 @@ public class TodayController extends WBJsonDataController {
 			actionItem.setWorkStream(workStream);
 			
 			JSONObject ownerObject  = actionItemJsonObject
-					.optJSONObject("ws");
+					.optJSONObject("owner");
 			Owner owner=new Owner();
 			if(ownerObject!=null){
 				String ownerId=ownerObject.optString("id");
