@@ -88,6 +88,7 @@ public class HttpMultipartRequest {
 
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             OutputStream os = conn.getOutputStream();
             os.write(body);
             os.close();
