@@ -157,8 +157,7 @@ public class HttpUtils {
                     obj.put(entry.getKey(), entry.getValue());
                 }
             }
-            // In the JSON POST, list fields only reach nameValuePairs, not the JSON body that is
-            // actually sent.
+            // In the JSON POST, each list field is sent in the JSON body as an array of strings.
             if (listfields != null && listfields.size() > 0) {
                 for (Map.Entry<String, List<String>> entry : listfields.entrySet()) {
                     List<String> objList = entry.getValue();
@@ -166,6 +165,7 @@ public class HttpUtils {
                         for (String valueItem : objList) {
                             nameValuePairs.add(new BasicNameValuePair(entry.getKey(), valueItem));
                         }
+                        obj.put(entry.getKey(), new JSONArray(objList));
                     }
                 }
             }
@@ -203,7 +203,11 @@ public class HttpUtils {
                 }
                 String jsonres = sb.toString();
                 jsonres = WBUtils.removeJavaScriptTags(jsonres);
-                jsonObject = new JSONObject(new JSONTokener(jsonres));
+                try {
+                    jsonObject = new JSONObject(new JSONTokener(jsonres));
+                } catch (Exception e) {
+                    AppLog.e(TAG, Log.getStackTraceString(e));
+                }
             }
             result = new HttpResult(jsonObject, responseCode);
 
@@ -286,7 +290,11 @@ public class HttpUtils {
                 String jsonres = sb.toString();
                 jsonres = WBUtils.removeJavaScriptTags(jsonres);
 
-                jsonObject = new JSONObject(new JSONTokener(jsonres));
+                try {
+                    jsonObject = new JSONObject(new JSONTokener(jsonres));
+                } catch (Exception e) {
+                    AppLog.e(TAG, Log.getStackTraceString(e));
+                }
             }
             result = new HttpResult(jsonObject, responseCode);
 
@@ -402,6 +410,10 @@ public class HttpUtils {
             HttpResponse response = httpclient.execute(webHttpDel);
             responseCode = response.getStatusLine().getStatusCode();
             AppLog.d(TAG, "Response code: " + responseCode);
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
+            httpclient.getConnectionManager().shutdown();
             // The response body is never read. The result carries only the status code.
             result = new HttpResult((JSONObject) null, responseCode);
 
@@ -495,7 +507,13 @@ public class HttpUtils {
             AppLog.d(TAG, "Request Url: " + url);
             // The whole file is loaded into memory before upload, so its size is bounded by the
             // available heap.
-            byte[] content = IOUtils.toByteArray(new FileInputStream(file));
+            byte[] content;
+            FileInputStream fileStream = new FileInputStream(file);
+            try {
+                content = IOUtils.toByteArray(fileStream);
+            } finally {
+                fileStream.close();
+            }
 
 
             String resp = null;
@@ -550,18 +568,26 @@ public class HttpUtils {
             int responseCode = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
             FileOutputStream outStream = new FileOutputStream(file);
+            InputStream is = null;
 
-            if (entity != null) {
-                long len = entity.getContentLength();
-                InputStream is = entity.getContent();
+            try {
+                if (entity != null) {
+                    long len = entity.getContentLength();
+                    is = entity.getContent();
 
-                byte[] buf = new byte[1024];
-                int count;
+                    byte[] buf = new byte[1024];
+                    int count;
 
-                // read returns -1 at end of stream. Each pass copies at most 1024 bytes.
-                while ((count = is.read(buf)) > 0)
-                    outStream.write(buf, 0, count);
+                    // read returns -1 at end of stream. Each pass copies at most 1024 bytes.
+                    while ((count = is.read(buf)) > 0)
+                        outStream.write(buf, 0, count);
+                    outStream.close();
+                }
+            } finally {
                 outStream.close();
+                if (is != null) {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             AppLog.e(TAG, "Error downloading : " + url);
