@@ -80,7 +80,11 @@ public class ImageUtils {
             exif = new ExifInterface(input);
             input.close();
         } else {
-            exif = new ExifInterface(uri.getPath());
+            String path = getPath(context, uri);
+            if (path == null) {
+                return bitmap;
+            }
+            exif = new ExifInterface(path);
         }
 
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
