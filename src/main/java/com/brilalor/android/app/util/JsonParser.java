@@ -285,11 +285,11 @@ public class JsonParser {
         myActionItem.setTotalComments(jsonObject.optInt("totalComments"));
         myActionItem.setParent(jsonObject.optString("parent"));
 
-        // This method has no try block. parseMyWorkWorkStream dereferences its argument, so a
-        // missing "ws" throws out to parseNewMyWorkActionItems. That ends its loop, and the items
-        // parsed before it are kept.
+        // This method has no try block. parseMyWorkWorkStream dereferences its argument, so it is
+        // called only when "ws" is present. Otherwise the workstream is left null.
         myActionItem.setOwner(parseOwner(jsonObject.optJSONObject("owner")));
-        myActionItem.setWorkStream(parseMyWorkWorkStream(jsonObject.optJSONObject("ws")));
+        JSONObject wsJson = jsonObject.optJSONObject("ws");
+        myActionItem.setWorkStream((wsJson == null) ? null : parseMyWorkWorkStream(wsJson));
         return myActionItem;
     }
 
@@ -708,9 +708,11 @@ public class JsonParser {
         notification.setId(optString(jsonObject, "id"));
         notification.setIcon(optString(jsonObject, "icon"));
         notification.setIconName(optString(jsonObject, "iconName"));
-        // Both parts go through optString, which may return null. String concatenation then
-        // inserts the text "null": a missing "userLast" with userName "Ann" gives "Ann null".
-        notification.setUserName(optString(jsonObject, "userName") + " " + optString(jsonObject, "userLast"));
+        // Both parts go through optString, which may return null. A missing part is left out
+        // rather than written as the text "null".
+        String userFirst = optString(jsonObject, "userName");
+        String userLast = optString(jsonObject, "userLast");
+        notification.setUserName((userFirst == null ? "" : userFirst) + " " + (userLast == null ? "" : userLast));
         notification.setUserId(jsonObject.optInt("userId"));
         notification.setText(optString(jsonObject, "text"));
         notification.setActivityId(jsonObject.optInt("activityId"));
@@ -944,9 +946,9 @@ public class JsonParser {
             teamMember.setUserName(optString(jsonObject, "user_name"));
             teamMember.setTitle(optString(jsonObject, "title"));
             teamMember.setUserPic(optString(jsonObject, "picSrc"));
-            // A missing "picSrc" gives null, so contains throws and this member becomes null. The
-            // letter-image paths are replaced with an empty string.
-            if (teamMember.getUserPic().contains("LetterImages/Letters_")) {
+            // A missing "picSrc" leaves the picture null. The letter-image paths are replaced with
+            // an empty string.
+            if (teamMember.getUserPic() != null && teamMember.getUserPic().contains("LetterImages/Letters_")) {
                 teamMember.setUserPic("");
             }
             teamMember.setEmail(optString(jsonObject, "email"));
