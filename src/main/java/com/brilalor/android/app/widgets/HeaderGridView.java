@@ -106,11 +106,8 @@ public class HeaderGridView extends GridView {
     private class HeaderViewGridAdapter extends BaseAdapter {
         private final ListAdapter mAdapter;
         private int mNumColumns = Math.max(getNumColumns(), 1);
-
-        HeaderViewGridAdapter(ListAdapter adapter) {
-            mAdapter = adapter;
-            if (mAdapter != null) {
-                mAdapter.registerDataSetObserver(new DataSetObserver() {
+        private int mObserverCount;
+        private final DataSetObserver mObserver = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         notifyDataSetChanged();
@@ -120,7 +117,25 @@ public class HeaderGridView extends GridView {
                     public void onInvalidated() {
                         notifyDataSetInvalidated();
                     }
-                });
+                };
+
+        HeaderViewGridAdapter(ListAdapter adapter) {
+            mAdapter = adapter;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mAdapter != null && mObserverCount++ == 0) {
+                mAdapter.registerDataSetObserver(mObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (mAdapter != null && --mObserverCount == 0) {
+                mAdapter.unregisterDataSetObserver(mObserver);
             }
         }
 
