@@ -81,7 +81,7 @@ public class WBDialog {
 		} else if (message != null) {
 			message_view.setText(message);
 		}
-		// Without an ok listener the ok button stays visible but does nothing.
+		// Without an ok listener the ok button just closes the dialog.
 		if (okClickListener != null) {
 			Button ok_button = (Button) dialog
 					.findViewById(R.id.dialog_button_ok);
@@ -93,6 +93,18 @@ public class WBDialog {
 					// BUTTON1 and BUTTON2 are the older names for BUTTON_POSITIVE and
 					// BUTTON_NEGATIVE.
 					okClickListener.onClick(dialog, DialogInterface.BUTTON1);
+
+				}
+			});
+		} else {
+			Button ok_button = (Button) dialog
+					.findViewById(R.id.dialog_button_ok);
+			ok_button.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					dialog.dismiss();
 
 				}
 			});
