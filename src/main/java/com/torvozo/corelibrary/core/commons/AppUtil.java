@@ -126,7 +126,7 @@ public class AppUtil {
         String messageStrings[] = {"java.net.SocketTimeoutException",
                 "Communication with the service provider failed",
                 "Network is unreachable",
-                "Connection timed mOutStream",
+                "Connection timed out",
                 "java.net.UnknownHostException",
                 "java.net.SocketException",
                 "The connection to the server was unsuccessful.",
@@ -236,10 +236,15 @@ public class AppUtil {
             raf.seek(length); //place pointer at end of file
             raf.write(getUTF8Bytes(data));
             raf.write(getUTF8Bytes("\r\n\r\n"));
-            raf.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                raf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -621,7 +626,7 @@ public class AppUtil {
     }
 
     public static int pxtoDp(int px) {
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, CoreApplication.getInstance().getAppContext().getResources().getDisplayMetrics());
+        int dp = (int) (px / CoreApplication.getInstance().getAppContext().getResources().getDisplayMetrics().density);
         return dp;
     }
 
