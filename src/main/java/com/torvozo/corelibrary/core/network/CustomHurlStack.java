@@ -52,12 +52,22 @@ public class CustomHurlStack extends HurlStack {
         if (!headers.containsKey("Content-Type")) {
             connection.setRequestProperty("Content-Type", request.getBodyContentType());
         }
-        OutputStream out = connection.getOutputStream();
-        out.write(body);
-        out.close();
+        int statusCode;
+        try {
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
 
-        int statusCode = connection.getResponseCode();
+            statusCode = connection.getResponseCode();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         if (statusCode == -1) {
+            connection.disconnect();
             throw new IOException("Could not retrieve response code from HttpUrlConnection.");
         }
         List<Header> responseHeaders = new ArrayList<Header>();
