@@ -75,6 +75,7 @@ public class FileUtil {
      */
     public static void appendContentToFile(String toWrite, File f) throws IOException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(f.getAbsolutePath(),"rw");
+        try {
         long length = 0;
         if(f.exists()){
             length = f.length();
@@ -82,7 +83,9 @@ public class FileUtil {
         byte[] data = AppUtil.getUTF8Bytes(toWrite);
         randomAccessFile.seek(length);
         randomAccessFile.write(data, 0, data.length);
-        randomAccessFile.close();
+        } finally {
+            randomAccessFile.close();
+        }
     }
 
     /**
@@ -396,8 +399,11 @@ public class FileUtil {
                 File cacheDir = CoreApplication.getInstance().getAppContext().getFilesDir();
                 File actualFile = new File(cacheDir, cacheKey);
                 FileOutputStream outputStream = new FileOutputStream(actualFile);
-                outputStream.write(content.getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(content.getBytes());
+                } finally {
+                    outputStream.close();
+                }
                 return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
