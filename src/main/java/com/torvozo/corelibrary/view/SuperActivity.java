@@ -269,6 +269,9 @@ public class SuperActivity extends AppCompatActivity {
                                          DialogInterface.OnClickListener cancelListener,
                                          DialogInterface.OnCancelListener cancelCallback, View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
         if (!TextUtils.isEmpty(msg)) {
             builder.setMessage(msg);
         }
@@ -316,7 +319,7 @@ public class SuperActivity extends AppCompatActivity {
             int mask = 0;
             if (hideActionBar) {
                 mask = View.SYSTEM_UI_FLAG_FULLSCREEN;
-                ActionBar actionBar = getActionBar();
+                android.support.v7.app.ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.hide();
                 }
@@ -583,6 +586,10 @@ public class SuperActivity extends AppCompatActivity {
         // The receiver is registered in every onResume and removed only here, so a paused activity
         // still finishes on a kill broadcast.
         unregisterKillReceiver();
+        if (mAlert != null) {
+            mAlert.dismiss();
+            mAlert = null;
+        }
         super.onDestroy();
     }
 
