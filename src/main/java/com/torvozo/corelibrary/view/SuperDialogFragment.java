@@ -118,10 +118,12 @@ public abstract class SuperDialogFragment extends Fragment {
         mShowSnackbar = new Runnable() {
             @Override
             public void run() {
-                // The snackbar is created on first use only and reused after that, so the centered
-                // text gravity set here stays in place.
+                if (mCoordLayout == null) {
+                    return;
+                }
+                // The snackbar is created on first use for each view and reused after that, so the
+                // centered text gravity set here stays in place.
                 if(mSnackbar == null) {
-                    // mCoordLayout is null until onCreateView has run.
                     mSnackbar = Snackbar.make(mCoordLayout, mSnackBarMessage, mSnackBarDuration);
                     TextView tv = (TextView) mSnackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     if (tv != null) {
@@ -140,6 +142,7 @@ public abstract class SuperDialogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mCoordLayout = (CoordinatorLayout) LayoutInflater.from(getContext()).inflate(R.layout.base_fragment, null, false);
+        mSnackbar = null;
         mRootLayout = (RelativeLayout) mCoordLayout.findViewById(R.id.sub_root_layout);
         mProgressLayout = (RelativeLayout)mRootLayout.findViewById(R.id.progress_layout);
         mProgressLayout.setOnTouchListener(mProgressTouchListener);
@@ -224,6 +227,15 @@ public abstract class SuperDialogFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDetach() {
+        if (mAlert != null) {
+            mAlert.dismiss();
+            mAlert = null;
+        }
+        super.onDetach();
+    }
+
     abstract public void showFragmentData();
 
     /**
@@ -281,6 +293,9 @@ public abstract class SuperDialogFragment extends Fragment {
             DialogInterface.OnCancelListener cancelListener,
             View view) {
         AlertDialog.Builder  builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
         if (!TextUtils.isEmpty(message)) {
             builder.setMessage(message);
         }
