@@ -117,11 +117,13 @@ public abstract class SuperFragment extends Fragment {
         mShowSnackbar = new Runnable() {
             @Override
             public void run() {
+                if (mRootLayout == null) {
+                    return;
+                }
                 // The snackbar is made once and reused afterwards, so the centered gravity set on
                 // its text view is applied only here.
                 if(mSnackbar == null) {
                     // Snackbar.make searches upward from mRootLayout for a parent to attach to.
-                    // mRootLayout is null until onCreateView has run.
                     mSnackbar = Snackbar.make(mRootLayout, mSnackBarMessage, mSnackBarDuration);
                     TextView tv = (TextView) mSnackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     if (tv != null) {
@@ -142,6 +144,7 @@ public abstract class SuperFragment extends Fragment {
         // The inflated root is the RelativeLayout itself, so added content and the progress
         // overlay share one parent.
         mRootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.base_fragment, null, false);
+        mSnackbar = null;
         mProgressLayout = (RelativeLayout)mRootLayout.findViewById(R.id.progress_layout);
         mProgressLayout.setOnTouchListener(mProgressTouchListener);
         return mRootLayout;
@@ -223,6 +226,15 @@ public abstract class SuperFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDetach() {
+        if (mAlert != null) {
+            mAlert.dismiss();
+            mAlert = null;
+        }
+        super.onDetach();
+    }
+
     abstract public void showFragmentData();
 
     /**
@@ -280,6 +292,9 @@ public abstract class SuperFragment extends Fragment {
             View view) {
         AlertDialog.Builder  builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
         if (!TextUtils.isEmpty(message)) {
             builder.setMessage(message);
         }
