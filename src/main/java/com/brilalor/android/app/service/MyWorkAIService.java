@@ -16,6 +16,7 @@ import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Async Intent service to process Myworks data
@@ -68,7 +69,12 @@ public class MyWorkAIService extends JobIntentService implements MyActionItemsAw
         // changes.
         if (WBUtils.isInternetConnected()) {
             MyWorkTask getMyActionItems = new MyWorkTask(null, this, handler);
-            getMyActionItems.execute();
+            try {
+                // Waits for the fetch, so the job and its wake lock outlast it.
+                getMyActionItems.execute().get();
+            } catch (InterruptedException | ExecutionException e) {
+                AppLog.e(TAG, "fetch interrupted", e);
+            }
         }
     }
 
