@@ -16,6 +16,7 @@ import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Async Intent service to get today's action items
@@ -65,7 +66,12 @@ public class TodayDataService extends JobIntentService implements MyActionItemsA
         // When offline, no task starts and no message is posted.
         if (WBUtils.isInternetConnected()) {
             TodayTask getTodayActionItems = new TodayTask(null, this, handler);
-            getTodayActionItems.execute();
+            try {
+                // Waits for the fetch, so the job and its wake lock outlast it.
+                getTodayActionItems.execute().get();
+            } catch (InterruptedException | ExecutionException e) {
+                AppLog.e(TAG, "fetch interrupted", e);
+            }
         }
     }
 
