@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.brilalor.android.app.controllers.WBDataFactory;
 import com.brilalor.android.app.util.AppConstants;
+import com.brilalor.android.app.model.MyActionItem;
 import com.brilalor.android.app.util.DateTimeUtils;
+import com.brilalor.android.app.util.JsonParser;
 import com.brilalor.android.app.util.WBUtils;
 import com.torvozo.corelibrary.core.commons.AppUtil;
 import com.torvozo.corelibrary.core.commons.CompositeKey;
@@ -12,6 +14,7 @@ import com.torvozo.corelibrary.core.commons.DataController;
 import com.torvozo.corelibrary.core.network.OperationError;
 import com.torvozo.corelibrary.core.network.UICallback_Stub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the shared classes carry, as their callers use them. */
@@ -106,6 +111,16 @@ public class SharedRulesTest {
 		assertEquals("1 hour ago", WBUtils.getWBFriendlyTime(new Date(now - 61 * 60000L)));
 		assertEquals("3 days ago", WBUtils.getWBFriendlyTime(new Date(now - 3 * 24 * 3600000L - 1000), false));
 		assertEquals("Jul 14, 2017", WBUtils.getWBFriendlyTime(new Date(1500000000000L), false));
+	}
+
+	@Test
+	public void myWorkKeepsTheItemsAfterOneWithoutAWorkstream() throws Exception {
+		List<MyActionItem> items = JsonParser.parseNewMyWorkActionItems(new JSONObject("{\"data\":["
+				+ "{\"id\":1,\"description\":\"Own note\"},"
+				+ "{\"id\":2,\"description\":\"Count the stock\",\"ws\":{\"id\":7,\"name\":\"Inventory\"}}]}"));
+		assertEquals(2, items.size());
+		assertNull(items.get(0).getWorkStream());
+		assertEquals("Count the stock", items.get(1).getDescription());
 	}
 
 	@Test
