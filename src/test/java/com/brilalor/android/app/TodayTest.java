@@ -50,7 +50,7 @@ public class TodayTest {
 		assertTrue(Host.texts(row(list, "Write the report")).contains("Doing"));
 	}
 
-	/** Job 12: "Tomorrow" moves the due date to tomorrow; the item leaves today and shows on the next day. */
+	/** Job 12: "Tomorrow" moves the due date to the start of tomorrow; the item leaves today and shows on the next day. */
 	@Test
 	public void rescheduleDueDateToTomorrow() {
 		Activity today = logInWithItemDueToday("today.due@example.com", "Book the venue");
@@ -64,6 +64,7 @@ public class TodayTest {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
 		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), due.get(Calendar.DAY_OF_YEAR));
+		assertEquals(0, due.get(Calendar.HOUR_OF_DAY));
 		Host.waitUntil(() -> !list.isShown());
 
 		today.findViewById(R.id.nextDate).performClick();
