@@ -81,8 +81,9 @@ public class EditCommentDialogFragment extends Dialog implements View.OnClickLis
             }
             case R.id.editButton: {
                 AppUtil.hideKeyboard(mEditComment);
-                String comment = mEditComment.getText().toString();
-                // Empty text keeps the dialog open and shows a message instead of reporting.
+                String comment = mEditComment.getText().toString().trim();
+                // Empty or whitespace-only text keeps the dialog open and shows a message instead
+                // of reporting.
                 if (TextUtils.isEmpty(comment)) {
                     Snackbar.make(mEditComment, "Cannot update empty comment.", Snackbar.LENGTH_SHORT).show();
                     return;
