@@ -483,6 +483,21 @@ public class ObjectivesTest {
 		assertTrue(ObjectiveApi.comments(store(), goal).isEmpty());
 	}
 
+	/** Job 49: a comment of spaces only is not sent; the screen asks for one. */
+	@Test
+	public void job49BlankCommentIsNotSent() {
+		int ann = store().addUser("ann.job49blank@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+
+		Activity detail = openObjective("ann.job49blank@example.com", "Get fit");
+		final Activity comments = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Comments"));
+		Host.waitUntil(() -> comments.findViewById(R.id.emptyListMessage).isShown());
+		((EditText) comments.findViewById(R.id.addComment)).setText("   ");
+		comments.findViewById(R.id.addButton).performClick();
+		confirm(comments, R.string.text_check_comment);
+		assertTrue(ObjectiveApi.comments(store(), goal).isEmpty());
+	}
+
 	/**
 	 * Job 50: a key result rolled up from others shows how many, and they list on their own screen;
 	 * one rolled up from objectives lists those objectives below its header.
