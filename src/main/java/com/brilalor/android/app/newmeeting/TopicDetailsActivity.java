@@ -146,7 +146,7 @@ public class TopicDetailsActivity extends WBSuperActivity implements OnRefreshLi
         mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                mSwipeToRefreshLayout.setEnabled(mRecyclerView.getScrollY() == 0);
+                mSwipeToRefreshLayout.setEnabled(!mRecyclerView.canScrollVertically(-1));
             }
         });
         registerKeyboardListener();
