@@ -19,7 +19,8 @@ final class MeetingEPAViewHolder$3 extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         Toast.makeText(BrilaLorApplication.getApp(), message,
                 Toast.LENGTH_LONG).show();
-        return super.onJsAlert(view, url, message, result);
+        result.confirm();
+        return true;
     }
 
     @Override
