@@ -44,10 +44,12 @@ public class MeetingListActivity extends WBSuperActivity {
         fetchIntentContent();
         setUpToolbar();
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.root_layout_meeting, MeetingFragment.newInstance(mFrom), "MeetingFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.root_layout_meeting, MeetingFragment.newInstance(mFrom), "MeetingFragment");
+            transaction.commit();
+        }
 
     }
 
