@@ -25,11 +25,13 @@ public class ViewTeamObjectivesActivity extends WBSuperActivity {
 		fetchIntentContent();
 		addToContainer(R.layout.activity_view_team_objectives);
 		setUpToolbar();
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		ViewTeamObjectiveFragment viewTeamObjectivesFrag = ViewTeamObjectiveFragment.newInstance(mTeamId);
-		fragmentTransaction.add(R.id.root_layout_frag, viewTeamObjectivesFrag, "ViewTeamObjectiveFragment");
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			ViewTeamObjectiveFragment viewTeamObjectivesFrag = ViewTeamObjectiveFragment.newInstance(mTeamId);
+			fragmentTransaction.add(R.id.root_layout_frag, viewTeamObjectivesFrag, "ViewTeamObjectiveFragment");
+			fragmentTransaction.commit();
+		}
 	}
 
 	private void setUpToolbar() {
