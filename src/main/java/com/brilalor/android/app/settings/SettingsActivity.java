@@ -28,12 +28,14 @@ public class SettingsActivity extends WBSuperActivity {
         // the transaction.
         addToContainer(R.layout.activity_settings);
 
-        FragmentTransaction transaction;
-        transaction = getSupportFragmentManager().beginTransaction();
-        mFragment = new SettingsFragment();
-        transaction.add(R.id.root_layout_frag, mFragment, "Settings Fragment");
-        // commit() runs the transaction later on the main thread, not immediately.
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction;
+            transaction = getSupportFragmentManager().beginTransaction();
+            mFragment = new SettingsFragment();
+            transaction.add(R.id.root_layout_frag, mFragment, "Settings Fragment");
+            // commit() runs the transaction later on the main thread, not immediately.
+            transaction.commit();
+        }
         setUpToolbar();
     }
 
