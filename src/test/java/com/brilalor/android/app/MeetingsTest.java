@@ -289,6 +289,30 @@ public class MeetingsTest {
 		assertEquals(View.GONE, plan.findViewById(R.id.page2).getVisibility());
 	}
 
+	/** Job 54: sending a team meeting before inviting anyone is refused with a message; nothing is saved. */
+	@Test
+	public void job54MeetingWithoutAttendeesIsRefused() {
+		store().addUser("ann.job54none@example.com", "secret", "Ann", "Lee");
+		int before = MeetingApi.meetings(store()).size();
+		Activity meetings = openMeetings("ann.job54none@example.com");
+		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
+		clickPopupItem("New Meeting");
+		Activity plan = Host.opened(meetings);
+		type(plan, R.id.meeting_name, "Design review");
+		Calendar when = Calendar.getInstance();
+		when.setTimeInMillis(tomorrowAtTen() * 1000L);
+		plan.findViewById(R.id.selectDateLayout).performClick();
+		pickDateAndTime(when);
+		plan.findViewById(R.id.invite_button).performClick();
+		assertTrue(plan.findViewById(R.id.page2).isShown());
+
+		plan.findViewById(R.id.invite_button).performClick();
+
+		assertTrue(okDialog().contains("Check user team"));
+		assertTrue(!plan.isFinishing());
+		assertEquals(before, MeetingApi.meetings(store()).size());
+	}
+
 	/** Job 55: the 1-on-1 plan lists the people to meet; one picked with a day, time and place is saved. */
 	@Test
 	public void job55PlanOneOnOne() {
