@@ -198,6 +198,19 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
 	}
 
+	/** Job 22 with no colleague to loop in: typing a name leaves the screen open, with no one listed. */
+	@Test
+	public void loopSearchWithNoColleagues() {
+		Store store = Host.backEnd().store();
+		newItem(store, "ai.loop.alone@example.com", "Sort the mail");
+		Activity details = openDetails("ai.loop.alone@example.com", "Sort the mail");
+		details.findViewById(R.id.add_to_loop_layout).performClick();
+		final Activity loop = Host.opened(details);
+		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
+		((EditText) loop.findViewById(R.id.search_user)).setText("bob");
+		assertEquals("", Host.texts(loop.findViewById(R.id.search_recyclerView)));
+	}
+
 	/**
 	 * Job 23: in a team's workstream list, a swipe to the right on someone else's item shows
 	 * "Ping"; tapping it tells the owner (a notification in the back end).
