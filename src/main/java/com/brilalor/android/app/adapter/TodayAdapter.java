@@ -30,13 +30,19 @@ public class TodayAdapter extends BaseAdapter {
 	private BrilaLorApplication application;
 
 	/**
-	 * Keeps a reference to the caller's list without copying it. The change notification is posted
-	 * to the main looper, so it always runs on the main thread, whichever thread calls this.
+	 * Keeps a reference to the caller's list without copying it. The list swap and the change
+	 * notification are posted to the main looper, so they always run on the main thread, whichever
+	 * thread calls this.
 	 */
-	public void updateActionItems(List<MyActionItem> actionItems) {
-		this.actionItems = actionItems;
+	public void updateActionItems(final List<MyActionItem> actionItems) {
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new TodayAdapterNotifier(this));
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				TodayAdapter.this.actionItems = actionItems;
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	public TodayAdapter(Activity activity, List<MyActionItem> actionItems) {
