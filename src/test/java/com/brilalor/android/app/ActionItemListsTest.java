@@ -76,6 +76,29 @@ public class ActionItemListsTest {
 		assertRows(list, "Plan the party");
 	}
 
+	/** Job 24: the states picked in the filter stay picked when My Work is fetched again. */
+	@Test
+	public void myWorkKeepsItsFilterWhenFetchedAgain() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.refetch@example.com", "secret", "Ann", "Lee");
+		int ws = store.user(ann).personalWsId;
+		long now = System.currentTimeMillis() / 1000L;
+		store.addActionItem(ann, ws, "Water the ferns", now + DAY, 1, 3);
+		store.addActionItem(ann, ws, "Plan the party", now + 2 * DAY, 2, 2);
+
+		Activity myWork = openFromDrawer(Host.logIn("lists.refetch@example.com", "secret"), 2);
+		final ListView list = myWork.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Water the ferns");
+		myWork.findViewById(R.id.button_filter_next).performClick();
+		assertRows(list, "Plan the party", "Water the ferns");
+
+		final Object shown = list.getAdapter();
+		shadowOf(myWork).clickMenuItem(R.id.action_overflow_button);
+		clickPopupItem("Hide Subactions");
+		Host.waitUntil(() -> list.getAdapter() != shown);
+		assertRows(list, "Plan the party", "Water the ferns");
+	}
+
 	/**
 	 * Job 26: "Delegated" in the drawer lists the items the user gave to others, with whom they
 	 * went to; the owner sort orders them by that person.
