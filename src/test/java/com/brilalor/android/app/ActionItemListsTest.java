@@ -1,12 +1,14 @@
 package com.brilalor.android.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,6 +128,34 @@ public class ActionItemListsTest {
 
 		delegated.findViewById(R.id.button_sort_owner).performClick();
 		assertRows(list, "Order paper", "Order toner");
+	}
+
+	/** Job 26: the list fetched again after an item is edited keeps its priority order. */
+	@Test
+	public void delegatedKeepsItsOrderAfterAnEdit() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.delegated.edit@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.delegated.edit.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Ops");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Supplies");
+		long now = System.currentTimeMillis() / 1000L;
+		delegate(store, ann, store.addActionItem(bob, ws, "Order paper", now + DAY, 1, 2));
+		delegate(store, ann, store.addActionItem(bob, ws, "Order toner", now + 2 * DAY, 1, 1));
+
+		Activity delegated = openFromDrawer(Host.logIn("lists.delegated.edit@example.com", "secret"), 10);
+		final ListView list = delegated.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Order toner", "Order paper");
+		NotificationsTest.tap(list, list.getChildAt(1));
+		Intent open = Host.started(delegated);
+		Activity details = Host.start(open);
+		Host.waitUntil(() -> "Order paper".equals(ActionItemTest.text(details, R.id.description)));
+		((EditText) details.findViewById(R.id.description)).setText("Order more paper");
+		shadowOf(details).clickMenuItem(R.id.action_ai_save);
+		Host.waitUntil(details::isFinishing);
+
+		shadowOf(delegated).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		assertRows(list, "Order toner", "Order more paper");
 	}
 
 	/**
