@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Continue button of the certificate dialog; it proceeds with the load the handler holds.
+ * Continue button of the certificate dialog; it cancels the load the handler holds.
  */
 class MeetingEPAViewHolder$2$1 implements DialogInterface.OnClickListener {
     final MeetingEPAViewHolder$2 parent;
@@ -16,6 +16,6 @@ class MeetingEPAViewHolder$2$1 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.handler.proceed();
+        this.handler.cancel();
     }
 }
