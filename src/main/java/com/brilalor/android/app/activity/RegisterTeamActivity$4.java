@@ -83,7 +83,8 @@ class RegisterTeamActivity$4 extends BrilaLorHandler {
                     registerTeamActivity.progressDialog.dismiss();
                 }
                 String errorMessage = "";
-                if (registerTeamActivity.errorMessages.size() == 0) {
+                if (registerTeamActivity.errorMessages == null
+                        || registerTeamActivity.errorMessages.size() == 0) {
                     errorMessage = registerTeamActivity
                             .getString(R.string.text_message_server_error);
                 } else {
