@@ -156,7 +156,7 @@ public class AddTeamMemberActivity extends WBSuperActivity implements ErrorMessa
                     // Each server message goes on its own line with a trailing newline, e.g. ["a",
                     // "b"] gives "a\nb\n". An empty list falls back to the generic server error.
                     String serverErrorMessage = "";
-                    if (errorMessages.size() == 0) {
+                    if (errorMessages == null || errorMessages.size() == 0) {
                         serverErrorMessage = getString(R.string.text_message_server_error);
                     } else {
                         for (String message : errorMessages) {
