@@ -1,12 +1,14 @@
 package com.brilalor.android.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,6 +78,29 @@ public class ActionItemListsTest {
 		assertRows(list, "Plan the party");
 	}
 
+	/** Job 24: the states picked in the filter stay picked when My Work is fetched again. */
+	@Test
+	public void myWorkKeepsItsFilterWhenFetchedAgain() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.refetch@example.com", "secret", "Ann", "Lee");
+		int ws = store.user(ann).personalWsId;
+		long now = System.currentTimeMillis() / 1000L;
+		store.addActionItem(ann, ws, "Water the ferns", now + DAY, 1, 3);
+		store.addActionItem(ann, ws, "Plan the party", now + 2 * DAY, 2, 2);
+
+		Activity myWork = openFromDrawer(Host.logIn("lists.refetch@example.com", "secret"), 2);
+		final ListView list = myWork.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Water the ferns");
+		myWork.findViewById(R.id.button_filter_next).performClick();
+		assertRows(list, "Plan the party", "Water the ferns");
+
+		final Object shown = list.getAdapter();
+		shadowOf(myWork).clickMenuItem(R.id.action_overflow_button);
+		clickPopupItem("Hide Subactions");
+		Host.waitUntil(() -> list.getAdapter() != shown);
+		assertRows(list, "Plan the party", "Water the ferns");
+	}
+
 	/**
 	 * Job 26: "Delegated" in the drawer lists the items the user gave to others, with whom they
 	 * went to; the owner sort orders them by that person.
@@ -103,6 +128,34 @@ public class ActionItemListsTest {
 
 		delegated.findViewById(R.id.button_sort_owner).performClick();
 		assertRows(list, "Order paper", "Order toner");
+	}
+
+	/** Job 26: the list fetched again after an item is edited keeps its priority order. */
+	@Test
+	public void delegatedKeepsItsOrderAfterAnEdit() {
+		Store store = Host.backEnd().store();
+		int ann = store.addUser("lists.delegated.edit@example.com", "secret", "Ann", "Lee");
+		int bob = store.addUser("lists.delegated.edit.bob@example.com", "secret", "Bob", "Ray");
+		int team = store.addTeam(ann, "Ops");
+		store.addMember(team, bob);
+		int ws = store.addWorkStream(team, "Supplies");
+		long now = System.currentTimeMillis() / 1000L;
+		delegate(store, ann, store.addActionItem(bob, ws, "Order paper", now + DAY, 1, 2));
+		delegate(store, ann, store.addActionItem(bob, ws, "Order toner", now + 2 * DAY, 1, 1));
+
+		Activity delegated = openFromDrawer(Host.logIn("lists.delegated.edit@example.com", "secret"), 10);
+		final ListView list = delegated.findViewById(R.id.my_work_list_view);
+		assertRows(list, "Order toner", "Order paper");
+		NotificationsTest.tap(list, list.getChildAt(1));
+		Intent open = Host.started(delegated);
+		Activity details = Host.start(open);
+		Host.waitUntil(() -> "Order paper".equals(ActionItemTest.text(details, R.id.description)));
+		((EditText) details.findViewById(R.id.description)).setText("Order more paper");
+		shadowOf(details).clickMenuItem(R.id.action_ai_save);
+		Host.waitUntil(details::isFinishing);
+
+		shadowOf(delegated).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		assertRows(list, "Order toner", "Order more paper");
 	}
 
 	/**
