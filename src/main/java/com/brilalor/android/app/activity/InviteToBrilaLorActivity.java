@@ -1,9 +1,13 @@
 package com.brilalor.android.app.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,6 +19,7 @@ import android.widget.ImageButton;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Properties;
 import com.brilalor.android.app.BrilaLorApplication;
+import com.brilalor.android.app.BrilaLorHandler;
 import com.brilalor.android.app.aware.ErrorMessageAware;
 import com.brilalor.android.app.common.WBSuperActivity;
 import com.brilalor.android.app.task.InviteBrilalorTask;
@@ -23,6 +28,7 @@ import com.brilalor.android.app.widgets.WBDialog;
 import com.zenry.android.app.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,7 +51,7 @@ public class InviteToBrilaLorActivity extends WBSuperActivity implements
      * Created with the instance, so it exists before onDoneClick starts a task. It reads
      * progressDialog and errorMessages.
      */
-    private Handler handler = new InviteToBrilaLorActivity$4(this);
+    private Handler handler = new InviteHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +76,7 @@ public class InviteToBrilaLorActivity extends WBSuperActivity implements
         ViewGroup container = (ViewGroup) findViewById(R.id.container);
 
         // Touching the container background hides the keyboard.
-        container.setOnTouchListener(new InviteToBrilaLorActivity$1(this));
+        container.setOnTouchListener(new HideKeyboardTouchListener(this));
 
         inflater = LayoutInflater.from(this);
         emailEditText = (EditText) findViewById(R.id.edit_text_last_email);
@@ -78,7 +84,7 @@ public class InviteToBrilaLorActivity extends WBSuperActivity implements
                 .member_email_container);
 
         addMemberImageButton = (ImageButton) findViewById(R.id.button_add_member);
-        addMemberImageButton.setOnClickListener(new InviteToBrilaLorActivity$2(this));
+        addMemberImageButton.setOnClickListener(new AddMemberClickListener(this));
     }
 
     private void setUpToolbar() {
@@ -141,7 +147,7 @@ public class InviteToBrilaLorActivity extends WBSuperActivity implements
             new WBDialog(InviteToBrilaLorActivity.this).setTitle(
                     R.string.app_name)
                     .setMessage(errorMessageID)
-                    .setOnOkClickListener(new InviteToBrilaLorActivity$3(this)).show();
+                    .setOnOkClickListener(new ValidationErrorOkListener(this)).show();
         } else {
             BrilaLorApplication application = (BrilaLorApplication) getApplication();
             JSONArray arrr = new JSONArray(emailStringList);
@@ -175,5 +181,158 @@ public class InviteToBrilaLorActivity extends WBSuperActivity implements
     public void setErrorMessages(List<String> erList) {
         this.errorMessages = erList;
 
+    }
+
+    static class HideKeyboardTouchListener implements View.OnTouchListener {
+        final  InviteToBrilaLorActivity activity;
+    
+        HideKeyboardTouchListener(InviteToBrilaLorActivity inviteToBrilaLorActivity) {
+            this.activity = inviteToBrilaLorActivity;
+        }
+    
+        /**
+         * Hides the keyboard when the touch lands outside an EditText. It returns false so the view
+         * still handles the touch.
+         */
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (!(v instanceof EditText)) {
+                WBUtils.hideSoftKeyboard(this.activity);
+            }
+            return false;
+        }
+    }
+
+    static class AddMemberClickListener implements android.view.View.OnClickListener {
+        final  InviteToBrilaLorActivity activity;
+    
+        AddMemberClickListener(InviteToBrilaLorActivity inviteToBrilaLorActivity) {
+            this.activity = inviteToBrilaLorActivity;
+        }
+    
+        @Override
+        public void onClick(View v) {
+            // moves the typed address into a new field of the member list and clears the input
+            ViewGroup _ViewGroup = (ViewGroup)this.activity.inflater.inflate(R.layout.layout_add_brilalor_member, this.activity.emailContainerLayout, false);
+            // The template's first child becomes the new field.
+            EditText _EmailEditText = (EditText)_ViewGroup.getChildAt(0);
+            _EmailEditText.setText(this.activity.emailEditText.getText().toString());
+            // removeAllViews detaches it from the inflated parent, because a view that still has a
+            // parent cannot be added to another group. Empty text still adds a field, which
+            // onDoneClick skips.
+            _ViewGroup.removeAllViews();
+            this.activity.emailContainerLayout.addView(_EmailEditText);
+            this.activity.emailEditText.setText("");
+        }
+    }
+
+    /**
+     * OK on a validation error only closes the dialog; the entered addresses stay for correction.
+     */
+    static class ValidationErrorOkListener implements DialogInterface.OnClickListener {
+        final  InviteToBrilaLorActivity activity;
+    
+        ValidationErrorOkListener(InviteToBrilaLorActivity inviteToBrilaLorActivity) {
+            this.activity = inviteToBrilaLorActivity;
+        }
+    
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Receives InviteBrilalorTask results; other message codes go to BrilaLorHandler.
+     */
+    static class InviteHandler extends BrilaLorHandler {
+        final  InviteToBrilaLorActivity activity;
+    
+        InviteHandler(InviteToBrilaLorActivity inviteToBrilaLorActivity) {
+            super();
+            this.activity = inviteToBrilaLorActivity;
+        }
+    
+        @Override
+        public Activity getCurrentActivity() {
+            return this.activity;
+        }
+    
+        @Override
+        public ProgressDialog getProgressDialog() {
+            return this.activity.progressDialog;
+        }
+    
+        @Override
+        public void handleMessage(Message msg) {
+            // The dialog is dismissed for every message code.
+            if((this.activity.progressDialog != null) && ((this.activity.progressDialog.isShowing()))) {
+                this.activity.progressDialog.dismiss();
+            }
+            switch(msg.what) {
+                case 770:{
+                    // Result 208 is set before the dialog, so it holds however the screen closes.
+                    Intent intent = new Intent();
+                    this.activity.setResult(208, intent);
+                    (new WBDialog(this.activity)).setTitle(R.string.app_name).setMessage(R.string.text_message_invite_team_success).setOnOkClickListener(new InviteSuccessOkListener(this)).show();
+                    break;
+                }
+                case 771:{
+                    // Relies on setErrorMessages having run first. Messages are joined one per line,
+                    // each with a trailing newline: ["A","B"] gives "A\nB\n". An empty list falls back
+                    // to the generic server error.
+                    String error = "";
+                    if(this.activity.errorMessages.size() != 0){
+                        Iterator<String> iterator = this.activity.errorMessages.iterator();
+                        while(iterator.hasNext()){
+                            String errorMessage = iterator.next();
+                            error += errorMessage+"\n";
+                        }
+                    }else{
+                        error = this.activity.getString(R.string.text_message_server_error);
+                    }
+                    (new WBDialog(this.activity)).setTitle(R.string.app_name).setMessage(error).setOnOkClickListener(new InviteFailedOkListener(this)).show();
+                    break;
+                }
+                default:{
+                    super.handleMessage(msg);
+                }
+            }
+        }
+    }
+
+    /**
+     * OK after a successful invitation closes the dialog, then leaves the screen. Result 208 is
+     * already set, so the caller receives it.
+     */
+    static class InviteSuccessOkListener implements DialogInterface.OnClickListener {
+        final  InviteHandler handler;
+    
+        InviteSuccessOkListener(InviteHandler handler) {
+            this.handler = handler;
+        }
+    
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            this.handler.activity.onBackPressed();
+        }
+    }
+
+    /**
+     * OK on an invitation failure only closes the dialog, keeping the entered addresses for another
+     * try.
+     */
+    static class InviteFailedOkListener implements DialogInterface.OnClickListener {
+        final  InviteHandler handler;
+    
+        InviteFailedOkListener(InviteHandler handler) {
+            this.handler = handler;
+        }
+    
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }
