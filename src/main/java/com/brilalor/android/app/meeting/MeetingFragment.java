@@ -1,6 +1,7 @@
 package com.brilalor.android.app.meeting;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,8 +17,10 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.torvozo.corelibrary.core.commons.AppUtil;
 import com.torvozo.corelibrary.core.commons.CompositeKey;
 import com.torvozo.corelibrary.core.commons.CoreApplication;
+import com.torvozo.corelibrary.core.network.OperationError;
 import com.torvozo.corelibrary.core.network.UICallback_Stub;
 import com.torvozo.corelibrary.view.SuperFragment;
 import com.segment.analytics.Analytics;
@@ -33,9 +36,11 @@ import com.brilalor.android.app.objectives.GenericViewHolder;
 import com.brilalor.android.app.popup.PopupTeamAction;
 import com.brilalor.android.app.popup.PopupTeamActionItem;
 import com.brilalor.android.app.widgets.WBButton;
+import com.brilalor.android.app.widgets.WBDialog;
 import com.brilalor.android.app.widgets.WBTextView;
 import com.zenry.android.app.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -111,7 +116,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
         ((WBButton) parentView.findViewById(R.id.plan_meeting)).setOnClickListener(this);
 
         // Swipe refresh is enabled only while the list sits at its top.
-        mScrollChangedListener = new MeetingFragment$1(this);
+        mScrollChangedListener = new ScrollListener(this);
         mMeetingRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 
         return parentView;
@@ -129,7 +134,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
 
         // Position 0 is "New Meeting" and position 1 is "New 1 on1", matching the order the items
         // were added.
-        teamActionPopup.setOnActionItemClickListener(new MeetingFragment$2(this));
+        teamActionPopup.setOnActionItemClickListener(new OverflowMenuClickListener(this));
     }
 
     /**
@@ -178,7 +183,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
      * @return the UICallbackStub
      */
     private UICallback_Stub getUICallbackStub() {
-        return new MeetingFragment$3(this);
+        return new FetchMeetingsCallback(this);
     }
 
     /**
@@ -189,7 +194,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
         // if the fragment is detached, since getActivity() is then null.
         MeetingModel meetingModel = mMeetingController.getMeetingModel();
         if (null != getActivity()) {
-            getActivity().runOnUiThread(new MeetingFragment$4(this, meetingModel));
+            getActivity().runOnUiThread(new ShowMeetingsRunnable(this, meetingModel));
         }
     }
 
@@ -200,7 +205,7 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
         // Does nothing when detached. The posted runnable shows the empty message only if no items
         // are listed, so a failed refresh keeps an existing list.
         if (null != getActivity()) {
-            getActivity().runOnUiThread(new MeetingFragment$5(this));
+            getActivity().runOnUiThread(new ShowEmptyMessageRunnable(this));
         }
     }
 
@@ -340,4 +345,299 @@ public class MeetingFragment extends SuperFragment implements SwipeRefreshLayout
     }
 
 
+    /**
+     * Ties swipe-to-refresh to the list's scroll position: it is enabled only at the top and
+     * disabled anywhere else.
+     */
+    static class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+        final  MeetingFragment meetingFragment;
+
+        ScrollListener(MeetingFragment fragment) {
+            meetingFragment = fragment;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onScrollChanged() {
+            if (!meetingFragment.mMeetingRecyclerView.canScrollVertically(-1)) {
+                meetingFragment.mSwipeRefreshLayout.setEnabled(true);
+            } else {
+                meetingFragment.mSwipeRefreshLayout.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Handles overflow popup clicks. Positions follow the order the items were added in
+     * initOverFlowMenu.
+     */
+    static class OverflowMenuClickListener implements PopupTeamAction.OnActionItemClickListener {
+        final  MeetingFragment meetingFragment;
+
+        OverflowMenuClickListener(MeetingFragment fragment) {
+            meetingFragment = fragment;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onItemClick(int position) {
+            switch (position) {
+                case 0: {
+                    Intent intent = new Intent(meetingFragment.getActivity(), NewMeetingActivity.class);
+                    intent.putExtra("mode", "create_mode");
+                    intent.putExtra("from_index", ((WBSuperActivity)meetingFragment.getActivity()).getIndex());
+                    // 11 matches REQUEST_CODE_CREATE, so a successful create forces a refetch in
+                    // onActivityResult. The host must be a WBSuperActivity for the index cast.
+                    meetingFragment.startActivityForResult(intent, 11);
+                    break;
+                }
+                case 1: {
+                    Intent intent = new Intent(meetingFragment.getActivity(), New1On1MeetingActivity.class);
+                    intent.putExtra("mode", "create_mode");
+                    intent.putExtra("from_index", ((WBSuperActivity)meetingFragment.getActivity()).getIndex());
+                    meetingFragment.startActivityForResult(intent, 11);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Request callback for meeting fetches. Both completion and failure hide the progress bar shown in
+     * operationStarted.
+     */
+    static class FetchMeetingsCallback extends UICallback_Stub {
+        final  MeetingFragment meetingFragment;
+
+        FetchMeetingsCallback(MeetingFragment fragment) {
+            meetingFragment = fragment;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void operationStarted() {
+            // Non-cancellable, so the user cannot dismiss it while the request runs.
+            meetingFragment.showProgressBarNonCancellable("");
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void operationCompleted(Object obj) {
+            CompositeKey compositeKey = (CompositeKey) obj;
+            // Only the "fetch_meetings" key refreshes the list, but the progress bar is hidden for any
+            // key.
+            if ("fetch_meetings".equals(compositeKey.getFilter())) {
+                meetingFragment.updateListView();
+            }
+            meetingFragment.hideProgressBar();
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void operationUnauthorized() {
+            // Skipped when detached. Otherwise an unauthorized response logs the user out.
+            if (meetingFragment.getActivity() != null) {
+                ((WBSuperActivity)meetingFragment.getActivity()).logoutUser();
+            }
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void operationFailed(OperationError operationError, Object obj) {
+            boolean networkError = AppUtil.isThisNetworkError(operationError);
+            // Shows the empty message first, only if nothing is listed, then one dialog. A network
+            // error takes priority over the request-specific error.
+            meetingFragment.updateNoMeetings();
+            if (meetingFragment.getActivity() == null) {
+                // Detached from its activity, so no dialog is shown.
+            } else if (networkError) {
+                meetingFragment.getActivity().runOnUiThread(new NoConnectionDialogRunnable(this));
+            } else if (obj instanceof CompositeKey) {
+                CompositeKey compositeKey = (CompositeKey) obj;
+                if ("fetch_meetings".equals(compositeKey.getFilter())) {
+                    meetingFragment.getActivity().runOnUiThread(new FetchErrorDialogRunnable(this));
+                }
+            }
+            meetingFragment.hideProgressBar();
+        }
+    }
+
+    /**
+     * Shows the no-connection dialog. The failure callback posts this to the UI thread because dialogs
+     * must be shown there.
+     */
+    static class NoConnectionDialogRunnable implements Runnable {
+        final FetchMeetingsCallback callback;
+
+        NoConnectionDialogRunnable(FetchMeetingsCallback o) {
+            callback = o;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void run() {
+            WBDialog dialog = new WBDialog(callback.meetingFragment.getActivity());
+            dialog.setTitle(R.string.app_name).setMessage(R.string.text_message_check_internet).
+                    setOnOkClickListener(new NoConnectionDialogOkListener(this));
+            dialog.show();
+        }
+
+
+    }
+
+    /**
+     * OK handler for the no-connection dialog. It only dismisses the dialog and starts no retry.
+     */
+    static class NoConnectionDialogOkListener implements DialogInterface.OnClickListener {
+        final  NoConnectionDialogRunnable parentRunnable;
+
+        NoConnectionDialogOkListener(NoConnectionDialogRunnable o) {
+            parentRunnable = o;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Shows the fetch-error dialog for failures of the "fetch_meetings" request that are not network
+     * errors. It is posted to the UI thread.
+     */
+    static class FetchErrorDialogRunnable implements Runnable {
+        final FetchMeetingsCallback callback;
+
+        FetchErrorDialogRunnable(FetchMeetingsCallback o) {
+            callback = o;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void run() {
+            WBDialog dialog = new WBDialog(callback.meetingFragment.getActivity());
+            dialog.setTitle(R.string.app_name).setMessage(R.string.fetch_meetings_error).
+                    setOnOkClickListener(new FetchErrorDialogOkListener(this));
+            dialog.show();
+        }
+    }
+
+    /**
+     * OK handler for the fetch-error dialog. It only dismisses the dialog and starts no retry.
+     */
+    static class FetchErrorDialogOkListener implements DialogInterface.OnClickListener {
+        final  FetchErrorDialogRunnable parentRunnable;
+
+        FetchErrorDialogOkListener(FetchErrorDialogRunnable o) {
+            parentRunnable = o;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Applies a fetched model on the UI thread. A non-empty list shows the list and hides the promos
+     * and empty message. An empty list shows one of two promos, and a null model falls back to the
+     * empty message.
+     */
+    static class ShowMeetingsRunnable implements Runnable {
+        final  MeetingFragment meetingFragment;
+        final  MeetingModel meetingModel;
+
+        ShowMeetingsRunnable(MeetingFragment fragment, MeetingModel model) {
+            meetingFragment = fragment;
+            meetingModel = model;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void run() {
+            if (meetingModel != null) {
+                ArrayList<WBBaseEntry> meetingList = meetingModel.getMeetingList();
+                if (null != meetingList && meetingList.size() > 0) {
+                    meetingFragment.mPromoLayoutWithoutSubscription.setVisibility(View.GONE);
+                    meetingFragment.mPromoLayoutWithSubscription.setVisibility(View.GONE);
+                    meetingFragment.mEmptyListMessage.setVisibility(View.GONE);
+                    meetingFragment.mMeetingRecyclerView.setVisibility(View.VISIBLE);
+                    // The adapter is created once and reused; later fetches replace its items.
+                    if (meetingFragment.mRecyclerAdapter == null) {
+                        meetingFragment.mRecyclerAdapter = new RecyclerAdapter(meetingFragment.getActivity(), meetingFragment);
+                        meetingFragment.mMeetingRecyclerView.setAdapter(meetingFragment.mRecyclerAdapter);
+                    }
+                    meetingFragment.mRecyclerAdapter.setItems(meetingList);
+                    meetingFragment.mRecyclerAdapter.notifyDataSetChanged();
+                } else {
+                    meetingFragment.mEmptyListMessage.setVisibility(View.GONE);
+                    meetingFragment.mMeetingRecyclerView.setVisibility(View.GONE);
+                    // The no-subscription promo appears only when neither the current user nor their
+                    // manager is subscribed.
+                    if (!meetingModel.isCurrentUserSubscription() && !meetingModel.isMyManagerSubscriped()) {
+                        meetingFragment.mPromoLayoutWithoutSubscription.setVisibility(View.VISIBLE);
+                        meetingFragment.mPromoLayoutWithSubscription.setVisibility(View.GONE);
+                    } else {
+                        meetingFragment.mPromoLayoutWithoutSubscription.setVisibility(View.GONE);
+                        meetingFragment.mPromoLayoutWithSubscription.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else {
+                // This already runs on the UI thread, so the runOnUiThread call inside
+                // updateNoMeetings runs its runnable immediately.
+                meetingFragment.updateNoMeetings();
+            }
+        }
+    }
+
+    /**
+     * Shows the empty message only when the adapter is missing or holds no items, so a list shown
+     * earlier stays visible after a failed refresh.
+     */
+    static class ShowEmptyMessageRunnable implements Runnable {
+        final  MeetingFragment meetingFragment;
+
+        ShowEmptyMessageRunnable(MeetingFragment fragment) {
+            meetingFragment = fragment;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void run() {
+            if (meetingFragment.mRecyclerAdapter == null || meetingFragment.mRecyclerAdapter.getItemCount() == 0) {
+                meetingFragment.mEmptyListMessage.setVisibility(View.VISIBLE);
+                meetingFragment.mMeetingRecyclerView.setVisibility(View.GONE);
+                meetingFragment.mPromoLayoutWithoutSubscription.setVisibility(View.GONE);
+                meetingFragment.mPromoLayoutWithSubscription.setVisibility(View.GONE);
+            }
+        }
+    }
 }
