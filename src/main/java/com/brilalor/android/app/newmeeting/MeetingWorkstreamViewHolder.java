@@ -68,7 +68,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
 
         // The listener captures this bind's entry and position, so it is rebuilt on every bind.
         // Reusing it on a recycled holder would report the old row.
-        final View.OnClickListener onClickListener = new MeetingWorkstreamViewHolder$1(this,
+        final View.OnClickListener onClickListener = new RowClickListener(this,
                 itemClickListener, dataProvider, position);
 
         MeetingTopicAndTakeModel meetingTopicAndTakeModel = (MeetingTopicAndTakeModel) dataProvider;
@@ -104,7 +104,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
                 meetingTopicAndTakeModel.getMeetingTopicTakeawayList().size() > 0
                 && !meetingTopicAndTakeModel.isTopicDetails()) {
             mTopicTakeContainer.setVisibility(View.VISIBLE);
-            mTopicTakeContainer.setOnClickListener(new MeetingWorkstreamViewHolder$2(this, meetingTopicAndTakeModel));
+            mTopicTakeContainer.setOnClickListener(new TakeAwayListClickListener(this, meetingTopicAndTakeModel));
             // Clearing first stops a recycled holder from stacking child rows left from earlier
             // binds.
             mTopicTakeContainer.removeAllViews();
@@ -171,7 +171,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
         }
 
         // This is set on every bind so the listener holds the current model.
-        mAddTakeAwayLabelLayout.setOnClickListener(new MeetingWorkstreamViewHolder$3(this, meetingTopicAndTakeModel));
+        mAddTakeAwayLabelLayout.setOnClickListener(new AddTakeAwayClickListener(this, meetingTopicAndTakeModel));
 
         // Workstream rows always use this icon, whatever their state.
         mStateImage.setImageResource(R.drawable.workstream_blue);
@@ -200,7 +200,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
         if(!meetingTopicAndTakeModel.isReadMode()) {
             populateOverFlowMenu(meetingTopicAndTakeModel);
 
-            mOptMenuImageView.setOnClickListener(new MeetingWorkstreamViewHolder$4(this));
+            mOptMenuImageView.setOnClickListener(new OverflowIconClickListener(this));
         }
         else {
             mOptMenuImageView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
             popupBoardAction.addActionItem(deleteItem);
         }
 
-        popupBoardAction.setOnActionItemClickListener(new MeetingWorkstreamViewHolder$5(this, popupBoardAction));
+        popupBoardAction.setOnActionItemClickListener(new OverflowMenuItemClickListener(this, popupBoardAction));
     }
 
     @Override
@@ -291,5 +291,159 @@ public class MeetingWorkstreamViewHolder extends GenericViewHolder implements Vi
             intent.putExtra("attachment_file_list", fileList);
             getActivityContext().startActivity(intent);
         }
+    }
+
+    /**
+     * Forwards a row click to the adapter listener, passing the holder, entry and position captured at
+     * bind time.
+     */
+    static class RowClickListener implements android.view.View.OnClickListener {
+
+        final MeetingWorkstreamViewHolder holder;
+        final RecyclerAdapter.ItemClickListener listener;
+        final WBBaseEntry entry;
+        final int position;
+
+        RowClickListener(
+          final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,
+          RecyclerAdapter.ItemClickListener itemClickListener,
+          WBBaseEntry baseEntry,
+          int n) {
+            this.holder = meetingWorkstreamViewHolder;
+            this.listener = itemClickListener;
+            this.entry = baseEntry;
+            this.position = n;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The position is the one fixed when the listener was built, not the holder's current one.
+            this.listener.onClick(
+              this.holder,
+              this.entry,
+              this.position,
+              v);
+        }
+    }
+
+    /**
+     * Handles a tap on the take-away list by asking the host meeting screen to add a take-away for
+     * this entry's object id.
+     */
+    static class TakeAwayListClickListener implements android.view.View.OnClickListener {
+
+        TakeAwayListClickListener(
+                final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,
+                MeetingTopicAndTakeModel meetingTopicAndTakeModel) {
+            this.holder = meetingWorkstreamViewHolder;
+            this.model = meetingTopicAndTakeModel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // If the host is neither meeting-details screen, the tap does nothing.
+            if(this.holder.getActivityContext() instanceof NewMeetingDetailsActivity) {
+                ((NewMeetingDetailsActivity)this.holder.getActivityContext()).addTakeAwayClick(this.model.getObjectId());
+            }
+            else if(this.holder.getActivityContext() instanceof New1On1MeetingDetailsActivity) {
+                ((New1On1MeetingDetailsActivity)this.holder.getActivityContext()).addTakeAwayClick(this.model.getObjectId());
+            }
+        }
+
+        MeetingWorkstreamViewHolder holder;
+        MeetingTopicAndTakeModel model;
+    }
+
+    /**
+     * Wired to the add-take-away label. It does the same as the take-away list tap and calls
+     * addTakeAwayClick with the entry's object id.
+     */
+    static class AddTakeAwayClickListener implements android.view.View.OnClickListener {
+
+        AddTakeAwayClickListener(
+                final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,
+                final MeetingTopicAndTakeModel meetingTopicAndTakeModel) {
+            this.holder = meetingWorkstreamViewHolder;
+            this.model = meetingTopicAndTakeModel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // If the host is neither meeting-details screen, the tap does nothing.
+            if(this.holder.getActivityContext() instanceof NewMeetingDetailsActivity) {
+                ((NewMeetingDetailsActivity)this.holder.getActivityContext()).addTakeAwayClick(this.model.getObjectId());
+            }
+            else if(this.holder.getActivityContext() instanceof New1On1MeetingDetailsActivity) {
+                ((New1On1MeetingDetailsActivity)this.holder.getActivityContext()).addTakeAwayClick(this.model.getObjectId());
+            }
+        }
+
+        MeetingWorkstreamViewHolder holder;
+        MeetingTopicAndTakeModel model;
+    }
+
+    static class OverflowIconClickListener implements android.view.View.OnClickListener {
+
+        OverflowIconClickListener(
+                final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder) {
+            this.holder = meetingWorkstreamViewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The popup comes from the icon's tag, set by populateOverFlowMenu. If no popup is stored,
+            // the tap does nothing.
+            PopupBoardAction popupBoardAction = (PopupBoardAction) v.getTag();
+            if(popupBoardAction != null) {
+                popupBoardAction.show(v);
+            }
+        }
+
+        final MeetingWorkstreamViewHolder holder;
+    }
+
+    /**
+     * Sends an overflow menu choice to the host meeting screen, chosen by the title of the item that
+     * was clicked.
+     */
+    static class OverflowMenuItemClickListener implements PopupBoardAction.OnActionItemClickListener {
+
+        OverflowMenuItemClickListener(
+                final MeetingWorkstreamViewHolder meetingWorkstreamViewHolder,
+                final PopupBoardAction popupBoardAction) {
+            this.holder = meetingWorkstreamViewHolder;
+            this.action = popupBoardAction;
+        }
+
+        @Override
+        public void onItemClick(int position, View view, boolean isParentClick) {
+            // The clicked view's tag must hold the PopupBoardActionItem. Its base entry tells which
+            // topic or take-away the action applies to.
+            PopupBoardActionItem actionItem = (PopupBoardActionItem) view.getTag();
+            MeetingTopicAndTakeModel entry = actionItem.getBaseEntry();
+            // Matching uses the exact title text. Renaming a menu label means changing the strings
+            // here as well.
+            String title = this.action.getChildTitleAtPos(position);
+            if (title.equals("Convert to AI")) {
+                if(this.holder.getActivityContext() instanceof NewMeetingDetailsActivity) {
+                    ((NewMeetingDetailsActivity)this.holder.getActivityContext()).convertToAI(entry.getObjectId());
+                }
+                else if(this.holder.getActivityContext() instanceof New1On1MeetingDetailsActivity) {
+                    ((New1On1MeetingDetailsActivity)this.holder.getActivityContext()).convertToAI(entry.getObjectId());
+                }
+            } else if (title.equals("Delete")) {
+                // Delete calls deleteTopicOrTakeaway on the host; any host other than the two meeting
+                // screens ignores it.
+                if(this.holder.getActivityContext() instanceof NewMeetingDetailsActivity) {
+                    ((NewMeetingDetailsActivity)this.holder.getActivityContext()).deleteTopicOrTakeaway(entry.getObjectId());
+                }
+                else if(this.holder.getActivityContext() instanceof New1On1MeetingDetailsActivity) {
+                    ((New1On1MeetingDetailsActivity)this.holder.getActivityContext()).deleteTopicOrTakeaway(entry.getObjectId());
+                }
+            }
+        }
+
+        MeetingWorkstreamViewHolder holder;
+        PopupBoardAction action;
     }
 }
