@@ -84,7 +84,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 
 import org.apache.commons.io.FilenameUtils;
 
-public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, VisualBoardItemAdapter$VisualBoardItemClickListener, BoardView.AddColumnClickListener {
+public class BoardDetailsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, VisualBoardItemAdapter.VisualBoardItemClickListener, BoardView.AddColumnClickListener {
 
     View mRootView;
     CustomSwipeToRefresh mSwipeToRefreshLayout;

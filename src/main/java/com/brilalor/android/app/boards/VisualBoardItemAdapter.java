@@ -2,6 +2,7 @@ package com.brilalor.android.app.boards;
 
 import android.content.Context;
 import android.support.v4.util.Pair;
+import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import com.zenry.android.app.R;
 
 import java.util.List;
 
-public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEntry>, VisualBoardItemAdapter$ViewHolder> {
+import jp.wasabeef.richeditor.RichEditor;
+
+public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEntry>, VisualBoardItemAdapter.ViewHolder> {
 
     private final Context mContext;
     private final boolean mCanEditBoard;
@@ -23,10 +26,10 @@ public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEnt
     boolean mDragOnLongPress;
 
 
-    VisualBoardItemAdapter$VisualBoardItemClickListener mItemClickListener;
+    VisualBoardItemClickListener mItemClickListener;
 
     public VisualBoardItemAdapter(Context context, List<Pair<Long, WBBaseEntry>> list, int grabHandleId, boolean dragOnLongPress,
-                                  VisualBoardItemAdapter$VisualBoardItemClickListener listener, boolean canEditBoard) {
+                                  VisualBoardItemClickListener listener, boolean canEditBoard) {
         super();
         mContext = context;
         mGrabHandleId = grabHandleId;
@@ -49,13 +52,13 @@ public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEnt
     }
 
     @Override
-    public VisualBoardItemAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.visual_board_detail_item, parent, false);
-        return new VisualBoardItemAdapter$ViewHolder(this, view);
+        return new ViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(VisualBoardItemAdapter$ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ImageTextBoardModel model = (ImageTextBoardModel) (mItemList.get(position)).second;
         holder.mDescriptionText.setTag(model.getDescription());
@@ -64,7 +67,7 @@ public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEnt
         if (mCanEditBoard) {
             holder.mEditIcon.setVisibility(View.VISIBLE);
             populateColumnOverFlowMenu(model, holder.mEditIcon);
-            holder.mEditIcon.setOnClickListener(new VisualBoardItemAdapter$1(this));
+            holder.mEditIcon.setOnClickListener(new EditIconClickListener(this));
         }else {
             holder.mEditIcon.setVisibility(View.GONE);
         }
@@ -86,9 +89,100 @@ public class VisualBoardItemAdapter extends DragItemAdapter<Pair<Long, WBBaseEnt
         action.addActionItem(delete);
 
         // set listener
-        action.setOnActionItemClickListener(new VisualBoardItemAdapter$2(this, action, model));
+        action.setOnActionItemClickListener(new ColumnActionItemClickListener(this, action, model));
 
     }
 
 
+    static class ViewHolder extends DragItemAdapter.ViewHolder {
+        final VisualBoardItemAdapter adapter;
+        private final CardView mCardView;
+        final RichEditor mDescriptionText;
+        final ImageView mEditIcon;
+
+        ViewHolder(VisualBoardItemAdapter adapter, final View itemView) {
+            super(itemView, adapter.mGrabHandleId, adapter.mDragOnLongPress);
+            this.adapter = adapter;
+            mCardView = (CardView) itemView.findViewById(R.id.card);
+            mDescriptionText = (RichEditor) itemView.findViewById(R.id.description);
+            mEditIcon = (ImageView) itemView.findViewById(R.id.edit_icon);
+            mDescriptionText.setOnLongClickListener(new DescriptionLongClickListener(this, adapter));
+        }
+
+        @Override
+        public void onItemClicked(View view) {
+            view.getTag();
+        }
+
+        @Override
+        public boolean onItemLongClicked(View view) {
+            return true;
+        }
+
+    }
+
+    static class DescriptionLongClickListener implements View.OnLongClickListener {
+        final ViewHolder holder;
+        final VisualBoardItemAdapter adapter;
+
+        DescriptionLongClickListener(ViewHolder holder,
+                                     VisualBoardItemAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        public boolean onLongClick(View view) {
+            holder.mGrabView.performLongClick();
+
+            return true;
+        }
+
+    }
+
+    public interface VisualBoardItemClickListener {
+        public abstract void onVisualBoardItemDeleteClick(String objectId);
+
+        public abstract void onVisualBoardItemEditClick(WBBaseEntry entry);
+    }
+
+    static class EditIconClickListener implements View.OnClickListener {
+        final VisualBoardItemAdapter adapter;
+
+        EditIconClickListener(VisualBoardItemAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public void onClick(View view) {
+            PopupBoardColumnAction action = (PopupBoardColumnAction)view.getTag();
+            if(action != null) {
+                action.show(view);
+            }
+
+        }
+    }
+
+    static class ColumnActionItemClickListener implements PopupBoardColumnAction.OnActionItemClickListener {
+        final VisualBoardItemAdapter adapter;
+        final PopupBoardColumnAction action;
+        final ImageTextBoardModel model;
+
+        ColumnActionItemClickListener(VisualBoardItemAdapter adapter,
+                                      PopupBoardColumnAction action,
+                                      ImageTextBoardModel model) {
+            this.adapter = adapter;
+            this.action = action;
+            this.model = model;
+        }
+
+        public void onItemClick(int pos) {
+            String linkedinTitle = action.getChildTitleAtPos(pos);
+            if (linkedinTitle.equals("Edit")) {
+                adapter.mItemClickListener.onVisualBoardItemEditClick(model);
+            } else {
+                if(linkedinTitle.equals("Delete")) {
+                    adapter.mItemClickListener.onVisualBoardItemDeleteClick(model.getObjectId());
+                }
+            }
+        }
+    }
 }
