@@ -46,7 +46,7 @@ import java.util.List;
  * Team list screen with drag-to-reorder. Every reorder sends the full new order and then reloads
  * the list from the controller.
  */
-public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, TeamItemAdapter$TeamItemClickListener {
+public class NewTeamsFragment extends SuperFragment implements SwipeRefreshLayout.OnRefreshListener, TeamItemAdapter.TeamItemClickListener {
     WBTextView mEmptyListMessage;
     CustomSwipeToRefresh mSwipeRefreshLayout;
     DragListView mDragListView;
