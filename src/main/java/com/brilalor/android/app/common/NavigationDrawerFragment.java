@@ -1,5 +1,6 @@
 package com.brilalor.android.app.common;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ListFragment;
@@ -48,7 +49,7 @@ public class NavigationDrawerFragment extends ListFragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         mDrawerLayout = drawerLayout;
         mContainerView = getActivity().findViewById(fragmentId);
-        mActionBarDrawerToggle = new NavigationDrawerFragment$1(this, getActivity(), drawerLayout, toolbar, toolbar);
+        mActionBarDrawerToggle = new DrawerToggle(this, getActivity(), drawerLayout, toolbar, toolbar);
 
         // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer,
         // per the navigation drawer design guidelines.
@@ -58,9 +59,56 @@ public class NavigationDrawerFragment extends ListFragment {
 
         mDrawerLayout.setDrawerListener(mActionBarDrawerToggle);
         // Defer code dependent on restoration of previous instance state.
-        mDrawerLayout.post(new NavigationDrawerFragment$2(this));
+        mDrawerLayout.post(new SyncDrawerStateRunnable(this));
 
     }
 
 	
+    static class DrawerToggle extends ActionBarDrawerToggle {
+        final NavigationDrawerFragment fragment;
+        final Toolbar toolbar;
+
+        DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, Toolbar actionToolbar) {
+        super(activity, drawerLayout, toolbar,
+                R.string.drawer_open,
+        R.string.drawer_close);
+        this.fragment = fragment;
+        this.toolbar = actionToolbar;
+        }
+
+        public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        if (!fragment.mUserLearnedDrawer) {
+        // The user manually opened the drawer; store this flag to prevent auto-showing
+        // the navigation drawer automatically in the future.
+            fragment.mUserLearnedDrawer = true;
+            PreferenceUtil.setBoolean("key_user_learned drawer", fragment.mUserLearnedDrawer);
+        }
+            fragment.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+        }
+
+        public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+            fragment.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+        }
+
+        public void onDrawerSlide(View drawerView, float slideOffset) {
+
+            if (slideOffset < 0.6) {
+            this.toolbar.setAlpha(1 - slideOffset);
+        }
+        }
+        }
+
+    static class SyncDrawerStateRunnable implements Runnable {
+        final NavigationDrawerFragment fragment;
+
+        SyncDrawerStateRunnable(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            this.fragment.mActionBarDrawerToggle.syncState();
+        }
+    }
 }
