@@ -32,7 +32,7 @@ class AILoopedUserViewHolder extends GenericViewHolder {
     @Override
     public void bind(int position, final WBBaseEntry wbBaseEntry, RecyclerAdapter.ItemClickListener listener) {
         if(wbBaseEntry != null) {
-            mDeleteButton.setOnClickListener(new AILoopedUserViewHolder$1(this, listener, wbBaseEntry, position));
+            mDeleteButton.setOnClickListener(new DeleteClickListener(this, listener, wbBaseEntry, position));
 
 
             Member user = (Member) wbBaseEntry;
@@ -47,6 +47,25 @@ class AILoopedUserViewHolder extends GenericViewHolder {
                 userImageUrl = AppConstants.URL_MAIN + userImageUrl;
             }
             CustomVolleyRequestQueue.getInstance(CoreApplication.getInstance().getAppContext()).setNetworkImage(userImageUrl, mUserPic);
+        }
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+        final AILoopedUserViewHolder holder;
+        final RecyclerAdapter.ItemClickListener listener;
+        final WBBaseEntry entry;
+        final int position;
+
+        DeleteClickListener(AILoopedUserViewHolder holder, RecyclerAdapter.ItemClickListener listener,
+                            WBBaseEntry entry, int position) {
+            this.holder = holder;
+            this.listener = listener;
+            this.entry = entry;
+            this.position = position;
+        }
+
+        public void onClick(View view) {
+            listener.onClick(holder, entry, position, view);
         }
     }
 }
