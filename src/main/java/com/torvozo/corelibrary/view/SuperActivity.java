@@ -19,10 +19,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -86,7 +89,7 @@ public class SuperActivity extends AppCompatActivity {
     /**
      * To disable any touch events during progressbar
      */
-    private final SuperActivity$ProgressTouchListener mProgressTouchListener = new SuperActivity$1(this);
+    private final ProgressTouchListener mProgressTouchListener = new BlockingProgressTouchListener(this);
 
     public Toolbar getToolbar() {
         return mToolbar;
@@ -121,7 +124,7 @@ public class SuperActivity extends AppCompatActivity {
      * Reuses a single Toast, so a new message replaces the one on screen instead of queueing
      * behind it.
      */
-    private Runnable mShowToast = new SuperActivity$2(this);
+    private Runnable mShowToast = new ShowToastRunnable(this);
 
     String mSnackActionText;
 
@@ -171,7 +174,7 @@ public class SuperActivity extends AppCompatActivity {
     int mSnackBarDuration;
     Snackbar mSnackbar = null;
 
-    private Runnable mShowSnackbar = new SuperActivity$3(this);
+    private Runnable mShowSnackbar = new ShowSnackbarRunnable(this);
 
     /**
      * This touches views directly instead of posting a runnable, so call it on the UI thread.
@@ -181,9 +184,9 @@ public class SuperActivity extends AppCompatActivity {
         show(false);
     }
 
-    protected Runnable mShowProgressNonCancellableRunnable = new SuperActivity$4(this);
+    protected Runnable mShowProgressNonCancellableRunnable = new ShowProgressNonCancellableRunnable(this);
 
-    protected Runnable mShowProgressCancellableRunnable = new SuperActivity$5(this);
+    protected Runnable mShowProgressCancellableRunnable = new ShowProgressCancellableRunnable(this);
 
     /**
      * Shows the progress overlay on the UI thread
@@ -227,9 +230,9 @@ public class SuperActivity extends AppCompatActivity {
         }
     }
 
-    private Runnable mHideProgressRunnable = new SuperActivity$6(this);
+    private Runnable mHideProgressRunnable = new HideProgressRunnable(this);
 
-    private Runnable mErrorRunnable = new SuperActivity$7(this);
+    private Runnable mErrorRunnable = new ShowErrorDialogRunnable(this);
 
     /**
      * Only one error dialog is kept: any previous one is dismissed first.
@@ -433,8 +436,8 @@ public class SuperActivity extends AppCompatActivity {
         mFloatingList.setVisibility(View.GONE);
         mFloatingLayout.setVisibility(View.GONE);
         // A touch on the backdrop collapses the list.
-        mFloatingLayout.setOnTouchListener(new SuperActivity$8(this));
-        mFloatingList.setOnItemClickListener(new SuperActivity$9(this));
+        mFloatingLayout.setOnTouchListener(new FloatingBackdropTouchListener(this));
+        mFloatingList.setOnItemClickListener(new FloatingListItemClickListener(this));
     }
 
     /**
@@ -455,7 +458,7 @@ public class SuperActivity extends AppCompatActivity {
         mFloatingLayout.setVisibility(View.VISIBLE);
     }
 
-    private View.OnClickListener mFloatingListener = new SuperActivity$10(this);
+    private View.OnClickListener mFloatingListener = new FloatingActionClickListener(this);
 
     /**
      * INVISIBLE keeps the button's layout space, unlike GONE.
@@ -546,7 +549,7 @@ public class SuperActivity extends AppCompatActivity {
             mToolbar.setNavigationIcon(resourceId);
             // The icon acts as the back key, so onBackPressed's floating-list and overlay rules
             // apply.
-            mToolbar.setNavigationOnClickListener(new SuperActivity$11(this));
+            mToolbar.setNavigationOnClickListener(new NavigationIconClickListener(this));
         }
     }
 
@@ -559,7 +562,7 @@ public class SuperActivity extends AppCompatActivity {
                 aBar.setDisplayHomeAsUpEnabled(true);
                 // mToolbar is not checked here. A non-null action bar means onCreate installed
                 // this toolbar.
-                mToolbar.setNavigationOnClickListener(new SuperActivity$12(this));
+                mToolbar.setNavigationOnClickListener(new HomeAsUpClickListener(this));
             }
         }
     }
@@ -614,7 +617,7 @@ public class SuperActivity extends AppCompatActivity {
     /**
      * Finishes this activity when a local "kill_me" broadcast arrives.
      */
-    private BroadcastReceiver mKillActivityReceiver = new SuperActivity$13(this);
+    private BroadcastReceiver mKillActivityReceiver = new KillActivityReceiver(this);
 
     @Override
     protected void onResume() {
@@ -656,4 +659,244 @@ public class SuperActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * To disable any touch events during progressbar
+     */
+    static class BlockingProgressTouchListener extends ProgressTouchListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        BlockingProgressTouchListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Consumes every touch, so views beneath the visible progress overlay receive none.
+            return true;
+        }
+    }
+
+    static class ShowToastRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        ShowToastRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // The Toast is created once and reused, so a new message replaces the visible one.
+            if (activity.mToast == null) {
+                activity.mToast = Toast.makeText(activity, "", activity.mToastDuration);
+            }
+            // Gravity and duration are set on every run because the duration can change between calls.
+            activity.mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            activity.mToast.setDuration(activity.mToastDuration);
+
+            activity.mToast.setText(activity.mToastMessage);
+            activity.mToast.show();
+        }
+    }
+
+    static class ShowSnackbarRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        ShowSnackbarRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Null if no showSnackBar call has run yet.
+            if (activity.mSnackbar != null) {
+                activity.mSnackbar.setText(activity.mSnackBarMessage);
+                // Text, action and duration are reapplied each run, so the reused Snackbar shows the
+                // latest call's values.
+                activity.mSnackbar.setAction(activity.mSnackActionText,
+                        activity.mSnackActionListener);
+                activity.mSnackbar.setDuration(activity.mSnackBarDuration);
+                activity.mSnackbar.setText(activity.mSnackBarMessage);
+                activity.mSnackbar.show();
+            }
+        }
+    }
+
+    static class ShowProgressNonCancellableRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        ShowProgressNonCancellableRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Posted through runOnUiThread, so show runs on the UI thread.
+            activity.show(false);
+        }
+    }
+
+    static class ShowProgressCancellableRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        ShowProgressCancellableRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Posted through runOnUiThread, so the overlay changes on the UI thread.
+            activity.show(true);
+        }
+    }
+
+    static class HideProgressRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        HideProgressRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the UI thread. It is a no-op before onCreate sets the overlay.
+            activity.hide();
+        }
+    }
+
+    static class ShowErrorDialogRunnable implements Runnable {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        ShowErrorDialogRunnable(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the UI thread with the message stored by showErrorDialog.
+            activity.showDialog();
+        }
+    }
+
+    static class FloatingBackdropTouchListener implements View.OnTouchListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        FloatingBackdropTouchListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // A press anywhere on the backdrop collapses the list. Returning true keeps touches from
+            // reaching views below.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                activity.collapseFloatingButtons();
+            }
+            return true;
+        }
+    }
+
+    static class FloatingListItemClickListener implements AdapterView.OnItemClickListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        FloatingListItemClickListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
+            // An item click here only collapses the list. onActionSelected is called only from the
+            // shared click listener.
+            activity.collapseFloatingButtons();
+        }
+    }
+
+    /**
+     * Shared by the fab and the floating items. The fab toggles on its Boolean tag, and any other view
+     * counts as an item.
+     */
+    static class FloatingActionClickListener implements View.OnClickListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        FloatingActionClickListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.fab) {
+                if (!(Boolean) v.getTag()) {
+                    activity.expandFloatingActions();
+                } else {
+                    activity.collapseFloatingButtons();
+                }
+            } else {
+                if (activity.mFloatActionListener != null) {
+                    // The item's tag must be an Integer position, or this cast throws.
+                    int pos = (Integer) v.getTag();
+                    activity.mFloatActionListener.onActionSelected(pos);
+                    activity.collapseFloatingButtons();
+                }
+            }
+        }
+    }
+
+    static class NavigationIconClickListener implements View.OnClickListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        NavigationIconClickListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The navigation icon behaves exactly like the back key.
+            activity.onBackPressed();
+        }
+    }
+
+    static class HomeAsUpClickListener implements View.OnClickListener {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        HomeAsUpClickListener(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The up arrow goes through onBackPressed, so an open floating list collapses first.
+            activity.onBackPressed();
+        }
+    }
+
+    static class KillActivityReceiver extends BroadcastReceiver {
+        final com.torvozo.corelibrary.view.SuperActivity activity;
+
+        KillActivityReceiver(com.torvozo.corelibrary.view.SuperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Any local kill_me broadcast finishes this activity. No extras are checked.
+            activity.finish();
+        }
+    }
+
+    static class ProgressTouchListener implements View.OnTouchListener {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // By default touches pass through. The activity's instance overrides this to consume them.
+            return false;
+        }
+    }
+
+    /**
+     * Single-method callback with no arguments for adding side bar content.
+     */
+    public interface AddSideMenuListener {
+        public void addSideBar();
+
+    }
 }
