@@ -22,40 +22,40 @@ public class EPAMeetingModel extends WBBaseEntry {
         return meetingId;
     }
 
-    public void setOwner(String own) {
-        owner = own;
+    public void setOwner(String owner) {
+        this.owner = owner;
     }
 
     public String getOwner() {
         return owner;
     }
 
-    public void setEngage(String eng) {
-        engage = eng;
+    public void setEngage(String engage) {
+        this.engage = engage;
     }
 
     public String getEngage() {
         return engage;
     }
 
-    public void setPerform(String per) {
-        perform = per;
+    public void setPerform(String perform) {
+        this.perform = perform;
     }
 
     public String getPerform() {
         return perform;
     }
 
-    public void setAlign(String aln) {
-        align = aln;
+    public void setAlign(String align) {
+        this.align = align;
     }
 
     public String getAlign() {
         return align;
     }
 
-    public void setComp(String cmp) {
-        comp = cmp;
+    public void setComp(String comp) {
+        this.comp = comp;
     }
 
     public String getComp() {

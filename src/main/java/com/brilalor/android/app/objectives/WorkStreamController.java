@@ -88,19 +88,19 @@ public class WorkStreamController extends WBJsonDataController {
     public Object getPostBody(CompositeKey key) {
         // Only creation has a body; every other filter gets null. JSONObject.put with a null value
         // leaves the key out, so missing params are omitted from the body.
-        Object postBool = null;
+        Object postBody = null;
         if(FILTER_ADD_WORKSTREAM.equals(key.getFilter()))
         {
             try {
-                postBool = new JSONObject();
+                postBody = new JSONObject();
                 String wsName = (String) mPageParams.get("wsName");
                 String obj = (String)mPageParams.get("obj");
                 String teamId = (String)mPageParams.get("teamId");
                 String board_type = (String)mPageParams.get("board_type");
-                ((JSONObject) postBool).put("wsName",wsName);
-                ((JSONObject) postBool).put("obj",obj);
-                ((JSONObject) postBool).put("teamId",teamId);
-                ((JSONObject) postBool).put("board_type",board_type);
+                ((JSONObject) postBody).put("wsName",wsName);
+                ((JSONObject) postBody).put("obj",obj);
+                ((JSONObject) postBody).put("teamId",teamId);
+                ((JSONObject) postBody).put("board_type",board_type);
             }
             catch (JSONException e){
                 // The object filled so far is still returned.
@@ -108,7 +108,7 @@ public class WorkStreamController extends WBJsonDataController {
             }
 
         }
-        return postBool;
+        return postBody;
     }
 
     @Override

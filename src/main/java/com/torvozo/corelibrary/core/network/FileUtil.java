@@ -45,9 +45,9 @@ public class FileUtil {
         if ((!TextUtils.isEmpty(toWrite)) && (!TextUtils.isEmpty(fileName))) {
             FileOutputStream out = null;
             try {
-                File localFile = new File(Environment.getExternalStorageDirectory() + "/ottcache/");
-                if (!localFile.exists()) {
-                    localFile.mkdir();
+                File cacheDir = new File(Environment.getExternalStorageDirectory() + "/ottcache/");
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdir();
                 }
                 File f = new File(Environment.getExternalStorageDirectory() + "/ottcache/" + fileName);
                 if (f.exists()) {
@@ -59,8 +59,8 @@ public class FileUtil {
                 byte[] data = AppUtil.getUTF8Bytes(toWrite);
                 out.write(data, 0, data.length);
                 out.flush();
-            } catch (IOException localIOException1) {
-                throw localIOException1;
+            } catch (IOException e) {
+                throw e;
             } finally {
                 if (out != null) {
                     out.close();
@@ -109,8 +109,8 @@ public class FileUtil {
             in.close();
             content = out.toString("UTF-8");
             out.close();
-        } catch (IOException localIOException1) {
-            throw localIOException1;
+        } catch (IOException e) {
+            throw e;
         } finally {
             if (in != null) {
                 in.close();
@@ -140,8 +140,8 @@ public class FileUtil {
                 content = out.toString("UTF-8");
                 out.close();
             }
-        } catch (IOException localIOException1) {
-            throw localIOException1;
+        } catch (IOException e) {
+            throw e;
         } finally {
             if (in != null) {
                 in.close();
@@ -174,8 +174,8 @@ public class FileUtil {
             in.close();
             content = out.toString("UTF-8");
             out.close();
-        } catch (IOException localIOException1) {
-            throw localIOException1;
+        } catch (IOException e) {
+            throw e;
         } finally {
             if (in != null) {
                 in.close();
@@ -234,8 +234,8 @@ public class FileUtil {
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
                 if (ze.isDirectory()) {
-                    File fmd = new File(path + filename);
-                    fmd.mkdirs();
+                    File dir = new File(path + filename);
+                    dir.mkdirs();
                     continue;
                 }
 

@@ -51,9 +51,9 @@ public abstract class JsonArrayDataController extends DataController {
         new StringBuilder("jsonarray post body = ").append(obj);
         // getPostBody must return a JSONArray or null here. Any other type throws
         // ClassCastException.
-        JSONArray jsonObject = (JSONArray) obj;
+        JSONArray jsonArray = (JSONArray) obj;
         final HashMap hashMapHeader = getHeaderParams(key);
-        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestType, url, jsonObject, mRequestListener, mErrorListener) {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestType, url, jsonArray, mRequestListener, mErrorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // A non-null map replaces Volley's default headers entirely rather than adding to
@@ -106,8 +106,8 @@ public abstract class JsonArrayDataController extends DataController {
     static class VResponse implements  Response.Listener<JSONArray> {
 
         @Override
-        public void onResponse(JSONArray jsonObject) {
-            new StringBuilder("onResponse : ").append(jsonObject);
+        public void onResponse(JSONArray jsonArray) {
+            new StringBuilder("onResponse : ").append(jsonArray);
         }
     }
 
