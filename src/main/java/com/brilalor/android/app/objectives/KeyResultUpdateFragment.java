@@ -175,31 +175,29 @@ public class KeyResultUpdateFragment extends SuperFragment implements RecyclerAd
     }
 
     final void updateListView(){
-        KRUpdateModel krUpdateModel = mKeyResultController.getUpdateKRModel();
-        // A final copy lets the anonymous Runnable below capture the model.
-        final KRUpdateModel krUpdateModel1 = krUpdateModel;
+        final KRUpdateModel krUpdateModel = mKeyResultController.getUpdateKRModel();
 
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    if (krUpdateModel1 != null) {
+                    if (krUpdateModel != null) {
                         mHeaderLayout.setVisibility(View.VISIBLE);
-                        mKeyResultHeader.setText(krUpdateModel1.getName());
-                        mAchievedTarget.setText(krUpdateModel1.getAchieveTargetText());
+                        mKeyResultHeader.setText(krUpdateModel.getName());
+                        mAchievedTarget.setText(krUpdateModel.getAchieveTargetText());
                         try {
                             // If Color.parseColor cannot read the color string, the achieved text
                             // keeps its current color and the rest of the update still runs.
-                            mAchievedTarget.setTextColor(Color.parseColor(krUpdateModel1.getProgressColor()));
+                            mAchievedTarget.setTextColor(Color.parseColor(krUpdateModel.getProgressColor()));
                         } catch (IllegalArgumentException ile) {
                             ile.printStackTrace();
                         }
                         // The target line is set only when the raw target is non-empty. Otherwise
                         // the label keeps whatever text it already had.
-                        if (!TextUtils.isEmpty(krUpdateModel1.getTarget())) {
-                            mTotalTarget.setText("Target: " + krUpdateModel1.getTargetText());
+                        if (!TextUtils.isEmpty(krUpdateModel.getTarget())) {
+                            mTotalTarget.setText("Target: " + krUpdateModel.getTargetText());
                         }
 
-                        final ArrayList<WBBaseEntry> metricListModelArrayList = krUpdateModel1.getMetricDataModelList();
+                        final ArrayList<WBBaseEntry> metricListModelArrayList = krUpdateModel.getMetricDataModelList();
                         if (metricListModelArrayList != null && metricListModelArrayList.size() > 0) {
                             mEmptyListMessage.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);

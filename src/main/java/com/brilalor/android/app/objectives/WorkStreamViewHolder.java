@@ -31,14 +31,10 @@ public class WorkStreamViewHolder extends GenericViewHolder {
         final WorkStreamModel model = (WorkStreamModel) entry;
         final WorkStreamViewHolder holder = this;
 
-        final RecyclerAdapter.ItemClickListener listener = itemClickListener;
-        final WBBaseEntry model1 = entry;
-        final int position1 = position;
-
         View.OnClickListener l = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick(holder, model1, position1, view);
+                itemClickListener.onClick(holder, entry, position, view);
             }
         };
 

@@ -56,7 +56,7 @@ public class TodayController extends WBJsonDataController {
 		super.handleData(networkResponse);
 	  	CompositeKey compositeKey =(CompositeKey) networkResponse.getResponseId();
 	  	
-		String jsonString = (String) networkResponse.getResponse();
+		String jsonString = networkResponse.getResponse();
 		
 		// Only the fetch response fills in model data; the other filters hand the body to their
 		// own parse methods.
