@@ -98,7 +98,7 @@ public class GCMIntentService extends FirebaseMessagingService {
      * versions use the launcher icon.
      */
     private static int getNotificationIcon() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return R.drawable.wb_noti;
         } else {
             return R.drawable.ic_launcher;

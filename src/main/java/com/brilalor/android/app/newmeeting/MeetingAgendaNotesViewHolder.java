@@ -54,7 +54,7 @@ public class MeetingAgendaNotesViewHolder extends GenericViewHolder implements
             mAgendaNoteEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == 0 && event.getAction() == 0)) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (!TextUtils.isEmpty(v.getText().toString())) {
                             if (getActivityContext() instanceof NewMeetingDetailsActivity) {
                                 ((NewMeetingDetailsActivity) getActivityContext()).onAddAgendaClick(v.getText().toString(), mAgendaNoteEditText, mTag);

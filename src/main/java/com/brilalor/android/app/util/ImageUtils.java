@@ -75,7 +75,7 @@ public class ImageUtils {
 
     private static Bitmap rotateImageIfRequired(Context context, Bitmap bitmap, Uri uri) throws IOException {
         ExifInterface exif;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             InputStream input = context.getContentResolver().openInputStream(uri);
             exif = new ExifInterface(input);
             input.close();
