@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): region look-up, sign-in and account calls (API.md section 1, AU); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): region look-up, sign-in and account calls; used by the start command and the tests.
 package backend;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import backend.Store.User;
 import static backend.Response.obj;
 
 /**
- * AU1–AU13 and the stored files (pictures, attachments), which the app fetches without a token.
+ * The account calls and the stored files (pictures, attachments), which the app fetches without a token.
  */
 final class AccountApi {
 
@@ -26,7 +26,7 @@ final class AccountApi {
     }
 
     static void register(Router r, final Store s) {
-        // AU1, AU2: both region hosts are this server; each knows the users of its own region
+        // Both region hosts are this server; each knows the users of its own region
         // and answers "NF" for any other.
         r.open("POST", "/wb/brilalor/lookUp", req -> {
             JSONObject body = req.json() == null ? null : req.json().optJSONObject("body");
@@ -35,7 +35,6 @@ final class AccountApi {
             return Response.ok(obj("region", user != null && user.region.equals(req.region) ? user.region : "NF"));
         });
 
-        // AU3
         r.open("POST", API + "login", req -> {
             String email = trim(req.any("email", "username"));
             String password = req.str("password");
@@ -58,7 +57,6 @@ final class AccountApi {
             return Response.ok(login(s, user));
         });
 
-        // AU5
         r.open("POST", API + "register", req -> {
             String email = trim(req.str("email"));
             String first = trim(req.str("firstname"));
@@ -113,7 +111,6 @@ final class AccountApi {
             return Response.ok(login(s, user));
         });
 
-        // AU6
         r.open("POST", API + "forgotPassword", req -> {
             String email = trim(req.any("email", "email_address", "username"));
             User user = email == null ? null : s.userByEmail(email);
@@ -122,13 +119,12 @@ final class AccountApi {
             }
             user.resetKey = UUID.randomUUID().toString().replace("-", "");
             // The mailed link: /resetPassword at the address the request came to, with the key and
-            // the address; the app opens it (AU7).
+            // the address; the app opens it.
             user.resetLink = req.base() + "/resetPassword?activkey=" + user.resetKey + "&email="
                     + java.net.URLEncoder.encode(user.email, "UTF-8");
             return Response.success();
         });
 
-        // AU7
         r.open("POST", API + "resetPassword", req -> {
             User user = s.userByEmail(orEmpty(trim(req.str("email"))));
             String key = req.str("activkey");
@@ -147,10 +143,9 @@ final class AccountApi {
             return Response.success();
         });
 
-        // AU8
         r.add("GET", API + "profile", req -> Response.ok(Views.profile(s, s.users.get(req.userId()))));
 
-        // AU9: form POST, or multipart with the photo in part "file".
+        // Form POST, or multipart with the photo in part "file".
         r.add("POST", API + "update_profile", req -> {
             User user = s.users.get(req.userId());
             String email = trim(req.str("email"));
@@ -181,13 +176,11 @@ final class AccountApi {
             return Response.ok(Views.profile(s, user));
         });
 
-        // AU10
         r.add("POST", API + "logout", req -> {
             s.signOut(req.token);
             return Response.success();
         });
 
-        // AU11
         r.add("POST", API + "device_registration", req -> {
             String token = req.any("token", "device_token", "deviceToken", "fcm_token", "regId", "registration_id");
             if (token == null || token.isEmpty()) {
@@ -200,10 +193,9 @@ final class AccountApi {
             return Response.success();
         });
 
-        // AU12 (task and the board view's workstream list)
+        // Both the task and the board view's workstream list.
         r.add("GET", API + "workstreams_members", req -> Response.ok(Views.workStreamMemberData(s, req.userId())));
 
-        // AU13
         r.add("GET", "/wb/api/get_cache_time", req -> {
             JSONObject data = new JSONObject();
             for (java.util.Map.Entry<String, Long> entry : s.cacheMinutes.entrySet()) {
@@ -222,7 +214,7 @@ final class AccountApi {
         });
     }
 
-    /** The body of a successful sign-in (AU3, AU5 finish), with a new token. */
+    /** The body of a successful sign-in (log-in, or the end of registering), with a new token. */
     static JSONObject login(Store s, User user) {
         String token = s.signIn(user.id);
         return obj("access_token", token, "expires_in", "86400",

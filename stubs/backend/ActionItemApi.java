@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the action item calls (API.md section 3, AI); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the action item calls; used by the start command and the tests.
 package backend;
 
 import java.text.ParseException;
@@ -25,7 +25,7 @@ import static backend.Response.obj;
 import static backend.TodayApi.V2;
 
 /**
- * AI1–AI29. Fields of an item arrive under several names depending on the caller (form tasks,
+ * Fields of an item arrive under several names depending on the caller (form tasks,
  * the board quick add, the v2 screens); {@link #apply} reads them all. A sub-action item (the
  * app's checklist entry) is an item whose parent is set; checking it marks it done.
  */
@@ -35,20 +35,17 @@ final class ActionItemApi {
     }
 
     static void register(Router r, final Store s) {
-        // AI1
         r.add("GET", API + "ai/{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             return item == null ? Response.notFound() : Response.ok(Views.actionItemDetail(s, item, req.userId()));
         });
 
-        // AI2
         r.add("GET", V2 + "{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             return item == null ? Response.notFound()
                     : Response.data(Views.actionItemV2(s, item, req.userId(), req.base()));
         });
 
-        // AI3
         r.add("PUT", V2 + "{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             if (item == null) {
@@ -58,7 +55,6 @@ final class ActionItemApi {
             return invalid != null ? invalid : Response.data(Views.actionItemV2(s, item, req.userId(), req.base()));
         });
 
-        // AI4
         r.add("POST", V2 + "add", req -> {
             Created created = create(s, req);
             if (created.error != null) {
@@ -68,7 +64,7 @@ final class ActionItemApi {
             return Response.data(obj("id", String.valueOf(item.id)));
         });
 
-        // AI5: {"id": n}
+        // {"id": n}
         r.add("POST", API + "ai_create", req -> {
             Created created = create(s, req);
             if (created.error != null) {
@@ -80,7 +76,7 @@ final class ActionItemApi {
             return Response.ok(obj("id", item.id));
         });
 
-        // AI29: the board's quick add.
+        // The board's quick add.
         r.add("POST", API + "ai_newai", req -> {
             Created created = create(s, req);
             if (created.error != null) {
@@ -90,7 +86,6 @@ final class ActionItemApi {
             return Response.data(obj("id", String.valueOf(item.id)));
         });
 
-        // AI6
         r.add("PUT", API + "ai_update/{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             if (item == null) {
@@ -106,7 +101,7 @@ final class ActionItemApi {
                     "description", item.description));
         });
 
-        // AI7 (task: {"state":"n"}; Today and lists: {"state":n})
+        // Task: {"state":"n"}; Today and lists: {"state":n}
         r.add("PUT", API + "ai_update_state/{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             if (item == null) {
@@ -120,7 +115,6 @@ final class ActionItemApi {
             return Response.ok(obj("success", true, "data", obj("id", item.id, "state", item.state)));
         });
 
-        // AI8
         r.add("DELETE", V2 + "deleteai/{id}", req -> {
             ActionItem item = visibleItem(s, req, "id");
             if (item == null) {
@@ -133,7 +127,7 @@ final class ActionItemApi {
             return Response.data(obj("id", item.id));
         });
 
-        // AI9: tells the owner.
+        // Tells the owner.
         r.add("POST", API + "ai_ping", req -> {
             ActionItem item = visibleItem(s, req, "actId");
             if (item == null) {
@@ -145,10 +139,8 @@ final class ActionItemApi {
             return Response.success();
         });
 
-        // AI10
         r.add("GET", API + "getAllAIByWs/{filter}", req -> workStreamItems(s, req));
 
-        // AI11
         r.add("GET", API + "member_ai/{teamId}/{memberId}", req -> {
             Team team = s.teams.get(req.integer("teamId"));
             if (team == null || !team.memberIds.contains(req.userId())) {
@@ -175,7 +167,7 @@ final class ActionItemApi {
             return Response.data(obj("aiList", obj("dataList", list)));
         });
 
-        // AI12: top-level comments, oldest first, each with its replies.
+        // Top-level comments, oldest first, each with its replies.
         r.add("GET", V2 + "aiComments/{aid}", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             if (item == null) {
@@ -200,7 +192,7 @@ final class ActionItemApi {
             return Response.data(data);
         });
 
-        // AI13 (task form {aid, comment}: {"id": n}; Volley {aid, comment, parentId})
+        // Task form {aid, comment}: {"id": n}; Volley {aid, comment, parentId}
         r.add("POST", API + "ai_addComment", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             if (item == null) {
@@ -232,7 +224,7 @@ final class ActionItemApi {
             return Response.ok(obj("id", comment.id, "data", Views.comment(s, comment, req.userId())));
         });
 
-        // AI14 (and the legacy edit task)
+        // Also the legacy edit task.
         r.add("POST", "/wb/api/v1/activity/editcomment", req -> {
             Comment comment = s.comments.get(req.integer("cid", "commentId", "comment_id", "id"));
             if (comment == null || !s.canSee(req.userId(), s.actionItems.get(comment.actionItemId))) {
@@ -250,7 +242,7 @@ final class ActionItemApi {
             return Response.data(Views.comment(s, comment, req.userId()));
         });
 
-        // AI15 ({"cids":"[57]"}; the legacy delete task)
+        // {"cids":"[57]"}; also the legacy delete task.
         r.add("DELETE", API + "comment_delete", req -> {
             List<String> ids = req.list("cids");
             if (ids.isEmpty() && req.any("cid", "commentId", "comment_id", "id") != null) {
@@ -275,13 +267,12 @@ final class ActionItemApi {
             return Response.data(obj("deleted", deleted));
         });
 
-        // AI17
         r.add("GET", V2 + "checklists/{aid}", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             return item == null ? Response.notFound() : Response.data(obj("checklist", Views.checklist(s, item)));
         });
 
-        // AI18 {checklist:[{aid,isChecked,checklistDesc}]}
+        // {checklist:[{aid,isChecked,checklistDesc}]}
         r.add("POST", V2 + "checklists", req -> {
             JSONArray entries = req.json() == null ? null : req.json().optJSONArray("checklist");
             if (entries == null) {
@@ -314,7 +305,7 @@ final class ActionItemApi {
             return Response.data(obj("ids", created));
         });
 
-        // AI19 {aid,isChecked,checklistDesc,subTaskId}
+        // {aid,isChecked,checklistDesc,subTaskId}
         r.add("PUT", V2 + "checklists", req -> {
             ActionItem child = s.actionItems.get(req.integer("subTaskId"));
             if (child == null || child.parentId != req.integer("aid") || !s.canSee(req.userId(), child)) {
@@ -336,7 +327,7 @@ final class ActionItemApi {
             return Response.data(obj("id", String.valueOf(child.id)));
         });
 
-        // AI20 ?aid=&subTaskId=
+        // ?aid=&subTaskId=
         r.add("DELETE", V2 + "checklists", req -> {
             ActionItem child = s.actionItems.get(req.integer("subTaskId"));
             if (child == null || child.parentId != req.integer("aid") || !s.canSee(req.userId(), child)) {
@@ -346,7 +337,6 @@ final class ActionItemApi {
             return Response.data(obj("id", String.valueOf(child.id)));
         });
 
-        // AI21
         r.add("GET", V2 + "loopmembers/{aid}", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             if (item == null) {
@@ -359,7 +349,7 @@ final class ActionItemApi {
             return Response.data(obj("loopMembers", loop));
         });
 
-        // AI22 {aid, memId}
+        // {aid, memId}
         r.add("POST", V2 + "addLoopMember", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             User member = s.users.get(req.integer("memId"));
@@ -374,7 +364,7 @@ final class ActionItemApi {
             return Response.success();
         });
 
-        // AI23 ?aid=&memId=
+        // ?aid=&memId=
         r.add("DELETE", V2 + "deleteLoopMember", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             if (item == null || !item.loopMemberIds.remove(req.integer("memId"))) {
@@ -383,7 +373,7 @@ final class ActionItemApi {
             return Response.success();
         });
 
-        // AI24: who may be looped in (the user's colleagues but the user).
+        // Who may be looped in (the user's colleagues but the user).
         r.add("GET", "/wb/api/v1/activity/OrganizatinUserList", req -> {
             JSONArray data = new JSONArray();
             for (User user : s.colleagues(req.userId())) {
@@ -394,7 +384,7 @@ final class ActionItemApi {
             return Response.data2(data);
         });
 
-        // AI25 ?s=term: colleagues whose name or email contains the term.
+        // ?s=term: colleagues whose name or email contains the term.
         r.add("GET", "/wb/api/v1/activity/searchOrgUserList", req -> {
             String term = req.str("s") == null ? "" : req.str("s").trim().toLowerCase(Locale.ROOT);
             JSONArray data = new JSONArray();
@@ -407,14 +397,12 @@ final class ActionItemApi {
             return Response.data2(data);
         });
 
-        // AI26
         r.add("GET", V2 + "allmyworkstreams", req -> {
             JSONObject data = Views.workStreamMemberData(s, req.userId());
             Views.put(data, "default_personal_ws_id", String.valueOf(s.users.get(req.userId()).personalWsId));
             return Response.data2(data);
         });
 
-        // AI27
         r.add("GET", V2 + "attachments/{aid}", req -> {
             ActionItem item = visibleItem(s, req, "aid");
             if (item == null) {
@@ -428,7 +416,7 @@ final class ActionItemApi {
             return Response.data2(data);
         });
 
-        // AI28: multipart, text part act_id, one part "file[]" per file.
+        // Multipart, text part act_id, one part "file[]" per file.
         r.add("POST", V2 + "uploadfile", req -> {
             ActionItem item = visibleItem(s, req, "act_id");
             if (item == null) {
@@ -469,7 +457,7 @@ final class ActionItemApi {
         return state == 0 || state == 1 || state == 2 || state == 4;
     }
 
-    /** Creates an item from the request (AI4, AI5, AI29). */
+    /** Creates an item from the request. */
     private static Created create(Store s, Request req) {
         Created created = new Created();
         String description = req.str("description");
@@ -628,7 +616,7 @@ final class ActionItemApi {
         return -1;
     }
 
-    /** AI10: the items of a workstream (?state=1,2,4 or 0), or "delegated" (given to others). */
+    /** The items of a workstream (?state=1,2,4 or 0), or "delegated" (given to others). */
     private static Response workStreamItems(Store s, Request req) {
         String filter = req.str("filter");
         int userId = req.userId();

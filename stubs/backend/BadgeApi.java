@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the badge calls (API.md section 8, NS6–NS9); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the badge calls; used by the start command and the tests.
 package backend;
 
 import java.util.ArrayList;
@@ -17,8 +17,8 @@ import static backend.AccountApi.API;
 import static backend.Response.obj;
 
 /**
- * NS6/NS8 the badge catalogue, NS7 the people a user may give a badge to (everyone sharing a team
- * with the user), NS9 giving one: the gift is kept and the receiver gets a notification.
+ * The badge catalogue, the people a user may give a badge to (everyone sharing a team
+ * with the user), and giving one: the gift is kept and the receiver gets a notification.
  */
 public final class BadgeApi {
 
@@ -97,7 +97,7 @@ public final class BadgeApi {
     // ----------------------------------------------------------------- calls
 
     static void register(Router r, final Store s) {
-        // NS6, NS8: the badges anyone may give, plus those of the team asked for.
+        // The badges anyone may give, plus those of the team asked for.
         r.add("GET", API + "badges", req -> {
             int teamId = req.integer("teamId");
             JSONArray list = new JSONArray();
@@ -109,7 +109,7 @@ public final class BadgeApi {
             return Response.data(list);
         });
 
-        // NS7: the user's colleagues, the user left out.
+        // The user's colleagues, the user left out.
         r.add("GET", API + "badge_users", req -> {
             JSONArray list = new JSONArray();
             for (User u : s.colleagues(req.userId())) {
@@ -121,7 +121,7 @@ public final class BadgeApi {
             return Response.data(list);
         });
 
-        // NS9: form badgeId, userId, teamId, actionItemId, message.
+        // Form badgeId, userId, teamId, actionItemId, message.
         r.add("POST", API + "give_badge", req -> {
             Badge badge = s.badgeTables.badges.get(req.integer("badgeId"));
             User receiver = s.users.get(req.integer("userId"));

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the board calls (API.md section 4, BD); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the board calls; used by the start command and the tests.
 package backend;
 
 import java.util.ArrayList;
@@ -20,19 +20,19 @@ import backend.Store.WorkStream;
 import static backend.Response.obj;
 
 /**
- * BD1–BD19. Two kinds of boards:
+ * Two kinds of boards:
  * <ul>
- * <li>a workstream's board (BD1–BD7): on board type "1" the columns are the states Next (2),
+ * <li>a workstream's board: on board type "1" the columns are the states Next (2),
  * Doing (1), Pause (4) and Done (0), whose titles may be renamed and whose Next and Pause columns
  * may be hidden for the workstream; on board type "2" they are the workstream's own columns. The
  * item order of each column is kept per workstream. The filters (hide sub-actions, highlight my
  * items, done days) are the user's, for every workstream board;</li>
- * <li>a visual (shared) board (BD11–BD19): its owner's columns of cards, each card a text (HTML)
+ * <li>a visual (shared) board: its owner's columns of cards, each card a text (HTML)
  * that may hold an uploaded image; shared with other users, for reading or for editing.</li>
  * </ul>
- * The board menu (BD9) lists the user's favourites (workstreams and visual boards, in the user's
- * order, BD10), the visual boards the user may see and the user's teams with their workstreams
- * (in the team order TM5 saves).
+ * The board menu lists the user's favourites (workstreams and visual boards, in the user's
+ * order), the visual boards the user may see and the user's teams with their workstreams
+ * (in the saved team order).
  */
 public final class BoardApi {
 
@@ -44,7 +44,7 @@ public final class BoardApi {
 
     // ----------------------------------------------------------------- data
 
-    /** The user's board filters (BD5) and view preference (BD8). */
+    /** The user's board filters and view preference. */
     public static final class Settings {
         /** "1" hides sub-action items. */
         public String subaction = "0";
@@ -55,7 +55,7 @@ public final class BoardApi {
         public String view = "list";
     }
 
-    /** A workstream's state board: renamed state titles and hidden columns (BD4, BD6). */
+    /** A workstream's state board: renamed state titles and hidden columns. */
     public static final class StateBoard {
         public final Map<Integer, String> titles = new LinkedHashMap<>();
         public boolean nextHidden;
@@ -196,7 +196,6 @@ public final class BoardApi {
     static void register(Router r, final Store s) {
         final Boards b = s.boards;
 
-        // BD1
         r.add("GET", BOARD + "boardview/{wsId}", req -> {
             WorkStream ws = s.workStreams.get(req.integer("wsId"));
             if (ws == null || !s.canSee(req.userId(), ws)) {
@@ -205,7 +204,7 @@ public final class BoardApi {
             return Response.data2(boardView(s, ws, req.userId()));
         });
 
-        // BD2: a state board's column is a state; otherwise the item moves to the column.
+        // A state board's column is a state; otherwise the item moves to the column.
         r.add("POST", BOARD + "change_column", req -> {
             ActionItem item = ActionItemApi.visibleItem(s, req, "act_id");
             if (item == null) {
@@ -228,7 +227,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD3: the column's items go to the first remaining column.
+        // The column's items go to the first remaining column.
         r.add("DELETE", BOARD + "column/{columnId}", req -> {
             int columnId = req.integer("columnId");
             for (WorkStream ws : s.workStreams.values()) {
@@ -250,7 +249,7 @@ public final class BoardApi {
             return Response.notFound();
         });
 
-        // BD4: add {c_name}, rename {c_name, id}; on a state board the id is a state.
+        // Add {c_name}, rename {c_name, id}; on a state board the id is a state.
         r.add("POST", BOARD + "{wsId}/column", req -> {
             WorkStream ws = s.workStreams.get(req.integer("wsId"));
             if (ws == null || !s.canSee(req.userId(), ws)) {
@@ -286,7 +285,6 @@ public final class BoardApi {
             return Response.data(Views.column(column));
         });
 
-        // BD5
         r.add("POST", BOARD + "save_board_filters", req -> {
             Settings settings = b.settings(req.userId());
             if (req.has("subaction")) {
@@ -305,7 +303,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD6: tagId is the workstream; a flag "on" hides its column.
+        // tagId is the workstream; a flag "on" hides its column.
         r.add("POST", BOARD + "save_board_preference", req -> {
             WorkStream ws = s.workStreams.get(req.integer("tagId"));
             if (ws == null || !s.canSee(req.userId(), ws)) {
@@ -321,7 +319,6 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD7
         r.add("POST", BOARD + "sort_column_ai", req -> {
             WorkStream ws = s.workStreams.get(req.integer("ws_id"));
             if (ws == null || !s.canSee(req.userId(), ws)) {
@@ -335,14 +332,12 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD8
         r.add("GET", BOARD + "ws_view_preference", req -> {
             User user = s.users.get(req.userId());
             return Response.data2(obj("view", b.settings(user.id).view,
                     "default_personal_ws_id", String.valueOf(user.personalWsId)));
         });
 
-        // BD9
         r.add("GET", BOARD + "board_menu_data", req -> {
             int userId = req.userId();
             JSONArray groups = new JSONArray();
@@ -373,7 +368,7 @@ public final class BoardApi {
             return Response.data(obj("boardGroups", groups));
         });
 
-        // BD10: the favourites sent come first, in that order.
+        // The favourites sent come first, in that order.
         r.add("POST", SHARED + "save_favorites_order", req -> {
             List<String> favourites = b.favourites(req.userId());
             List<String> order = new ArrayList<>();
@@ -392,7 +387,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD11; width is the app's column width in pixels, which sizes the images.
+        // Width is the app's column width in pixels, which sizes the images.
         r.add("GET", SHARED + "{boardId}", req -> {
             VisualBoard board = b.visualBoards.get(req.integer("boardId"));
             if (board == null || !canSee(board, req.userId())) {
@@ -425,7 +420,6 @@ public final class BoardApi {
             return Response.data2(obj("board", boardJson, "columns", columns));
         });
 
-        // BD12
         r.add("POST", BOARD + "save_board_info", req -> {
             VisualBoard board = b.visualBoards.get(req.integer("id"));
             if (board == null || !canSee(board, req.userId())) {
@@ -444,7 +438,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD13: add {board_id, c_name}, rename {board_id, c_name, id}.
+        // Add {board_id, c_name}, rename {board_id, c_name, id}.
         r.add("POST", SHARED + "save_column", req -> {
             VisualBoard board = editableBoard(b, req, req.integer("board_id"));
             if (board == null) {
@@ -468,7 +462,7 @@ public final class BoardApi {
             return Response.data(obj("id", String.valueOf(column.id), "c_name", column.name));
         });
 
-        // BD14: the column goes with its cards.
+        // The column goes with its cards.
         r.add("DELETE", SHARED + "{boardId}/columns/{columnId}", req -> {
             VisualBoard board = editableBoard(b, req, req.integer("boardId"));
             BoardColumn column = board == null ? null : column(board, req.integer("columnId"));
@@ -480,7 +474,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD15: the card moves to the new column, whose cards then follow sorting_items.
+        // The card moves to the new column, whose cards then follow sorting_items.
         r.add("POST", SHARED + "change_column", req -> {
             VisualBoard board = editableBoard(b, req, req.integer("board_id"));
             if (board == null) {
@@ -500,7 +494,6 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD16
         r.add("POST", SHARED + "sort_column", req -> {
             VisualBoard board = editableBoard(b, req, req.integer("board_id"));
             BoardColumn column = board == null ? null : column(board, req.integer("column_id"));
@@ -511,7 +504,7 @@ public final class BoardApi {
             return Response.success();
         });
 
-        // BD17: add {column_id, description}, edit {column_id, description, id}.
+        // Add {column_id, description}, edit {column_id, description, id}.
         r.add("POST", SHARED + "save_free_text", req -> {
             Object[] target = cardTarget(s, req);
             if (target[0] instanceof Response) {
@@ -531,7 +524,6 @@ public final class BoardApi {
             return Response.data(obj("id", String.valueOf(card.id)));
         });
 
-        // BD18
         r.add("DELETE", SHARED + "{boardId}/deletecard/{itemId}", req -> {
             VisualBoard board = editableBoard(b, req, req.integer("boardId"));
             if (board == null) {
@@ -549,7 +541,7 @@ public final class BoardApi {
             return Response.notFound();
         });
 
-        // BD19 multipart: description, column_id[, id] and the image as part "file". The card's
+        // Multipart: description, column_id[, id] and the image as part "file". The card's
         // text becomes the description followed by the image.
         r.add("POST", SHARED + "save_free_text_image", req -> {
             Object[] target = cardTarget(s, req);
@@ -583,7 +575,7 @@ public final class BoardApi {
 
     // ----------------------------------------------------------------- answers
 
-    /** BD1's data.data for the workstream. */
+    /** The board view's data.data for the workstream. */
     static JSONObject boardView(Store s, WorkStream ws, int userId) {
         Boards b = s.boards;
         Settings settings = b.settings(userId);
@@ -642,7 +634,7 @@ public final class BoardApi {
                 "member_count", String.valueOf(count)), "boards", boards));
     }
 
-    /** A favourite as BD9 gives it, or null when it is gone or no longer visible. */
+    /** A favourite as the board menu gives it, or null when it is gone or no longer visible. */
     private static JSONObject favourite(Store s, String key, int userId) {
         if (key.startsWith("workstream_")) {
             WorkStream ws = s.workStreams.get(Request.toInt(key.substring("workstream_".length())));

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the meeting calls (API.md section 7, MT); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the meeting calls; used by the start command and the tests.
 package backend;
 
 import java.text.ParseException;
@@ -26,7 +26,7 @@ import static backend.AccountApi.API;
 import static backend.Response.obj;
 
 /**
- * MT1–MT18. A meeting belongs to its organiser (the owner), who alone may change, close or delete
+ * A meeting belongs to its organiser (the owner), who alone may change, close or delete
  * it; its invitees and, for a 1-on-1, the other person see it too. Agenda topics, notes and
  * takeaways (also takeaways noted under a topic) are {@link Entry} rows; an entry linked to an
  * action item (added from a list, or converted) shows that item. Closing a meeting scheduled for
@@ -227,7 +227,7 @@ public final class MeetingApi {
     // ----------------------------------------------------------------- routes
 
     static void register(Router r, final Store s) {
-        // MT1-MT5, MT8, MT10-MT15: one path, the call named by "action".
+        // One path, the call named by "action".
         Router.Handler legacy = req -> {
             String action = req.query.containsKey("action") ? req.query.get("action").get(0) : "";
             switch (action) {
@@ -267,7 +267,6 @@ public final class MeetingApi {
         r.add("GET", L, legacy);
         r.add("POST", L, legacy);
 
-        // MT9
         r.add("GET", V2 + "viewmeeting/{id}", req -> {
             Meeting m = visibleMeeting(s, req, req.str("id"));
             if (m == null) {
@@ -276,10 +275,8 @@ public final class MeetingApi {
             return Response.data(obj("error", "", "popup", "", "data", view(s, m, req.userId())));
         });
 
-        // MT16
         r.add("POST", V2 + "convertai", req -> convertToActionItem(s, req));
 
-        // MT17
         r.add("GET", V2 + "topic/{topicId}", req -> {
             Entry topic = s.meetingTables.entries.get(Request.toInt(req.str("topicId")));
             Meeting m = topic == null ? null : visibleMeeting(s, req, String.valueOf(topic.meetingId));
@@ -289,7 +286,6 @@ public final class MeetingApi {
             return Response.data2(entryView(s, m, topic, req.userId(), true));
         });
 
-        // MT18
         r.add("POST", V2 + "savetopictakeaway", req -> {
             Entry topic = s.meetingTables.entries.get(req.integer("topic_id"));
             if (topic == null || !"topic".equals(topic.kind)) {
@@ -307,7 +303,6 @@ public final class MeetingApi {
 
     // ----------------------------------------------------------------- handlers
 
-    /** MT1 */
     private static Response allMeetings(Store s, Request req) {
         int userId = req.userId();
         List<Meeting> mine = new ArrayList<>();
@@ -337,7 +332,7 @@ public final class MeetingApi {
     }
 
     /**
-     * MT2: with directOnly=1 the people the user has a 1-on-1 relation with: the members of the
+     * With directOnly=1 the people the user has a 1-on-1 relation with: the members of the
      * teams the user manages, the managers of the user's other teams, the user's leader and the
      * users led by the user; otherwise everyone sharing a team.
      */
@@ -371,7 +366,7 @@ public final class MeetingApi {
                 "showOutlook", false, "showOffice365", false, "userPic", Views.pictureOrEmpty(s, me)));
     }
 
-    /** MT3: everyone sharing a team with the user, and each team with its members. */
+    /** Everyone sharing a team with the user, and each team with its members. */
     private static Response teamUsers(Store s, Request req) {
         int userId = req.userId();
         JSONArray users = new JSONArray();
@@ -393,7 +388,6 @@ public final class MeetingApi {
         return Response.data(obj("userLists", users, "teamLists", teams));
     }
 
-    /** MT4 */
     private static Response deleteMeeting(Store s, Request req) {
         Meeting m = visibleMeeting(s, req, queryValue(req, "id"));
         if (m == null) {
@@ -408,7 +402,6 @@ public final class MeetingApi {
         return Response.data(obj("success", "ok"));
     }
 
-    /** MT5 */
     private static Response closeMeeting(Store s, Request req) {
         Meeting m = visibleMeeting(s, req, queryValue(req, "id"));
         if (m == null) {
@@ -434,7 +427,7 @@ public final class MeetingApi {
         return Response.data(obj("success", "ok"));
     }
 
-    /** MT6, MT7, MT18: id "0" or empty adds an entry, another id changes that entry. */
+    /** Id "0" or empty adds an entry, another id changes that entry. */
     private static Response saveEntry(Store s, Request req, String kind, int topicId) {
         Meeting m = visibleMeeting(s, req, req.str("meeting_id"));
         if (m == null) {
@@ -464,7 +457,6 @@ public final class MeetingApi {
         return Response.data(entryView(s, m, entry, req.userId(), "topic".equals(entry.kind)));
     }
 
-    /** MT10 */
     private static Response saveMeeting(Store s, Request req) {
         int userId = req.userId();
         String name = req.str("name") == null ? "" : req.str("name").trim();
@@ -501,7 +493,6 @@ public final class MeetingApi {
         return Response.data(view(s, m, userId));
     }
 
-    /** MT11 */
     private static Response save1On1(Store s, Request req) {
         int userId = req.userId();
         int otherId = req.integer("user_id");
@@ -532,7 +523,7 @@ public final class MeetingApi {
         return Response.data(view(s, m, userId));
     }
 
-    /** MT12: the user's own rating of a 1-on-1 the user takes part in. */
+    /** The user's own rating of a 1-on-1 the user takes part in. */
     private static Response rate(Store s, Request req) {
         Meeting m = visibleMeeting(s, req, req.str("meeting_id"));
         if (m == null || !m.isOneOnOne()) {
@@ -567,7 +558,7 @@ public final class MeetingApi {
         return Response.data(obj("success", "ok"));
     }
 
-    /** MT13: puts an action item or an objective on the meeting's agenda. */
+    /** Puts an action item or an objective on the meeting's agenda. */
     private static Response addToAgenda(Store s, Request req) {
         Meeting m = visibleMeeting(s, req, req.str("meeting_id"));
         if (m == null) {
@@ -594,7 +585,7 @@ public final class MeetingApi {
         return Response.invalid("act_id", "Nothing to add.");
     }
 
-    /** MT14, MT15: a topic goes with the takeaways noted under it. */
+    /** A topic goes with the takeaways noted under it. */
     private static Response deleteEntry(Store s, Request req) {
         Entry entry = s.meetingTables.entries.get(Request.toInt(queryValue(req, "id")));
         Meeting m = entry == null ? null : visibleMeeting(s, req, String.valueOf(entry.meetingId));
@@ -610,7 +601,7 @@ public final class MeetingApi {
     }
 
     /**
-     * MT16: a new action item in the converting user's Personal Stream, described as the entry
+     * A new action item in the converting user's Personal Stream, described as the entry
      * and marked as coming from the meeting; the entry then shows that item.
      */
     private static Response convertToActionItem(Store s, Request req) {

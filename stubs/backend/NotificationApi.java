@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the notification calls (API.md section 8, NS1–NS5); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the notification calls; used by the start command and the tests.
 package backend;
 
 import java.util.Locale;
@@ -20,9 +20,9 @@ import static backend.AccountApi.API;
 import static backend.Response.obj;
 
 /**
- * NS1–NS4. Notifications are made by the other calls (assigning, pinging, commenting on or
+ * Notifications are made by the other calls (assigning, pinging, commenting on or
  * looping someone into an item, adding someone to a team, giving a badge); "unseen" ones count
- * until the app resets the count. NS5, the global search, looks through what the user may see:
+ * until the app resets the count. The global search looks through what the user may see:
  * action items (and their comments), objectives (and their key results), meetings (and their
  * topics and takeaways).
  */
@@ -40,7 +40,7 @@ public final class NotificationApi {
     }
 
     static void register(Router r, final Store s) {
-        // NS1: a JSON array, newest first.
+        // A JSON array, newest first.
         r.add("GET", API + "get_user_notification", req -> {
             JSONArray list = new JSONArray();
             for (Notification n : s.notifications(req.userId())) {
@@ -67,11 +67,9 @@ public final class NotificationApi {
             return Response.ok(list);
         });
 
-        // NS2
         r.add("POST", API + "get_unseen_notification_count", req ->
                 Response.ok(obj("count", s.unseenCount(req.userId()))));
 
-        // NS3
         r.add("POST", API + "reset_notification_count", req -> {
             for (Notification n : s.notifications(req.userId())) {
                 n.seen = true;
@@ -79,7 +77,7 @@ public final class NotificationApi {
             return Response.ok(obj("count", 0));
         });
 
-        // NS4: deletes the user's notifications named in {"ids":[...]}; others' ids are skipped.
+        // Deletes the user's notifications named in {"ids":[...]}; others' ids are skipped.
         r.add("DELETE", "/wb/api/v2/activity/delete_notification", req -> {
             JSONArray deleted = new JSONArray();
             for (String id : req.list("ids")) {
@@ -92,7 +90,7 @@ public final class NotificationApi {
             return Response.data(obj("ids", deleted));
         });
 
-        // NS5: q (required), type 1 action items, 2 objectives, 3 meetings, none for all three.
+        // q (required), type 1 action items, 2 objectives, 3 meetings, none for all three.
         r.add("GET", "/wb/api/v2/wbsearch/search", req -> {
             String q = req.str("q") == null ? "" : req.str("q").trim();
             String type = req.str("type") == null ? "" : req.str("type");

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the objectives and key results calls (API.md section 6, OB); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the objectives and key results calls; used by the start command and the tests.
 package backend;
 
 import java.net.URLDecoder;
@@ -24,7 +24,7 @@ import backend.Store.WorkStream;
 import static backend.Response.obj;
 
 /**
- * OB1–OB16. An objective (a "goal") belongs to its owner, and to a team when it is a team
+ * An objective (a "goal") belongs to its owner, and to a team when it is a team
  * objective (team 0: an individual objective); people may take part in it, and workstreams may be
  * linked to it. Its progress is the mean progress of its key results (-1 without any). A key
  * result counts a number (from its initial value towards its target), yes/no answers (the
@@ -251,7 +251,6 @@ public final class ObjectiveApi {
     // ----------------------------------------------------------------- routes
 
     static void register(Router r, final Store s) {
-        // OB1
         r.add("GET", GOAL + "user", req -> objectivesOf(s, req.userId(), req.userId()));
         r.add("GET", GOAL + "user/{userId}", req -> {
             User user = s.users.get(req.integer("userId"));
@@ -261,7 +260,6 @@ public final class ObjectiveApi {
             return objectivesOf(s, req.userId(), user.id);
         });
 
-        // OB2
         r.add("GET", GOAL + "orgList", req -> {
             JSONArray list = new JSONArray();
             for (User u : s.colleagues(req.userId())) {
@@ -286,7 +284,6 @@ public final class ObjectiveApi {
             return Response.data(obj("goalsList", list));
         });
 
-        // OB3
         r.add("GET", GOAL + "{goalId}", req -> {
             Objective o = s.objectiveTables.objectives.get(req.integer("goalId"));
             if (o == null || !canSee(s, req.userId(), o)) {
@@ -313,7 +310,6 @@ public final class ObjectiveApi {
             return Response.data(data);
         });
 
-        // OB4
         r.add("GET", GOAL + "team/{teamId}", req -> {
             Team team = s.teams.get(req.integer("teamId"));
             if (team == null) {
@@ -328,7 +324,7 @@ public final class ObjectiveApi {
             return Response.data(new JSONArray().put(obj("team_id", team.id, "team_name", team.name, "goals", goals)));
         });
 
-        // OB5: users, teams and objectives whose name holds the text, ignoring case.
+        // Users, teams and objectives whose name holds the text, ignoring case.
         r.add("GET", GOAL + "search", req -> {
             String text = req.str("t") == null ? "" : req.str("t");
             String needle = text.trim().toLowerCase(Locale.ROOT);
@@ -358,7 +354,6 @@ public final class ObjectiveApi {
             return Response.data(obj("search_text", text, "user", users, "team", teams, "goal", goals));
         });
 
-        // OB6
         r.add("GET", GOAL + "ws/{goalId}", req -> {
             Objective o = s.objectiveTables.objectives.get(req.integer("goalId"));
             if (o == null || !canSee(s, req.userId(), o)) {
@@ -388,7 +383,7 @@ public final class ObjectiveApi {
             return Response.data(list);
         });
 
-        // OB7: newest first.
+        // Newest first.
         r.add("GET", GOAL + "comment/{goalId}", req -> {
             Objective o = s.objectiveTables.objectives.get(req.integer("goalId"));
             if (o == null || !canSee(s, req.userId(), o)) {
@@ -404,7 +399,7 @@ public final class ObjectiveApi {
                     "currentUser", obj("picture", Views.pictureOrEmpty(s, s.users.get(req.userId())))));
         });
 
-        // OB8: adds a comment, or with an id changes the caller's own comment (whose text the app
+        // Adds a comment, or with an id changes the caller's own comment (whose text the app
         // sends URL-encoded).
         r.add("POST", GOAL + "comment", req -> {
             Objective o = s.objectiveTables.objectives.get(req.integer("goal_id"));
@@ -435,7 +430,7 @@ public final class ObjectiveApi {
             return Response.ok(obj("success", true, "data", comment(s, o, c, req.userId())));
         });
 
-        // OB9: the author or the objective's owner.
+        // The author or the objective's owner.
         r.add("DELETE", GOAL + "comment", req -> {
             Comment c = s.objectiveTables.comments.get(req.integer("gc_id"));
             if (c == null) {
@@ -448,7 +443,6 @@ public final class ObjectiveApi {
             return Response.success();
         });
 
-        // OB10
         r.add("GET", GOAL + "metric/{metricId}", req -> {
             KeyResult k = s.objectiveTables.keyResults.get(req.integer("metricId"));
             Objective o = k == null ? null : s.objectiveTables.objectives.get(k.goalId);
@@ -492,7 +486,7 @@ public final class ObjectiveApi {
             return Response.data(data);
         });
 
-        // OB11: asks the key result's owner for an update.
+        // Asks the key result's owner for an update.
         r.add("GET", GOAL + "pingmetric/{metricId}", req -> {
             KeyResult k = s.objectiveTables.keyResults.get(req.integer("metricId"));
             Objective o = k == null ? null : s.objectiveTables.objectives.get(k.goalId);
@@ -508,7 +502,7 @@ public final class ObjectiveApi {
             return Response.ok(obj("success", true, "data", obj("success", 1)));
         });
 
-        // OB12: the current period first, then the earlier ones, newest first.
+        // The current period first, then the earlier ones, newest first.
         r.add("GET", GOAL + "metrickeyresults/{metricId}", req -> {
             KeyResult k = s.objectiveTables.keyResults.get(req.integer("metricId"));
             Objective o = k == null ? null : s.objectiveTables.objectives.get(k.goalId);
@@ -538,7 +532,6 @@ public final class ObjectiveApi {
             return Response.data(obj("metric", metric, "metricData", data));
         });
 
-        // OB13
         r.add("POST", GOAL + "metrickeyresults/{metricId}", req -> {
             KeyResult k = s.objectiveTables.keyResults.get(req.integer("metricId"));
             if (k == null) {
@@ -564,7 +557,7 @@ public final class ObjectiveApi {
             return apply(updates, req.userId());
         });
 
-        // OB14: the current period of each key result the caller is due to update.
+        // The current period of each key result the caller is due to update.
         r.add("GET", GOAL + "updatekeyresults", req -> {
             JSONArray list = new JSONArray();
             for (KeyResult k : dueKeyResults(s, req.userId())) {
@@ -588,7 +581,6 @@ public final class ObjectiveApi {
             return Response.data(list);
         });
 
-        // OB15
         r.add("POST", GOAL + "updatekeyresults", req -> {
             JSONArray rows = req.json() == null ? null : req.json().optJSONArray("data");
             if (rows == null) {
@@ -611,7 +603,6 @@ public final class ObjectiveApi {
             return apply(updates, req.userId());
         });
 
-        // OB16
         r.add("GET", GOAL + "getmetricsource/{metricId}", req -> {
             KeyResult k = s.objectiveTables.keyResults.get(req.integer("metricId"));
             Objective o = k == null ? null : s.objectiveTables.objectives.get(k.goalId);
@@ -663,7 +654,7 @@ public final class ObjectiveApi {
                 "mygoal", mine, "responsible", responsible, "participant", participant));
     }
 
-    /** GOAL of API.md. */
+    /** GOAL: an objective with its owner, team, progress and key result count. */
     private static JSONObject goal(Store s, Objective o) {
         User owner = s.users.get(o.ownerId);
         int percentage = percentage(s, o);
@@ -678,7 +669,7 @@ public final class ObjectiveApi {
                 "ownerTitile", owner.title, "goal_metrics_count", keyResultsOf(s, o).size());
     }
 
-    /** The achieved and target values of a key result of OB3, as numbers and as texts. */
+    /** The achieved and target values of a key result of an objective's detail, as numbers and as texts. */
     private static void putTargets(Store s, KeyResult k, JSONObject m) {
         double current = current(s, k);
         double target = target(s, k);

@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpServer;
  * computes each answer from what was stored. It plays every host the app talks to: both region
  * look-up hosts and the main API host; the EU region's host is this server under {@link #EU_PATH}
  * (the host.eu setting of the start command and the tests), the US region's the bare server. Each
- * group of calls of notes/API.md registers its handlers with the router ({@link AccountApi},
+ * group of calls registers its handlers with the router ({@link AccountApi},
  * {@link TodayApi}, {@link ActionItemApi}, {@link TeamApi}, {@link NotificationApi}).
  *
  * <pre>

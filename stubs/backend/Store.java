@@ -44,11 +44,11 @@ public final class Store {
         public int pictureFileId;
         /** Set for a user whose company signs in through single sign-on. */
         public String ssoUrl;
-        /** The region whose host knows the user (AU1, AU2): "US" or "EU". */
+        /** The region whose host knows the user: "US" or "EU". */
         public String region = "US";
         public int personalWsId;
         public String resetKey;
-        /** The link of the last password-reset mail sent to the user (AU6), opened by the app (AU7). */
+        /** The link of the last password-reset mail sent to the user, opened by the app. */
         public String resetLink;
         public final List<String> deviceTokens = new ArrayList<>();
         // My Work board settings
@@ -308,7 +308,7 @@ public final class Store {
         users.get(userId).region = region;
     }
 
-    /** Sets how the app opens the user's My Work and workstreams (BD8): "board" or "list". */
+    /** Sets how the app opens the user's My Work and workstreams: "board" or "list". */
     public synchronized void setView(int userId, String view) {
         boards.settings(userId).view = view;
     }
@@ -367,7 +367,7 @@ public final class Store {
         return teams.get(id);
     }
 
-    /** Who invited the address to the product (TM12), or null. */
+    /** Who invited the address to the product, or null. */
     public synchronized Integer productInvite(String email) {
         return productInvites.get(email.toLowerCase());
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the team and workstream calls (API.md section 5, TM); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the team and workstream calls; used by the start command and the tests.
 package backend;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import static backend.Response.obj;
 import static backend.TodayApi.V2;
 
 /**
- * TM1–TM12. The team's owner is its manager; invitations add existing users as members and keep
+ * The team's owner is its manager; invitations add existing users as members and keep
  * other addresses as invitees until they register.
  */
 final class TeamApi {
@@ -28,7 +28,7 @@ final class TeamApi {
     }
 
     static void register(Router r, final Store s) {
-        // TM1: teams the user owns, and teams the user belongs to, keyed by id.
+        // Teams the user owns, and teams the user belongs to, keyed by id.
         r.add("GET", API + "teams", req -> {
             JSONObject mine = new JSONObject();
             JSONObject belong = new JSONObject();
@@ -38,7 +38,7 @@ final class TeamApi {
             return Response.data(obj("myTeams", mine, "belongTeams", belong));
         });
 
-        // TM2 (task and Volley)
+        // Both the task and Volley.
         r.add("GET", API + "team/{teamId}", req -> {
             Team team = memberTeam(s, req, "teamId");
             if (team == null) {
@@ -90,7 +90,6 @@ final class TeamApi {
                     "reporting_interval", "", "reporting_text", "", "aiCounList", counts));
         });
 
-        // TM3
         r.add("GET", API + "team_wslist", req -> {
             int userId = req.userId();
             JSONArray teams = new JSONArray();
@@ -118,7 +117,6 @@ final class TeamApi {
             return Response.data(obj("teams", teams));
         });
 
-        // TM4
         r.add("GET", API + "getAllWsList", req -> {
             int userId = req.userId();
             JSONArray activities = new JSONArray();
@@ -135,7 +133,7 @@ final class TeamApi {
             return Response.data(obj("activites", activities, "personalActivity", personal));
         });
 
-        // TM5: {type:"streams", items:[teamId]} or {type:"streams_<teamId>", items:[wsId]}
+        // {type:"streams", items:[teamId]} or {type:"streams_<teamId>", items:[wsId]}
         r.add("POST", API + "team_ws_sorting_order", req -> {
             User user = s.users.get(req.userId());
             String type = req.str("type");
@@ -154,7 +152,7 @@ final class TeamApi {
             return Response.success();
         });
 
-        // TM6: a JSON array.
+        // A JSON array.
         r.add("GET", API + "team_functions", req -> {
             JSONArray functions = new JSONArray();
             for (TeamFunction function : s.teamFunctions) {
@@ -167,7 +165,6 @@ final class TeamApi {
             return Response.ok(functions);
         });
 
-        // TM7
         r.add("POST", API + "add_team", req -> {
             String name = AccountApi.trim(req.str("name"));
             if (name == null || name.isEmpty()) {
@@ -208,7 +205,6 @@ final class TeamApi {
             return Response.ok(obj("success", true, "data", obj("teamId", String.valueOf(teamId))));
         });
 
-        // TM8
         r.add("PUT", API + "team_update_name/{teamId}", req -> {
             Team team = memberTeam(s, req, "teamId");
             if (team == null) {
@@ -225,7 +221,7 @@ final class TeamApi {
             return Response.ok(obj("success", true, "data", Views.team(s, team)));
         });
 
-        // TM9 (Volley and task): data.wsId as text.
+        // Volley and task: data.wsId as text.
         r.add("POST", V2 + "workstream", req -> {
             Team team = memberTeam(s, req, "teamId");
             if (team == null) {
@@ -239,7 +235,6 @@ final class TeamApi {
             return Response.data(obj("wsId", String.valueOf(ws.id)));
         });
 
-        // TM10
         r.add("PUT", API + "ws_update/{wsId}", req -> {
             WorkStream ws = s.workStreams.get(req.integer("wsId"));
             if (ws == null || !s.canSee(req.userId(), ws)) {
@@ -255,7 +250,7 @@ final class TeamApi {
             return Response.success();
         });
 
-        // TM11 form teamId, inviteeEmailIds[]
+        // Form teamId, inviteeEmailIds[]
         r.add("POST", API + "invite_team", req -> {
             Team team = memberTeam(s, req, "teamId");
             if (team == null) {
@@ -279,7 +274,7 @@ final class TeamApi {
             return Response.success();
         });
 
-        // TM12 form inviteeEmailIds[]
+        // Form inviteeEmailIds[]
         r.add("POST", API + "invite_brilalor", req -> {
             List<String> emails = AccountApi.nonEmpty(req.list("inviteeEmailIds[]"));
             if (emails.isEmpty()) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the Today and My Work calls (API.md section 2, TD); used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the Today and My Work calls; used by the start command and the tests.
 package backend;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import static backend.AccountApi.API;
 import static backend.Response.obj;
 
 /**
- * TD1–TD10. "Today" is the user's own items due on the day; "My Work" is all the user's own items,
+ * "Today" is the user's own items due on the day; "My Work" is all the user's own items,
  * and its board has one column per state (Next 2, Doing 1, Pause 4, Done 0) whose titles, item
  * order and filters the user may change.
  */
@@ -29,7 +29,6 @@ final class TodayApi {
     }
 
     static void register(Router r, final Store s) {
-        // TD1
         r.add("GET", API + "today", req -> {
             long start = Store.dayStart(Store.now());
             JSONArray data = new JSONArray();
@@ -39,7 +38,6 @@ final class TodayApi {
             return Response.ok(obj("data", data));
         });
 
-        // TD2
         r.add("GET", API + "today_ai", req -> {
             long start = Store.parseDay(req.str("date"));
             if (start < 0) {
@@ -68,7 +66,7 @@ final class TodayApi {
             return Response.data(obj("actionItem", items, "meetings", meetings));
         });
 
-        // TD3: 204 when the user owns no item at all.
+        // 204 when the user owns no item at all.
         r.add("GET", API + "mywork", req -> {
             User user = s.users.get(req.userId());
             List<ActionItem> items = s.itemsOwnedBy(user.id);
@@ -82,7 +80,6 @@ final class TodayApi {
             return Response.ok(obj("boardFilters", filters(user), "data", data));
         });
 
-        // TD4
         r.add("GET", V2 + "mywork_boardview", req -> {
             User user = s.users.get(req.userId());
             JSONArray columns = new JSONArray();
@@ -110,7 +107,7 @@ final class TodayApi {
                     "columns", columns));
         });
 
-        // TD5: on the My Work board a column is a state.
+        // On the My Work board a column is a state.
         r.add("POST", V2 + "save_mywork_change_column_ai", req -> {
             ActionItem item = ActionItemApi.visibleItem(s, req, "act_id");
             if (item == null) {
@@ -124,7 +121,6 @@ final class TodayApi {
             return Response.success();
         });
 
-        // TD6
         r.add("POST", V2 + "save_mywork_sorting_column_ai", req -> {
             User user = s.users.get(req.userId());
             List<Integer> ids = new ArrayList<>();
@@ -135,7 +131,6 @@ final class TodayApi {
             return Response.success();
         });
 
-        // TD7
         r.add("POST", V2 + "save_mywork_column_header", req -> {
             User user = s.users.get(req.userId());
             int column = req.integer("column_id");
@@ -150,7 +145,6 @@ final class TodayApi {
             return Response.success();
         });
 
-        // TD8
         r.add("POST", V2 + "save_mywork_board_filters", req -> {
             User user = s.users.get(req.userId());
             if (req.has("subaction")) {
@@ -162,7 +156,6 @@ final class TodayApi {
             return Response.success();
         });
 
-        // TD9
         r.add("POST", V2 + "updateAiDueDate", req -> {
             ActionItem item = ActionItemApi.visibleItem(s, req, "aid");
             if (item == null) {
@@ -173,7 +166,6 @@ final class TodayApi {
             return Response.success();
         });
 
-        // TD10
         r.add("POST", V2 + "updateAiRemindMe", req -> {
             ActionItem item = ActionItemApi.visibleItem(s, req, "aid");
             if (item == null) {
@@ -200,7 +192,7 @@ final class TodayApi {
         return out;
     }
 
-    /** An item on a board column (TD4, and the workstream boards). */
+    /** An item on a board column (of the My Work board, and the workstream boards). */
     static JSONObject boardItem(Store s, ActionItem item) {
         User owner = s.users.get(item.ownerId);
         WorkStream ws = s.workStreams.get(item.wsId);

@@ -47,7 +47,7 @@ final class Views {
         return path == null ? "" : path;
     }
 
-    /** The profile JsonParser.parseProfile reads (AU8, login "user", AI1 owners). */
+    /** The profile JsonParser.parseProfile reads (the profile call, login "user", action item owners). */
     static JSONObject profile(Store s, User u) {
         return obj("id", u.id, "username", u.email, "email", u.email, "firstname", u.firstName,
                 "lastname", u.lastName, "wb_email", u.email, "create_at", u.createdAt,
@@ -85,7 +85,7 @@ final class Views {
         return team == null ? "" : team.name;
     }
 
-    /** MYAI: an item of the Today and My Work lists (TD1, TD3). */
+    /** MYAI: an item of the Today and My Work lists. */
     static JSONObject myActionItem(Store s, ActionItem item) {
         WorkStream ws = s.workStreams.get(item.wsId);
         return obj("id", item.id, "description", item.description, "create_at", item.createdAt,
@@ -103,7 +103,7 @@ final class Views {
                 "status", "1", "create_at", String.valueOf(c.createdAt), "title", c.name);
     }
 
-    /** WS of the workstream and member lists (AU12, AI26). */
+    /** WS of the workstream and member lists. */
     static JSONObject workStream(Store s, WorkStream ws) {
         JSONArray columns = new JSONArray();
         if ("2".equals(ws.boardType)) {
@@ -149,7 +149,7 @@ final class Views {
         return obj("ws", ws, "mems", members(s, userId));
     }
 
-    /** TEAM of the team lists and team detail (TM1, TM2). */
+    /** TEAM of the team lists and team detail. */
     static JSONObject team(Store s, Team t) {
         User owner = s.users.get(t.ownerId);
         return obj("id", t.id, "name", t.name, "owner", t.ownerId, "admin", String.valueOf(t.ownerId),
@@ -187,7 +187,7 @@ final class Views {
                 "done", done, "late", late);
     }
 
-    /** AI1: the item as JsonParser.parseActionItem reads it. */
+    /** The item as JsonParser.parseActionItem reads it. */
     static JSONObject actionItemDetail(Store s, ActionItem item, int userId) {
         WorkStream ws = s.workStreams.get(item.wsId);
         JSONObject comments = new JSONObject();
@@ -221,7 +221,7 @@ final class Views {
                 "isPreviousOwner", item.previousOwnerIds.contains(userId));
     }
 
-    /** COMMENT of AI1. */
+    /** COMMENT of an action item. */
     static JSONObject comment(Store s, Store.Comment c, int userId) {
         User owner = s.users.get(c.ownerId);
         return obj("id", c.id, "comment", c.text, "oid", c.ownerId, "owner", profile(s, owner),
@@ -259,7 +259,7 @@ final class Views {
                 "userPic", pictureOrEmpty(s, u));
     }
 
-    /** AI2: the item as ActionItemController.parseAI reads it; base is this server's address. */
+    /** The item as ActionItemController.parseAI reads it; base is this server's address. */
     static JSONObject actionItemV2(Store s, ActionItem item, int userId, String base) {
         WorkStream ws = s.workStreams.get(item.wsId);
         User owner = s.users.get(item.ownerId);

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (its REST server, which can't be had here): the web pages of the company (SSO) log-in flow (API.md AU4) and the help page; used by the start command and the tests.
+// Stand-in for the app's back end (its REST server, which can't be had here): the web pages of the company (SSO) log-in flow and the help page; used by the start command and the tests.
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Store.User;
 
 /**
- * AU4, the web pages a WebView shows. A company user's log-in (AU3) answers with the user's SSO
+ * The web pages a WebView shows. A company user's log-in answers with the user's SSO
  * page ({@link User#ssoUrl}, e.g. this server's /wb/sso/login); its form posts the company
  * credentials back; on success the answer sets the cookie {@code access_token} and navigates to the
  * My Work page (the app's WEB_MY_WORK_URL), where the app takes the token. "Cancel" leads to the

@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Only the members the app's RegistrationIntentService calls: getInstance() and getToken(). The
  * served class (also on the class path) asks Google's server for the token; this one makes a
- * token of the same kind of text here, so the app can send it to its own back end (AU11).
+ * token of the same kind of text here, so the app can send it to its own back end.
  */
 public class FirebaseInstanceId {
 

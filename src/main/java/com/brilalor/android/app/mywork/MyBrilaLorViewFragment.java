@@ -58,9 +58,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The signed-in user's action items as a board (TD4): one column per state, cards dragged between
- * columns (TD5) or within one (TD6), column titles renamed from the column menu (TD7), and the
- * toolbar popup setting hide-subactions and done days (TD8) or switching to the list view. Requests
+ * The signed-in user's action items as a board: one column per state, cards dragged between
+ * columns or within one, column titles renamed from the column menu, and the
+ * toolbar popup setting hide-subactions and done days or switching to the list view. Requests
  * go through the shared BoardViewController with its my-work filters; the columns show through
  * the same ItemAdapter as a workstream board, which shows each card's workstream for my-work items.
  */

@@ -19,7 +19,7 @@ import com.torvozo.corelibrary.core.commons.DataController;
 /**
  * Fetches the user's work streams and the members they can assign to, stores them in the local
  * database, and passes them to the context, which must implement WorkStreamMemberDataAware. Along
- * with them it asks for the user's view preference (BD8), which WorkStreamController keeps in the
+ * with them it asks for the user's view preference, which WorkStreamController keeps in the
  * application: whether My Work and the work streams open as a board or as a list.
  */
 public class WorkStreamAndMemberTask extends AsyncTask<Void, Void, Void> {
