@@ -57,10 +57,10 @@ public class AccountTest {
 	private static final String PREFS = "com.brilalor.android.app.PREFERENCE_BRILALOR";
 
 	/**
-	 * Job 1: a saved session. After a log-in the user leaves the app; a new process whose local
+	 * A saved session. After a log-in the user leaves the app; a new process whose local
 	 * copies of the profile and the workstreams are gone (only the saved preferences remain) is
 	 * launched again from the launcher: the splash restores the server from pref_url_main, loads
-	 * the profile (AU8) and the workstreams and members (AU12), and opens the home screen
+	 * the profile and the workstreams and members, and opens the home screen
 	 * without asking to log in. The profile the app then holds is the back end's current one.
 	 */
 	@Test
@@ -89,7 +89,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 3: a company user's email leads to the company's sign-in page in a web view; signing in
+	 * A company user's email leads to the company's sign-in page in a web view; signing in
 	 * there sets the access_token cookie and navigates to the web My Work page, where the screen
 	 * takes the token and opens the home screen. Under Robolectric a WebView loads nothing, so the
 	 * test does the web view's part with the pages the back end serves: it fetches the page the
@@ -128,8 +128,8 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 4: "Sign up" on the login screen, name, email and password (AU5 regStep1), then the
-	 * first team with a colleague to invite (AU5 finish): the user is signed in on the home
+	 * "Sign up" on the login screen, name, email and password (regStep1), then the
+	 * first team with a colleague to invite: the user is signed in on the home
 	 * screen and the back end holds the user and the team with its invitation.
 	 */
 	@Test
@@ -197,8 +197,8 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 5: "Forgot password" on the login screen, the email, then the region look-up (AU1) and
-	 * the request (AU6): the screen turns to its "sent" page and the back end has mailed a link.
+	 * "Forgot password" on the login screen, the email, then the region look-up and
+	 * the request: the screen turns to its "sent" page and the back end has mailed a link.
 	 */
 	@Test
 	public void requestPasswordReset() {
@@ -216,8 +216,8 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 6: the mailed link opens the reset screen (the manifest's VIEW deep link); the new
-	 * password, typed twice, goes to the host of the link (AU7), which then holds it.
+	 * The mailed link opens the reset screen (the manifest's VIEW deep link); the new
+	 * password, typed twice, goes to the host of the link, which then holds it.
 	 * The link points at the back end the region hosts name (here this machine), which the
 	 * manifest's filter, written for the production hosts, does not list; so the test checks that
 	 * the filter takes a production link to this screen and then gives the screen the stand-in's
@@ -257,8 +257,8 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 64: Settings from the drawer shows the profile (AU8); the user fills in title and
-	 * company and updates (AU9): the screen confirms and the back end holds the new values.
+	 * Settings from the drawer shows the profile; the user fills in title and
+	 * company and updates: the screen confirms and the back end holds the new values.
 	 */
 	@Test
 	public void viewAndEditProfile() {
@@ -277,7 +277,7 @@ public class AccountTest {
 
 	/**
 	 * A new email in Settings: the retype field appears, the screen warns that the change logs
-	 * out, and after the update (AU9) the user is logged out (AU10) to the login screen; the back
+	 * out, and after the update the user is logged out to the login screen; the back
 	 * end holds the new address.
 	 */
 	@Test
@@ -303,7 +303,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 65: "Logout" in Settings, confirmed (AU10): the session ends on the back end, the
+	 * "Logout" in Settings, confirmed: the session ends on the back end, the
 	 * saved session is wiped and the login screen opens.
 	 */
 	@Test
@@ -321,7 +321,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 65, forced: the back end ends the session (401 on the next call, here the next day's
+	 * Forced: the back end ends the session (401 on the next call, here the next day's
 	 * list); the screen says so, and OK wipes the saved session and opens the login screen.
 	 */
 	@Test

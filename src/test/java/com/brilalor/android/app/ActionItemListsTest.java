@@ -37,14 +37,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the lists of action items (jobs 24, 26, 27, 44). */
+/** The lists of action items. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionItemListsTest {
 
 	static final long DAY = 86400L;
 
 	/**
-	 * Job 24: My Work from the drawer lists the items being done by priority; the sort changes the
+	 * My Work from the drawer lists the items being done by priority; the sort changes the
 	 * order; "Hide Subactions" in its menu is saved and hides the sub-actions; the filter picks
 	 * the states shown.
 	 */
@@ -78,7 +78,7 @@ public class ActionItemListsTest {
 		assertRows(list, "Plan the party");
 	}
 
-	/** Job 24: the states picked in the filter stay picked when My Work is fetched again. */
+	/** The states picked in the filter stay picked when My Work is fetched again. */
 	@Test
 	public void myWorkKeepsItsFilterWhenFetchedAgain() {
 		Store store = Host.backEnd().store();
@@ -102,7 +102,7 @@ public class ActionItemListsTest {
 	}
 
 	/**
-	 * Job 26: "Delegated" in the drawer lists the items the user gave to others, with whom they
+	 * "Delegated" in the drawer lists the items the user gave to others, with whom they
 	 * went to; the owner sort orders them by that person.
 	 */
 	@Test
@@ -130,7 +130,7 @@ public class ActionItemListsTest {
 		assertRows(list, "Order paper", "Order toner");
 	}
 
-	/** Job 26: the list fetched again after an item is edited keeps its priority order. */
+	/** The list fetched again after an item is edited keeps its priority order. */
 	@Test
 	public void delegatedKeepsItsOrderAfterAnEdit() {
 		Store store = Host.backEnd().store();
@@ -159,7 +159,7 @@ public class ActionItemListsTest {
 	}
 
 	/**
-	 * Job 27: a team's workstream opened from the boards list shows its items being done, by
+	 * A team's workstream opened from the boards list shows its items being done, by
 	 * priority, with their owners; the Done filter fetches and adds the finished ones.
 	 */
 	@Test
@@ -186,7 +186,7 @@ public class ActionItemListsTest {
 		assertRows(list, "Mow the lawn", "Buy seeds", "Rake leaves");
 	}
 
-	/** Job 44: a team member's row on the team screen opens that member's items in the team. */
+	/** A team member's row on the team screen opens that member's items in the team. */
 	@Test
 	public void aTeamMembersActionItems() {
 		Store store = Host.backEnd().store();

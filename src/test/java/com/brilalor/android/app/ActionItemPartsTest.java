@@ -51,11 +51,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the parts of an action item reached from its details screen (jobs 19-23). */
+/** The parts of an action item reached from its details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionItemPartsTest {
 
-	/** Job 19: add a comment, reply to it, edit it and delete it. */
+	/** Add a comment, reply to it, edit it and delete it. */
 	@Test
 	public void commentOnAnActionItem() {
 		Store store = Host.backEnd().store();
@@ -95,7 +95,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> comments.findViewById(R.id.emptyListMessage).isShown());
 	}
 
-	/** Job 20: pick a photo from the files, upload it, see it listed and open it. */
+	/** Pick a photo from the files, upload it, see it listed and open it. */
 	@Test
 	public void attachAPhotoAndOpenIt() throws Exception {
 		Store store = Host.backEnd().store();
@@ -128,7 +128,7 @@ public class ActionItemPartsTest {
 		assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** Job 21: add a sub-action, check it, rename it on its own details screen, delete it. */
+	/** Add a sub-action, check it, rename it on its own details screen, delete it. */
 	@Test
 	public void manageAChecklist() {
 		Store store = Host.backEnd().store();
@@ -169,7 +169,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> checklist.findViewById(R.id.emptyListMessage).isShown());
 	}
 
-	/** Job 22: loop a colleague in by name, then take them out. */
+	/** Loop a colleague in by name, then take them out. */
 	@Test
 	public void loopAColleagueInAndOut() {
 		Store store = Host.backEnd().store();
@@ -198,7 +198,7 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> loop.findViewById(R.id.emptyListMessage).isShown());
 	}
 
-	/** Job 22 with no colleague to loop in: typing a name leaves the screen open, with no one listed. */
+	/** With no colleague to loop in: typing a name leaves the screen open, with no one listed. */
 	@Test
 	public void loopSearchWithNoColleagues() {
 		Store store = Host.backEnd().store();
@@ -212,7 +212,7 @@ public class ActionItemPartsTest {
 	}
 
 	/**
-	 * Job 23: in a team's workstream list, a swipe to the right on someone else's item shows
+	 * In a team's workstream list, a swipe to the right on someone else's item shows
 	 * "Ping"; tapping it tells the owner (a notification in the back end).
 	 */
 	@Test
@@ -263,7 +263,7 @@ public class ActionItemPartsTest {
 	}
 
 	/**
-	 * Job 23's other path: in "Delegated" (the drawer), the ping of an item given to someone goes
+	 * The other path: in "Delegated" (the drawer), the ping of an item given to someone goes
 	 * through the legacy ping task and reaches its owner.
 	 */
 	@Test

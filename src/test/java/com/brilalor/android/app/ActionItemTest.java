@@ -41,11 +41,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the action item screen (ActionItemDetailsActivity) and the ways in to it. */
+/** The action item screen (ActionItemDetailsActivity) and the ways in to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionItemTest {
 
-	/** Job 16: a Today row opens the item with its fields, counts and the people around it. */
+	/** A Today row opens the item with its fields, counts and the people around it. */
 	@Test
 	public void viewActionItem() {
 		Store store = Host.backEnd().store();
@@ -80,7 +80,7 @@ public class ActionItemTest {
 	}
 
 	/**
-	 * Job 17: Today's "+" opens an empty item; an empty description is refused; the pickers set
+	 * Today's "+" opens an empty item; an empty description is refused; the pickers set
 	 * the workstream, state/priority/confidence, due date and owner; saving creates it.
 	 */
 	@Test
@@ -162,7 +162,7 @@ public class ActionItemTest {
 	}
 
 	/**
-	 * Job 18: edit the description, notes, state and workstream of an item opened from Today;
+	 * Edit the description, notes, state and workstream of an item opened from Today;
 	 * the back end holds the changes and Today's row shows them.
 	 */
 	@Test
@@ -211,7 +211,7 @@ public class ActionItemTest {
 		assertTrue(Host.texts(TodayTest.row(list, "Send the memo")).contains("Launch"));
 	}
 
-	/** Job 7: a VIEW link with ?id= goes, through the manifest's filter, to the item's screen. */
+	/** A VIEW link with ?id= goes, through the manifest's filter, to the item's screen. */
 	@Test
 	public void openActionItemFromLink() {
 		Store store = Host.backEnd().store();
@@ -225,7 +225,7 @@ public class ActionItemTest {
 		assertEquals("Next", text(details, R.id.status_text));
 	}
 
-	/** Job 7, logged out: a notification tap leads to the login screen, and logging in opens the item. */
+	/** Logged out: a notification tap leads to the login screen, and logging in opens the item. */
 	@Test
 	public void notificationTapWhenLoggedOutAsksToLogInFirst() {
 		Store store = Host.backEnd().store();
@@ -250,7 +250,7 @@ public class ActionItemTest {
 
 	// ------------------------------------------------------------------ rules and error paths
 
-	/** Job 7 to an item that no longer exists: the screen says it was not found. */
+	/** To an item that no longer exists: the screen says it was not found. */
 	@Test
 	public void linkToMissingItemSaysNotFound() {
 		Host.logInNewUser("ai.missing@example.com");

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: background refresh, push, help and files (jobs 66, 67, 8, 68). */
+/** Background refresh, push, help and files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundTest.KeptWork.class)
 public class BackgroundTest {
@@ -88,7 +88,7 @@ public class BackgroundTest {
 	}
 
 	/**
-	 * Job 67: the home screen schedules the four refresh alarms; each alarm's receiver queues its
+	 * The home screen schedules the four refresh alarms; each alarm's receiver queues its
 	 * service, whose fetch lands in the application's caches; logout cancels the alarms.
 	 */
 	@Test
@@ -137,8 +137,8 @@ public class BackgroundTest {
 	}
 
 	/**
-	 * Job 8: the home screen queues the push registration, which sends this device's token to the
-	 * back end (AU11); a pushed message becomes a notification whose tap opens the action item.
+	 * The home screen queues the push registration, which sends this device's token to the
+	 * back end; a pushed message becomes a notification whose tap opens the action item.
 	 */
 	@Test
 	public void receivePushNotifications() {
@@ -170,7 +170,7 @@ public class BackgroundTest {
 		Host.waitUntil(() -> "Renew the lease".equals(((TextView) details.findViewById(R.id.description)).getText().toString()));
 	}
 
-	/** Job 66: the drawer's user resources entry shows the back end's help page in a web view. */
+	/** The drawer's user resources entry shows the back end's help page in a web view. */
 	@Test
 	public void readUserResources() throws Exception {
 		Activity home = Host.logInNewUser("help.ann@example.com");
@@ -188,7 +188,7 @@ public class BackgroundTest {
 	}
 
 	/**
-	 * Job 68, on an action item's attachments: "Camera image" hands the camera a content URI of
+	 * On an action item's attachments: "Camera image" hands the camera a content URI of
 	 * the app's file provider (com.zenry.android.app.provider) for a new file in the app's
 	 * external files, the folder every camera and attachment path of the code uses.
 	 */

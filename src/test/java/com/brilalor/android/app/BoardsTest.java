@@ -336,7 +336,7 @@ public class BoardsTest {
 	// ------------------------------------------------------------------ jobs
 
 	/**
-	 * Job 28: the Boards screen from the drawer lists favourites, visual boards and teams; dragging
+	 * The Boards screen from the drawer lists favourites, visual boards and teams; dragging
 	 * a favourite above another and a team above another saves both orders.
 	 */
 	@Test
@@ -369,7 +369,7 @@ public class BoardsTest {
 		assertTrue(Host.texts(list).startsWith("Favorites\nVisual Boards\nTeams\nComets\n"));
 	}
 
-	/** Job 29: a workstream's board shows its state columns with their items and owners. */
+	/** A workstream's board shows its state columns with their items and owners. */
 	@Test
 	public void viewAWorkStreamBoard() {
 		Store store = Host.backEnd().store();
@@ -394,7 +394,7 @@ public class BoardsTest {
 	}
 
 	/**
-	 * Job 30: dragging a card onto the next column moves the item to that state; dragging a card
+	 * Dragging a card onto the next column moves the item to that state; dragging a card
 	 * above another in its column saves the column's new order.
 	 */
 	@Test
@@ -427,7 +427,7 @@ public class BoardsTest {
 	}
 
 	/**
-	 * Job 25: My Work from the drawer, switched to its board, shows the user's items by state
+	 * My Work from the drawer, switched to its board, shows the user's items by state
 	 * with each item's workstream.
 	 */
 	@Test
@@ -457,7 +457,7 @@ public class BoardsTest {
 	}
 
 	/**
-	 * Job 31: on a board with its own columns, "+" adds a column, the column menu's "Edit Name"
+	 * On a board with its own columns, "+" adds a column, the column menu's "Edit Name"
 	 * renames it and "Delete" removes it.
 	 */
 	@Test
@@ -502,7 +502,7 @@ public class BoardsTest {
 	}
 
 	/**
-	 * Job 32: the board's menu hides sub-actions and sets the done days (the user's filters); a
+	 * The board's menu hides sub-actions and sets the done days (the user's filters); a
 	 * state column's "Hide Column" hides it from the workstream's board.
 	 */
 	@Test
@@ -540,7 +540,7 @@ public class BoardsTest {
 		assertTrue(columnTexts(view, 0).startsWith("DOING"));
 	}
 
-	/** Job 33: a visual board from the board list shows its name, its columns and their cards. */
+	/** A visual board from the board list shows its name, its columns and their cards. */
 	@Test
 	public void viewAVisualBoard() {
 		Store store = Host.backEnd().store();
@@ -565,7 +565,7 @@ public class BoardsTest {
 	}
 
 	/**
-	 * Job 34: "+ Add card" adds a text card; a card's "Edit" screen adds a picked image to it; its
+	 * "+ Add card" adds a text card; a card's "Edit" screen adds a picked image to it; its
 	 * "Delete" removes it.
 	 */
 	@Test
@@ -611,7 +611,7 @@ public class BoardsTest {
 		assertTrue(cards(view, 0).isEmpty());
 	}
 
-	/** Job 35: a tap on the board's name opens its details, where the name and description are saved. */
+	/** A tap on the board's name opens its details, where the name and description are saved. */
 	@Test
 	public void editABoardsNameAndDescription() {
 		Store store = Host.backEnd().store();

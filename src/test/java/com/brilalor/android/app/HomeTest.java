@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 
 	/**
-	 * Job 10: the home screen shows the meetings and the items due on the shown day; the arrows
-	 * move a day forward and back, each day fetched from the back end (TD2).
+	 * The home screen shows the meetings and the items due on the shown day; the arrows
+	 * move a day forward and back, each day fetched from the back end.
 	 */
 	@Test
 	public void todayShowsItemsDayByDay() {
@@ -82,7 +82,7 @@ public class HomeTest {
 	}
 
 	/**
-	 * Job 9: each row of the drawer opens its section from the home screen (My Work as a list,
+	 * Each row of the drawer opens its section from the home screen (My Work as a list,
 	 * the default view), and the search box opens the search screen.
 	 */
 	@Test
@@ -100,7 +100,7 @@ public class HomeTest {
 		assertEquals(SearchActivity.class.getName(), Host.started(home).getComponent().getClassName());
 	}
 
-	/** Job 9 for a user whose stored view is the board (BD8): My Work in the drawer opens My Work as a board. */
+	/** For a user whose stored view is the board: My Work in the drawer opens My Work as a board. */
 	@Test
 	public void myWorkOpensBoardForBoardView() {
 		Store store = Host.backEnd().store();

@@ -76,7 +76,7 @@ public final class Host {
 	}
 
 	/**
-	 * Job 2 as a user does it: from the launcher, through the splash, types the email, then the
+	 * As a user does it: from the launcher, through the splash, types the email, then the
 	 * password, and returns the home screen that the log-in opens.
 	 */
 	public static Activity logIn(String email, String password) {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	/** Job 2: email, region look-up, password, then the home screen with the token stored. */
+	/** Email, region look-up, password, then the home screen with the token stored. */
 	@Test
 	public void logInWithEmailAndPasswordOpensToday() {
 		Host.backEnd().store().addUser("ann.login@example.com", "secret", "Ann", "Lee");
@@ -41,7 +41,7 @@ public class LoginTest {
 	}
 
 	/**
-	 * Job 2 for a user of the EU region: the US look-up does not know the user, the EU look-up
+	 * For a user of the EU region: the US look-up does not know the user, the EU look-up
 	 * does, and the app then works with the EU host, which it keeps for the next launch.
 	 */
 	@Test
@@ -55,7 +55,7 @@ public class LoginTest {
 	}
 
 	/**
-	 * Job 1 with a session the server has ended: a new process (no local copies of the profile
+	 * With a session the server has ended: a new process (no local copies of the profile
 	 * and the workstreams) launched from the launcher gets 401 from the splash's loads; the screen
 	 * says so, and OK opens the login screen.
 	 */

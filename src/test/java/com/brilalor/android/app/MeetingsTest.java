@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 53-59: meetings, as a user reaches them from the home screen. */
+/** Meetings, as a user reaches them from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
 
@@ -195,9 +195,9 @@ public class MeetingsTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** Job 53: the meetings screen from the drawer lists the meetings the user attends. */
+	/** The meetings screen from the drawer lists the meetings the user attends. */
 	@Test
-	public void job53SeeMyMeetings() {
+	public void seeMyMeetings() {
 		int ann = store().addUser("ann.job53@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job53@example.com", "secret", "Bob", "Roe");
 		MeetingApi.addMeeting(store(), bob, "Weekly sync", tomorrowAtTen(), ann);
@@ -213,9 +213,9 @@ public class MeetingsTest {
 		assertTrue(shown, shown.contains("Bob Roe"));
 	}
 
-	/** Job 53: without meetings and without a subscription (hers or her manager's) the promo shows. */
+	/** Without meetings and without a subscription (hers or her manager's) the promo shows. */
 	@Test
-	public void job53PromoWhenUnsubscribed() {
+	public void promoWhenUnsubscribed() {
 		store().addUser("ann.job53promo@example.com", "secret", "Ann", "Lee");
 
 		Activity meetings = openMeetings("ann.job53promo@example.com");
@@ -226,11 +226,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 54: from the meetings screen's plan button, a named meeting with purpose, day, time and
+	 * From the meetings screen's plan button, a named meeting with purpose, day, time and
 	 * place, and a colleague picked as attendee, is sent and held by the back end.
 	 */
 	@Test
-	public void job54PlanTeamMeeting() {
+	public void planTeamMeeting() {
 		int ann = store().addUser("ann.job54@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job54@example.com", "secret", "Bob", "Roe");
 		int team = store().addTeam(ann, "Design");
@@ -273,9 +273,9 @@ public class MeetingsTest {
 		assertEquals(bob, meeting.invitees.get(0).userId);
 	}
 
-	/** Job 54: a meeting without a name is refused: the name field shows its error and no page turns. */
+	/** A meeting without a name is refused: the name field shows its error and no page turns. */
 	@Test
-	public void job54MeetingWithoutNameIsRefused() {
+	public void meetingWithoutNameIsRefused() {
 		store().addUser("ann.job54noname@example.com", "secret", "Ann", "Lee");
 		Activity meetings = openMeetings("ann.job54noname@example.com");
 		shadowOf(meetings).clickMenuItem(R.id.action_meetings);
@@ -289,9 +289,9 @@ public class MeetingsTest {
 		assertEquals(View.GONE, plan.findViewById(R.id.page2).getVisibility());
 	}
 
-	/** Job 54: sending a team meeting before inviting anyone is refused with a message; nothing is saved. */
+	/** Sending a team meeting before inviting anyone is refused with a message; nothing is saved. */
 	@Test
-	public void job54MeetingWithoutAttendeesIsRefused() {
+	public void meetingWithoutAttendeesIsRefused() {
 		store().addUser("ann.job54none@example.com", "secret", "Ann", "Lee");
 		int before = MeetingApi.meetings(store()).size();
 		Activity meetings = openMeetings("ann.job54none@example.com");
@@ -313,9 +313,9 @@ public class MeetingsTest {
 		assertEquals(before, MeetingApi.meetings(store()).size());
 	}
 
-	/** Job 55: the 1-on-1 plan lists the people to meet; one picked with a day, time and place is saved. */
+	/** The 1-on-1 plan lists the people to meet; one picked with a day, time and place is saved. */
 	@Test
-	public void job55PlanOneOnOne() {
+	public void planOneOnOne() {
 		int ann = store().addUser("ann.job55@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job55@example.com", "secret", "Bob", "Roe");
 		store().addMember(store().addTeam(ann, "Support"), bob);
@@ -344,11 +344,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 56: in a meeting the user adds an agenda topic, a note, and a takeaway under the topic
+	 * In a meeting the user adds an agenda topic, a note, and a takeaway under the topic
 	 * (on the topic's screen); the meeting shows them and the back end holds them.
 	 */
 	@Test
-	public void job56RunMeeting() {
+	public void runMeeting() {
 		int ann = store().addUser("ann.job56@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job56@example.com", "secret", "Bob", "Roe");
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Sprint review", tomorrowAtTen(), bob);
@@ -385,9 +385,9 @@ public class MeetingsTest {
 		assertEquals("Ship it on Monday", entries.get(2).description);
 	}
 
-	/** Job 56: a topic's menu deletes it (with its takeaways); a tap on it edits its text. */
+	/** A topic's menu deletes it (with its takeaways); a tap on it edits its text. */
 	@Test
-	public void job56EditAndDeleteTopics() {
+	public void editAndDeleteTopics() {
 		int ann = store().addUser("ann.job56del@example.com", "secret", "Ann", "Lee");
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Retro", tomorrowAtTen());
 		MeetingApi.addTopic(store(), meetingId, ann, "What went well");
@@ -412,9 +412,9 @@ public class MeetingsTest {
 		assertEquals("What went really well", entries.get(0).description);
 	}
 
-	/** Job 57: "Convert to AI" on a topic makes an action item of it, which the agenda then shows. */
+	/** "Convert to AI" on a topic makes an action item of it, which the agenda then shows. */
 	@Test
-	public void job57ConvertTopicToActionItem() {
+	public void convertTopicToActionItem() {
 		int ann = store().addUser("ann.job57@example.com", "secret", "Ann", "Lee");
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Planning", tomorrowAtTen());
 		MeetingApi.addTopic(store(), meetingId, ann, "Order new laptops");
@@ -436,11 +436,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 58: closing a meeting set for tomorrow asks first; once confirmed the meeting is closed,
+	 * Closing a meeting set for tomorrow asks first; once confirmed the meeting is closed,
 	 * the summary goes to the attendees and the screen closes.
 	 */
 	@Test
-	public void job58CloseMeetingAndSendSummary() {
+	public void closeMeetingAndSendSummary() {
 		int ann = store().addUser("ann.job58@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job58@example.com", "secret", "Bob", "Roe");
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Kick-off", tomorrowAtTen(), bob);
@@ -461,9 +461,9 @@ public class MeetingsTest {
 		assertEquals(Arrays.asList("ann.job58@example.com", "bob.job58@example.com"), meeting.summarySentTo);
 	}
 
-	/** Job 58: "Delete Meeting" deletes it from the back end and closes the screen. */
+	/** "Delete Meeting" deletes it from the back end and closes the screen. */
 	@Test
-	public void job58DeleteMeeting() {
+	public void deleteMeeting() {
 		int ann = store().addUser("ann.job58del@example.com", "secret", "Ann", "Lee");
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Cancelled offsite", tomorrowAtTen());
 		Activity details = openMeeting("ann.job58del@example.com", "Cancelled offsite");
@@ -476,11 +476,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 59: in a 1-on-1 the compare screen shows what the other person said; the user sets the
+	 * In a 1-on-1 the compare screen shows what the other person said; the user sets the
 	 * PACE there (the sliders, then back sends them) and the screen then shows both.
 	 */
 	@Test
-	public void job59RateOneOnOneAndCompare() {
+	public void rateOneOnOneAndCompare() {
 		int ann = store().addUser("ann.job59@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job59@example.com", "secret", "Bob", "Roe");
 		int meetingId = MeetingApi.add1On1(store(), bob, ann, tomorrowAtTen());
@@ -518,11 +518,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 15: on Today, an item's "More" and "Add to meeting" lead to the meetings to pick from;
+	 * On Today, an item's "More" and "Add to meeting" lead to the meetings to pick from;
 	 * the picked meeting's agenda then holds the item.
 	 */
 	@Test
-	public void job15AddActionItemToMeetingAgenda() {
+	public void addActionItemToMeetingAgenda() {
 		Activity today = TodayTest.logInWithItemDueToday("ann.job15@example.com", "Prepare the budget");
 		int ann = store().userByEmail("ann.job15@example.com").id;
 		int meetingId = MeetingApi.addMeeting(store(), ann, "Finance sync", tomorrowAtTen());
@@ -541,9 +541,9 @@ public class MeetingsTest {
 		assertEquals("Prepare the budget", agenda.get(0).description);
 	}
 
-	/** Job 15: an objective's "Add to meeting" (in My Objectives) puts the objective on the picked meeting's agenda. */
+	/** An objective's "Add to meeting" (in My Objectives) puts the objective on the picked meeting's agenda. */
 	@Test
-	public void job15AddObjectiveToMeetingAgenda() {
+	public void addObjectiveToMeetingAgenda() {
 		int ann = store().addUser("ann.job15goal@example.com", "secret", "Ann", "Lee");
 		long now = System.currentTimeMillis() / 1000L;
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Hire two engineers", now - 86400L, now + 30 * 86400L);
@@ -564,11 +564,11 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 54: "Change Meeting" from a meeting's menu renames it, makes it monthly and invites a
+	 * "Change Meeting" from a meeting's menu renames it, makes it monthly and invites a
 	 * whole team; the meeting screen then shows the new name.
 	 */
 	@Test
-	public void job54ChangeTeamMeeting() {
+	public void changeTeamMeeting() {
 		int ann = store().addUser("ann.job54change@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job54change@example.com", "secret", "Bob", "Roe");
 		int cy = store().addUser("cy.job54change@example.com", "secret", "Cy", "Tan");
@@ -610,7 +610,7 @@ public class MeetingsTest {
 	}
 
 	/**
-	 * Job 54 (recurrence): closing a weekly meeting schedules its next one, which the list then
+	 * Recurrence: closing a weekly meeting schedules its next one, which the list then
 	 * shows; its date opens the series, where the earlier, closed meeting opens read-only.
 	 */
 	@Test
@@ -655,7 +655,7 @@ public class MeetingsTest {
 		assertEquals(View.GONE, closedList.findViewById(R.id.add_note_agenda_layout).getVisibility());
 	}
 
-	/** Job 55: sending a 1-on-1 before picking the person is refused with a message; nothing is saved. */
+	/** Sending a 1-on-1 before picking the person is refused with a message; nothing is saved. */
 	@Test
 	public void oneOnOneWithoutPersonIsRefused() {
 		store().addUser("ann.job55none@example.com", "secret", "Ann", "Lee");
@@ -673,7 +673,7 @@ public class MeetingsTest {
 		assertEquals(before, MeetingApi.meetings(store()).size());
 	}
 
-	/** Job 56: an empty topic is refused with a toast; the agenda stays empty. */
+	/** An empty topic is refused with a toast; the agenda stays empty. */
 	@Test
 	public void emptyTopicIsRefused() {
 		int ann = store().addUser("ann.job56empty@example.com", "secret", "Ann", "Lee");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: notifications, their count, search and badges (jobs 60-63). */
+/** Notifications, their count, search and badges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundTest.KeptWork.class)
 public class NotificationsTest {
@@ -60,7 +60,7 @@ public class NotificationsTest {
 		BackgroundTest.startAfresh();
 	}
 
-	/** Job 60: a colleague's ping shows in the notifications; a tap opens the item; a swipe deletes it. */
+	/** A colleague's ping shows in the notifications; a tap opens the item; a swipe deletes it. */
 	@Test
 	public void seeOpenAndDeleteNotifications() {
 		Store store = Host.backEnd().store();
@@ -94,8 +94,8 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 61: the refresh alarm fetches the unseen count (NS2); the drawer shows it on the
-	 * notifications row; opening the notifications resets it on the back end (NS3).
+	 * The refresh alarm fetches the unseen count; the drawer shows it on the
+	 * notifications row; opening the notifications resets it on the back end.
 	 */
 	@Test
 	public void unseenNotificationCount() {
@@ -124,7 +124,7 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 62: the drawer's search box opens the search; a term finds items, objectives and
+	 * The drawer's search box opens the search; a term finds items, objectives and
 	 * meetings; a modifier narrows it; a result opens its item. An empty term is refused.
 	 */
 	@Test
@@ -176,7 +176,7 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 63: from the drawer, a badge, then a colleague, then a message: the back end keeps the
+	 * From the drawer, a badge, then a colleague, then a message: the back end keeps the
 	 * badge and tells the colleague; the success screen closes back to the badges.
 	 */
 	@Test
@@ -229,7 +229,7 @@ public class NotificationsTest {
 
 	/**
 	 * A tap opens what the notification names: a key result to update, a team (not as its manager
-	 * when someone else owns it); "Clear" deletes them all (NS4).
+	 * when someone else owns it); "Clear" deletes them all.
 	 */
 	@Test
 	public void notificationTapsOpenTheirTargetsAndClearDeletesAll() {
@@ -265,7 +265,7 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 63 from a notification about a colleague's item (swipe right, "Give badge"): the team is
+	 * From a notification about a colleague's item (swipe right, "Give badge"): the team is
 	 * known, so no member is asked for. The back end refuses a colleague who has left the team
 	 * and the screen says so; once back, the badge is given for the item and the screens close.
 	 */

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 45-52: objectives and key results, as a user reaches them from the home screen. The screen
+ * Objectives and key results, as a user reaches them from the home screen. The screen
  * is a tall phone's, so that the lists fit without scrolling.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,9 +181,9 @@ public class ObjectivesTest {
 		return Host.opened(from);
 	}
 
-	/** Job 45: the drawer's Objectives lists mine by role with progress; a tap opens one. */
+	/** The drawer's Objectives lists mine by role with progress; a tap opens one. */
 	@Test
-	public void job45SeeMyObjectives() {
+	public void seeMyObjectives() {
 		int ann = store().addUser("ann.job45@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job45@example.com", "secret", "Bob", "Roe");
 		int sales = store().addTeam(ann, "Sales");
@@ -210,9 +210,9 @@ public class ObjectivesTest {
 		assertEquals(String.valueOf(spanish), detail.getIntent().getStringExtra("objective_id"));
 	}
 
-	/** Job 48: an objective shows its progress, key results, comment count and linked workstreams. */
+	/** An objective shows its progress, key results, comment count and linked workstreams. */
 	@Test
-	public void job48ViewAnObjective() {
+	public void viewAnObjective() {
 		int ann = store().addUser("ann.job48@example.com", "secret", "Ann", "Lee");
 		int sales = store().addTeam(ann, "Sales");
 		int roadmap = store().addWorkStream(sales, "Roadmap");
@@ -237,9 +237,9 @@ public class ObjectivesTest {
 		Host.waitUntil(() -> Host.texts(workstreams.findViewById(R.id.wsRecyclerView)).equals("Roadmap\n"));
 	}
 
-	/** Job 49: comments on an objective: add one, edit it, delete another (as the objective's owner). */
+	/** Comments on an objective: add one, edit it, delete another (as the objective's owner). */
 	@Test
-	public void job49CommentOnAnObjective() {
+	public void commentOnAnObjective() {
 		int ann = store().addUser("ann.job49@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job49@example.com", "secret", "Bob", "Roe");
 		int sales = store().addTeam(ann, "Sales");
@@ -279,9 +279,9 @@ public class ObjectivesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
 	}
 
-	/** Job 46: the organisation's people with their progress; a tap shows a person's objectives; search finds one. */
+	/** The organisation's people with their progress; a tap shows a person's objectives; search finds one. */
 	@Test
-	public void job46BrowseAndSearchOrgObjectives() {
+	public void browseAndSearchOrgObjectives() {
 		int ann = store().addUser("ann.job46@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job46@example.com", "secret", "Bob", "Roe");
 		int sales = store().addTeam(ann, "Sales");
@@ -310,9 +310,9 @@ public class ObjectivesTest {
 		assertEquals(String.valueOf(launch), detail.getIntent().getStringExtra("objective_id"));
 	}
 
-	/** Job 47: a team found by the search lists the team's objectives. */
+	/** A team found by the search lists the team's objectives. */
 	@Test
-	public void job47SeeATeamsObjectives() {
+	public void seeATeamsObjectives() {
 		int ann = store().addUser("ann.job47@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job47@example.com", "secret", "Bob", "Roe");
 		int team = store().addTeam(ann, "Field Sales");
@@ -337,9 +337,9 @@ public class ObjectivesTest {
 		assertEquals(String.valueOf(revenue), detail.getIntent().getStringExtra("objective_id"));
 	}
 
-	/** Job 50: a key result with its value, target and dated comments; pinging its owner for an update. */
+	/** A key result with its value, target and dated comments; pinging its owner for an update. */
 	@Test
-	public void job50ViewAKeyResultAndPingItsOwner() {
+	public void viewAKeyResultAndPingItsOwner() {
 		int ann = store().addUser("ann.job50@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job50@example.com", "secret", "Bob", "Roe");
 		int sales = store().addTeam(ann, "Sales");
@@ -367,9 +367,9 @@ public class ObjectivesTest {
 		assertEquals(ann, bobs.get(0).actorId);
 	}
 
-	/** Job 51: the owner updates a key result's value and comment for this period. */
+	/** The owner updates a key result's value and comment for this period. */
 	@Test
-	public void job51UpdateAKeyResult() {
+	public void updateAKeyResult() {
 		int ann = store().addUser("ann.job51@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
@@ -401,9 +401,9 @@ public class ObjectivesTest {
 		Host.waitUntil(() -> Host.texts(rows).contains("Kilometres run\n35\nof 100\n"));
 	}
 
-	/** Job 52: from My Objectives, every key result due an update is updated at once. */
+	/** From My Objectives, every key result due an update is updated at once. */
 	@Test
-	public void job52UpdateAllMyKeyResults() {
+	public void updateAllMyKeyResults() {
 		int ann = store().addUser("ann.job52@example.com", "secret", "Ann", "Lee");
 		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 		int runs = ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
@@ -434,9 +434,9 @@ public class ObjectivesTest {
 		assertTrue(list, list.contains("Get fit\nAnn Lee\n30 days left\n19%\n"));
 	}
 
-	/** Job 52: one of two key results already updated this period; the count and the list both hold the other. */
+	/** One of two key results already updated this period; the count and the list both hold the other. */
 	@Test
-	public void job52CountAndListHoldTheSameKeyResults() {
+	public void countAndListHoldTheSameKeyResults() {
 		int ann = store().addUser("ann.job52due@example.com", "secret", "Ann", "Lee");
 		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 		int runs = ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
@@ -454,9 +454,9 @@ public class ObjectivesTest {
 
 	// ----------------------------------------------------------------- rules and branches
 
-	/** Job 45: a user without a subscription sees the promo in place of the list. */
+	/** A user without a subscription sees the promo in place of the list. */
 	@Test
-	public void job45PromoWhenUnsubscribed() {
+	public void promoWhenUnsubscribed() {
 		int ann = store().addUser("ann.job45promo@example.com", "secret", "Ann", "Lee");
 		ObjectiveApi.addObjective(store(), ann, 0, "Learn Spanish", now() - 10 * DAY, now() + 20 * DAY);
 		ObjectiveApi.setSubscribed(store(), ann, false);
@@ -469,9 +469,9 @@ public class ObjectivesTest {
 		assertEquals("Ann Lee", Host.textsOnce(objectives.findViewById(R.id.userName), shown -> !shown.isEmpty()).trim());
 	}
 
-	/** Job 49: an empty comment is not sent; the screen asks for one. */
+	/** An empty comment is not sent; the screen asks for one. */
 	@Test
-	public void job49EmptyCommentIsNotSent() {
+	public void emptyCommentIsNotSent() {
 		int ann = store().addUser("ann.job49empty@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 
@@ -483,9 +483,9 @@ public class ObjectivesTest {
 		assertTrue(ObjectiveApi.comments(store(), goal).isEmpty());
 	}
 
-	/** Job 49: a comment of spaces only is not sent; the screen asks for one. */
+	/** A comment of spaces only is not sent; the screen asks for one. */
 	@Test
-	public void job49BlankCommentIsNotSent() {
+	public void blankCommentIsNotSent() {
 		int ann = store().addUser("ann.job49blank@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 
@@ -499,11 +499,11 @@ public class ObjectivesTest {
 	}
 
 	/**
-	 * Job 50: a key result rolled up from others shows how many, and they list on their own screen;
+	 * A key result rolled up from others shows how many, and they list on their own screen;
 	 * one rolled up from objectives lists those objectives below its header.
 	 */
 	@Test
-	public void job50KeyResultSources() {
+	public void keyResultSources() {
 		int ann = store().addUser("ann.job50src@example.com", "secret", "Ann", "Lee");
 		int bob = store().addUser("bob.job50src@example.com", "secret", "Bob", "Roe");
 		int sales = store().addTeam(ann, "Sales");
@@ -540,9 +540,9 @@ public class ObjectivesTest {
 		assertEquals(String.valueOf(calls), source.getIntent().getStringExtra("objective_id"));
 	}
 
-	/** Job 50: ten comments show under the chart; "Show more" lists them all. */
+	/** Ten comments show under the chart; "Show more" lists them all. */
 	@Test
-	public void job50AllCommentsOfAKeyResult() {
+	public void allCommentsOfAKeyResult() {
 		int ann = store().addUser("ann.job50more@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 80 * DAY, now() + 30 * DAY);
 		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
@@ -564,11 +564,11 @@ public class ObjectivesTest {
 	}
 
 	/**
-	 * Job 51: the range key result's slider runs past the range's upper bound; the back end refuses
+	 * The range key result's slider runs past the range's upper bound; the back end refuses
 	 * such a value, the screen says the update failed, and the value stays.
 	 */
 	@Test
-	public void job51RangeValueOutOfBoundsIsRefused() {
+	public void rangeValueOutOfBoundsIsRefused() {
 		int ann = store().addUser("ann.job51range@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Sleep well", now() - 10 * DAY, now() + 30 * DAY);
 		int hours = ObjectiveApi.addKeyResult(store(), goal, ann, "Sleep score", ObjectiveApi.COUNTING_RANGE, 0, 0);
@@ -593,11 +593,11 @@ public class ObjectivesTest {
 	}
 
 	/**
-	 * Job 51: a yes/no key result answered with a tap on Yes, then Update, no field having had the
+	 * A yes/no key result answered with a tap on Yes, then Update, no field having had the
 	 * focus: the answer is saved.
 	 */
 	@Test
-	public void job51UpdateWithNoFieldFocused() {
+	public void updateWithNoFieldFocused() {
 		// Worked by a finger, the device is in touch mode, where a screen may open with no focus.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		int ann = store().addUser("ann.job51yes@example.com", "secret", "Ann", "Lee");
@@ -615,9 +615,9 @@ public class ObjectivesTest {
 		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
 	}
 
-	/** Job 51: tapping Update with nothing changed sends nothing and says so. */
+	/** Tapping Update with nothing changed sends nothing and says so. */
 	@Test
-	public void job51UpdateWithoutChangesIsNotSent() {
+	public void updateWithoutChangesIsNotSent() {
 		int ann = store().addUser("ann.job51same@example.com", "secret", "Ann", "Lee");
 		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
 		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Job 1, first branch: a fresh install goes from the launcher's splash to the login screen. */
+	/** First branch: a fresh install goes from the launcher's splash to the login screen. */
 	@Test
 	public void freshInstallOpensLoginAfterSplash() {
 		Activity splash = Host.launch();

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 
-	/** Job 36: the drawer's Teams entry lists the user's teams; dragging one down saves the order. */
+	/** The drawer's Teams entry lists the user's teams; dragging one down saves the order. */
 	@Test
 	public void myTeamsAndTheirOrder() {
 		Store store = Host.backEnd().store();
@@ -69,7 +69,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).startsWith("Beta"));
 	}
 
-	/** Job 37: tapping a team shows its name, its done count and its members with their counts. */
+	/** Tapping a team shows its name, its done count and its members with their counts. */
 	@Test
 	public void viewATeam() {
 		Store store = Host.backEnd().store();
@@ -95,7 +95,7 @@ public class TeamsTest {
 	}
 
 	/**
-	 * Job 37, a team's workstreams, from the team's row on the Boards screen: rows with their
+	 * A team's workstreams, from the team's row on the Boards screen: rows with their
 	 * counts; dragging one down saves the team's workstream order.
 	 */
 	@Test
@@ -131,7 +131,7 @@ public class TeamsTest {
 	}
 
 	/**
-	 * Job 38: "Add Team" from the teams menu: name, a suggested workstream of a function and a
+	 * "Add Team" from the teams menu: name, a suggested workstream of a function and a
 	 * custom one, then the people to invite; the back end holds the team, the list shows it.
 	 */
 	@Test
@@ -174,7 +174,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).contains("Platform Guild"));
 	}
 
-	/** Job 39: "Modify Team" on a team's screen renames it; the screen then shows the new name. */
+	/** "Modify Team" on a team's screen renames it; the screen then shows the new name. */
 	@Test
 	public void renameATeam() {
 		Store store = Host.backEnd().store();
@@ -195,7 +195,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> "Echo Squad".equals(title(view)));
 	}
 
-	/** Job 40: "Add Workstream" on a team's screen adds a workstream with its goal to the team. */
+	/** "Add Workstream" on a team's screen adds a workstream with its goal to the team. */
 	@Test
 	public void addAWorkStream() {
 		Store store = Host.backEnd().store();
@@ -221,7 +221,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> !reloading.isShowing());
 	}
 
-	/** Job 41: "Edit Workstream" renames the chosen workstream of the team and changes its goal. */
+	/** "Edit Workstream" renames the chosen workstream of the team and changes its goal. */
 	@Test
 	public void editAWorkStream() {
 		Store store = Host.backEnd().store();
@@ -247,7 +247,7 @@ public class TeamsTest {
 	}
 
 	/**
-	 * Job 42: the teams menu's "Invite Team", "Invite to team", a managed team, an address: the
+	 * The teams menu's "Invite Team", "Invite to team", a managed team, an address: the
 	 * person joins the team and the teams list shows the new member count.
 	 */
 	@Test
@@ -282,7 +282,7 @@ public class TeamsTest {
 		Host.waitUntil(() -> Host.texts(list).equals("Hotel\n2\n"));
 	}
 
-	/** Job 43: the teams menu's "Invite Team", "Invite to brilalor": colleagues are invited. */
+	/** The teams menu's "Invite Team", "Invite to brilalor": colleagues are invited. */
 	@Test
 	public void inviteColleaguesToTheProduct() {
 		Store store = Host.backEnd().store();
@@ -310,7 +310,7 @@ public class TeamsTest {
 	// ------------------------------------------------------------------ rules and error paths
 
 	/**
-	 * Job 38's 400: a team named like one the user joined after the list was loaded passes the
+	 * A 400: a team named like one the user joined after the list was loaded passes the
 	 * screen's check; the back end refuses it and the screen shows the field's message.
 	 */
 	@Test
@@ -337,7 +337,7 @@ public class TeamsTest {
 		assertEquals(1, store.teams().stream().filter(t -> t.name.equalsIgnoreCase("kilo")).count());
 	}
 
-	/** Jobs 42 and 43: a malformed address gets each screen's own message and nothing is sent. */
+	/** A malformed address gets each screen's own message and nothing is sent. */
 	@Test
 	public void malformedAddressesGetTheScreensMessages() {
 		Store store = Host.backEnd().store();
@@ -373,7 +373,7 @@ public class TeamsTest {
 	}
 
 	/**
-	 * Job 42 from a team's screen ("Invite Members"): inviting someone already in the team is
+	 * From a team's screen ("Invite Members"): inviting someone already in the team is
 	 * refused by the back end, and its message is shown.
 	 */
 	@Test
@@ -393,7 +393,7 @@ public class TeamsTest {
 		assertFalse(invite.isFinishing());
 	}
 
-	/** Job 40: a name the team's workstreams already have is refused before anything is sent. */
+	/** A name the team's workstreams already have is refused before anything is sent. */
 	@Test
 	public void workStreamNameTakenInTheTeamIsRefused() {
 		Store store = Host.backEnd().store();
@@ -411,7 +411,7 @@ public class TeamsTest {
 		assertEquals(1, store.team(november).wsIds.size());
 	}
 
-	/** Job 39: saving the name unchanged is refused with the screen's message. */
+	/** Saving the name unchanged is refused with the screen's message. */
 	@Test
 	public void renameToTheSameNameIsRefused() {
 		Store store = Host.backEnd().store();

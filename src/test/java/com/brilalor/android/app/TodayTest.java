@@ -30,13 +30,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: what the Today list offers on an item's row (swipe left for the states, right for
+ * What the Today list offers on an item's row (swipe left for the states, right for
  * today/tomorrow/more), against items due today in the user's personal stream.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTest {
 
-	/** Job 11: swiping a row left and tapping "Done" stores the state; the refreshed row shows it. */
+	/** Swiping a row left and tapping "Done" stores the state; the refreshed row shows it. */
 	@Test
 	public void changeActionItemState() {
 		Activity today = logInWithItemDueToday("today.state@example.com", "Write the report");
@@ -50,7 +50,7 @@ public class TodayTest {
 		assertTrue(Host.texts(row(list, "Write the report")).contains("Doing"));
 	}
 
-	/** Job 12: "Tomorrow" moves the due date to the start of tomorrow; the item leaves today and shows on the next day. */
+	/** "Tomorrow" moves the due date to the start of tomorrow; the item leaves today and shows on the next day. */
 	@Test
 	public void rescheduleDueDateToTomorrow() {
 		Activity today = logInWithItemDueToday("today.due@example.com", "Book the venue");
@@ -71,7 +71,7 @@ public class TodayTest {
 		Host.waitUntil(() -> list.isShown() && Host.texts(list).contains("Book the venue"));
 	}
 
-	/** Job 13: More, Remind me, a date and a time from the pickers: the reminder is stored. */
+	/** More, Remind me, a date and a time from the pickers: the reminder is stored. */
 	@Test
 	public void setReminder() {
 		Activity today = logInWithItemDueToday("today.remind@example.com", "Call the bank");
@@ -97,7 +97,7 @@ public class TodayTest {
 		assertFalse(today.findViewById(R.id.more_options_layout).isShown());
 	}
 
-	/** Job 14: More, Delete, OK: the item is gone from the back end and from the list. */
+	/** More, Delete, OK: the item is gone from the back end and from the list. */
 	@Test
 	public void deleteActionItem() {
 		Activity today = logInWithItemDueToday("today.delete@example.com", "Old task");
@@ -112,7 +112,7 @@ public class TodayTest {
 	}
 
 	/**
-	 * Issue 17: three quick next-day taps send three fetches before any answer comes, in any order;
+	 * Three quick next-day taps send three fetches before any answer comes, in any order;
 	 * the list shows the third day's item, and each answer is kept for its own day, so stepping
 	 * back and forth one tap at a time shows each day's item.
 	 */
@@ -140,7 +140,7 @@ public class TodayTest {
 	// ------------------------------------------------------------------ rules and error paths
 
 	/**
-	 * Job 11 refused: the item went to someone else's personal stream meanwhile (as another
+	 * Refused: the item went to someone else's personal stream meanwhile (as another
 	 * device would do), so the back end refuses the state change; the list says so.
 	 */
 	@Test
@@ -159,7 +159,7 @@ public class TodayTest {
 		assertEquals(1, item.state);
 	}
 
-	/** Job 13's rule: a reminder for today at a time already past is refused, and nothing is sent. */
+	/** The rule: a reminder for today at a time already past is refused, and nothing is sent. */
 	@Test
 	public void reminderInThePastIsRefused() {
 		Activity today = logInWithItemDueToday("today.past@example.com", "Water the plants");
