@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -317,6 +318,196 @@ public class MeetingEPAViewHolder extends GenericViewHolder implements
                 mPaceLayout.setVisibility(View.VISIBLE);
                 expandArrow.setImageResource(R.drawable.arrow_up);
             }
+        }
+    }
+
+    /**
+     * Touch listener that consumes only ACTION_MOVE (value 2), so the page does not scroll.
+     */
+    static class MoveConsumingTouchListener implements View.OnTouchListener {
+        final MeetingEPAViewHolder viewHolder;
+
+        MoveConsumingTouchListener(MeetingEPAViewHolder holder) {
+            this.viewHolder = holder;
+        }
+
+        public boolean onTouch(View view, MotionEvent event) {
+            return event.getAction() == 2;
+        }
+    }
+
+    /**
+     * WebView client for one meeting. It shows progress when loading starts and draws that meeting's
+     * graph when the page finishes.
+     */
+    static class GraphWebViewClient extends WebViewClient {
+        final MeetingEPAViewHolder viewHolder;
+        final Meeting meeting;
+
+        GraphWebViewClient(MeetingEPAViewHolder holder, Meeting meetingEntry) {
+            this.viewHolder = holder;
+            this.meeting = meetingEntry;
+        }
+
+        public void onPageFinished(WebView view, String url) {
+            try {
+                int width = (int)AppUtil.getWindowWidthInDP(BrilaLorApplication.getContext());
+                // 16 + 4 + 12 takes 32 dp off, so a 360 dp window gives a graph 328 dp wide and 145
+                // high.
+                width = width - 16 - 4 - 12;
+                this.viewHolder.callJavaScript(view, "renderEPAGraph", this.meeting.getCategories(), this.meeting.getSeries(), this.meeting.getUserIdTrends(), this.meeting.getOwnerIdTrends(), width, 145);
+                // This is skipped if rendering throws, which leaves the progress bar visible.
+                this.viewHolder.hide();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        /**
+         * The load waits until the dialog's continue or cancel button resolves the handler.
+         */
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.viewHolder.getActivityContext());
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+            builder.setPositiveButton("continue", new SslContinueClickListener(this, handler));
+            builder.setNegativeButton("cancel", new SslCancelClickListener(this, handler));
+            builder.create().show();
+        }
+
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return super.shouldInterceptRequest(view, request);
+        }
+
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            this.viewHolder.show(false);
+        }
+
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+        }
+
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        }
+    }
+
+    /**
+     * Continue button of the certificate dialog; it cancels the load the handler holds.
+     */
+    static class SslContinueClickListener implements DialogInterface.OnClickListener {
+        final GraphWebViewClient parent;
+        final SslErrorHandler handler;
+
+        SslContinueClickListener(GraphWebViewClient client, SslErrorHandler errorHandler) {
+            this.parent = client;
+            this.handler = errorHandler;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            this.handler.cancel();
+        }
+    }
+
+    /**
+     * Cancel button of the certificate dialog; it cancels the load the handler holds.
+     */
+    static class SslCancelClickListener implements DialogInterface.OnClickListener {
+        final GraphWebViewClient parent;
+        final SslErrorHandler handler;
+
+        SslCancelClickListener(GraphWebViewClient client, SslErrorHandler errorHandler) {
+            this.parent = client;
+            this.handler = errorHandler;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            this.handler.cancel();
+        }
+    }
+
+    /**
+     * Chrome client that shows page alerts as long toasts on the application context. It returns false
+     * for console messages so they get default handling.
+     */
+    static final class AlertToastChromeClient extends WebChromeClient {
+
+        @Override
+        public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            Toast.makeText(BrilaLorApplication.getApp(), message,
+                    Toast.LENGTH_LONG).show();
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            return false;
+        }
+
+        @Override
+        public final void onPermissionRequest(PermissionRequest request) {
+        }
+    }
+
+    static class SetPaceClickListener implements View.OnClickListener {
+        final MeetingEPAViewHolder viewHolder;
+
+        SetPaceClickListener(MeetingEPAViewHolder holder) {
+            this.viewHolder = holder;
+        }
+
+        /**
+         * Opens the update screen without extras; the result comes back under request code 16.
+         */
+        public void onClick(View view) {
+            Intent intent = new Intent(this.viewHolder.mActivityContext, UpdateEPAActivity.class);
+            this.viewHolder.mActivityContext.startActivityForResult(intent, 16);
+        }
+    }
+
+    static class CompareClickListener implements View.OnClickListener {
+        final MeetingEPAViewHolder viewHolder;
+        final Meeting meeting;
+
+        CompareClickListener(MeetingEPAViewHolder holder, Meeting meetingEntry) {
+            this.viewHolder = holder;
+            this.meeting = meetingEntry;
+        }
+
+        /**
+         * Opens the compare screen with the meeting's read mode and the host's index, so the host must
+         * be a WBSuperActivity. The result comes back under request code 15.
+         */
+        public void onClick(View view) {
+            if(this.viewHolder.mActivityContext != null) {
+                Intent intent = new Intent(this.viewHolder.mActivityContext, Compare1On1Activity.class);
+                intent.putExtra("mode", this.meeting.isReadMode());
+                intent.putExtra("from_index", ((WBSuperActivity)this.viewHolder.mActivityContext).getIndex());
+                this.viewHolder.mActivityContext.startActivityForResult(intent, 15);
+            }
+
+        }
+    }
+
+    static class UpdateClickListener implements View.OnClickListener {
+        final MeetingEPAViewHolder viewHolder;
+
+        UpdateClickListener(MeetingEPAViewHolder holder) {
+            this.viewHolder = holder;
+        }
+
+        /**
+         * Opens the update screen with the host's index, so the host must be a WBSuperActivity. The
+         * result comes back under request code 16.
+         */
+        public void onClick(View view) {
+            if(this.viewHolder.mActivityContext != null) {
+                Intent intent = new Intent(this.viewHolder.mActivityContext, UpdateEPAActivity.class);
+                intent.putExtra("from_index", ((WBSuperActivity)this.viewHolder.mActivityContext).getIndex());
+                this.viewHolder.mActivityContext.startActivityForResult(intent, 16);
+            }
+
         }
     }
 }
