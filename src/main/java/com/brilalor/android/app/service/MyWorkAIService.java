@@ -16,7 +16,6 @@ import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Async Intent service to process Myworks data
@@ -69,12 +68,7 @@ public class MyWorkAIService extends JobIntentService implements MyActionItemsAw
         // changes.
         if (WBUtils.isInternetConnected()) {
             MyWorkTask getMyActionItems = new MyWorkTask(null, this, handler);
-            try {
-                // Waits for the fetch, so the job and its wake lock outlast it.
-                getMyActionItems.execute().get();
-            } catch (InterruptedException | ExecutionException e) {
-                AppLog.e(TAG, "fetch interrupted", e);
-            }
+            WBUtils.executeAndWait(getMyActionItems);
         }
     }
 

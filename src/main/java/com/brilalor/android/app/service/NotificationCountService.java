@@ -14,8 +14,6 @@ import com.brilalor.android.app.task.UnseenNotificationCountTask;
 import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Async Intent service to get the notification count
  */
@@ -57,12 +55,7 @@ public class NotificationCountService extends JobIntentService implements Notifi
         rec = intent.getParcelableExtra("receiver");
         if (WBUtils.isInternetConnected()) {
             UnseenNotificationCountTask getUnseenNotificationCountTask = new UnseenNotificationCountTask(this, handler);
-            try {
-                // Waits for the fetch, so the job and its wake lock outlast it.
-                getUnseenNotificationCountTask.execute().get();
-            } catch (InterruptedException | ExecutionException e) {
-                AppLog.e(TAG, "fetch interrupted", e);
-            }
+            WBUtils.executeAndWait(getUnseenNotificationCountTask);
         }
 
     }

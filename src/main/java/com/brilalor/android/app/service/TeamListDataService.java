@@ -18,7 +18,6 @@ import com.zenry.android.app.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Async Intent service to get the team members lists
@@ -68,12 +67,7 @@ public class TeamListDataService extends JobIntentService implements TeamDataAwa
         // When offline, no task starts and the stored team list is left untouched.
         if (WBUtils.isInternetConnected()) {
             TeamListTask getTeamListDataTask = new TeamListTask(this, handler);
-            try {
-                // Waits for the fetch, so the job and its wake lock outlast it.
-                getTeamListDataTask.execute().get();
-            } catch (InterruptedException | ExecutionException e) {
-                AppLog.e(TAG, "fetch interrupted", e);
-            }
+            WBUtils.executeAndWait(getTeamListDataTask);
         }
     }
 

@@ -16,7 +16,6 @@ import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Async Intent service to get today's action items
@@ -66,12 +65,7 @@ public class TodayDataService extends JobIntentService implements MyActionItemsA
         // When offline, no task starts and no message is posted.
         if (WBUtils.isInternetConnected()) {
             TodayTask getTodayActionItems = new TodayTask(null, this, handler);
-            try {
-                // Waits for the fetch, so the job and its wake lock outlast it.
-                getTodayActionItems.execute().get();
-            } catch (InterruptedException | ExecutionException e) {
-                AppLog.e(TAG, "fetch interrupted", e);
-            }
+            WBUtils.executeAndWait(getTodayActionItems);
         }
     }
 

@@ -14,8 +14,6 @@ import com.brilalor.android.app.task.WorkStreamAndMemberTask;
 import com.brilalor.android.app.util.AppLog;
 import com.brilalor.android.app.util.WBUtils;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Async Intent service to get the work stream member data
  */
@@ -56,12 +54,7 @@ public class WSTeamDataService extends JobIntentService implements WorkStreamMem
         // When offline, no task starts and application state is not touched.
         if (WBUtils.isInternetConnected()) {
             WorkStreamAndMemberTask getWorkStreamMemberTask = new WorkStreamAndMemberTask(this, handler);
-            try {
-                // Waits for the fetch and store, so the job and its wake lock outlast them.
-                getWorkStreamMemberTask.execute().get();
-            } catch (InterruptedException | ExecutionException e) {
-                AppLog.e(TAG, "Workstream members data list fetch interrupted", e);
-            }
+            WBUtils.executeAndWait(getWorkStreamMemberTask);
         }
     }
 

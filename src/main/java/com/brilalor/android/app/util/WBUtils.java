@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
@@ -24,6 +25,7 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ExecutionException;
 
 public class WBUtils {
     private static final String TAG = WBUtils.class.getSimpleName();
@@ -212,5 +214,14 @@ public class WBUtils {
             appCacheDir = context.getCacheDir();
         }
         return appCacheDir;
+    }
+
+    /** Runs the task and waits for its background work, so that a service's job and wake lock outlast it. */
+    public static void executeAndWait(AsyncTask<Void, Void, Void> task) {
+        try {
+            task.execute().get();
+        } catch (InterruptedException | ExecutionException e) {
+            AppLog.e("WBUtils", "task interrupted", e);
+        }
     }
 }
