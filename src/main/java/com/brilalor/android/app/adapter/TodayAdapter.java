@@ -25,7 +25,7 @@ public class TodayAdapter extends BaseAdapter {
 	@SuppressWarnings("unused")
 	private static final String TAG = "TodayAdapter";
 	private Activity activity;
-	private List<MyActionItem> actionItems;
+	List<MyActionItem> actionItems;
 	private LayoutInflater inflater;
 	private BrilaLorApplication application;
 
@@ -34,15 +34,9 @@ public class TodayAdapter extends BaseAdapter {
 	 * notification are posted to the main looper, so they always run on the main thread, whichever
 	 * thread calls this.
 	 */
-	public void updateActionItems(final List<MyActionItem> actionItems) {
+	public void updateActionItems(List<MyActionItem> actionItems) {
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				TodayAdapter.this.actionItems = actionItems;
-				notifyDataSetChanged();
-			}
-		});
+		handler.post(new TodayAdapterNotifier(this, actionItems));
 	}
 
 	public TodayAdapter(Activity activity, List<MyActionItem> actionItems) {

@@ -27,7 +27,7 @@ public class ViewTeamAdapter extends BaseAdapter {
 	@SuppressWarnings("unused")
 	private static final String TAG = "ViewTeamAdapter";
 	private Activity activity;
-	private List<TeamMember> teamMembers;
+	List<TeamMember> teamMembers;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 
@@ -43,15 +43,9 @@ public class ViewTeamAdapter extends BaseAdapter {
 	 * Keeps a reference to the given list without copying it. The list swap and the notification
 	 * are posted together so that they always run on the main thread.
 	 */
-	public void updateItems(final List<TeamMember> teamMembers) {
+	public void updateItems(List<TeamMember> teamMembers) {
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				ViewTeamAdapter.this.teamMembers = teamMembers;
-				notifyDataSetChanged();
-			}
-		});
+		handler.post(new ViewTeamAdapterNotifier(this, teamMembers));
 	}
 
 	@Override
