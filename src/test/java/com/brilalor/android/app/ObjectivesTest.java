@@ -615,6 +615,47 @@ public class ObjectivesTest {
 		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
 	}
 
+	/** A cleared value is left out of the update; an earlier period's new comment is still sent. */
+	@Test
+	public void clearedValueLeavesTheOtherPeriodsSent() {
+		int ann = store().addUser("ann.job51clear@example.com", "secret", "Ann", "Lee");
+		int goal = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		int runs = ObjectiveApi.addKeyResult(store(), goal, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		ObjectiveApi.recordUpdate(store(), runs, 1, 20, "First week");
+
+		Activity detail = openObjective("ann.job51clear@example.com", "Get fit");
+		final Activity update = tap(detail, row(detail.findViewById(R.id.metricListRecyclerView), "Kilometres run")
+				.findViewById(R.id.updateIcon));
+		final RecyclerView periods = update.findViewById(R.id.kRUpdateRecyclerView);
+		Host.textsOnce(periods, texts -> texts.endsWith("\n20.0\nFirst week\n"));
+		type(periods.getChildAt(1).findViewById(R.id.etMetricDataValue), "");
+		type(periods.getChildAt(3).findViewById(R.id.etMetricDataComment), "Three runs");
+		shadowOf(update).clickMenuItem(R.id.action_update);
+		confirm(update, R.string.key_result_update_msg);
+		assertTrue(ObjectiveApi.keyResult(store(), runs).periods.stream().anyMatch(p -> "Three runs".equals(p.comment)));
+	}
+
+	/** In Update All, a cleared value is left out; the rows after it are still sent. */
+	@Test
+	public void clearedValueLeavesTheNextRowsSent() {
+		int ann = store().addUser("ann.job52clear@example.com", "secret", "Ann", "Lee");
+		int fit = ObjectiveApi.addObjective(store(), ann, 0, "Get fit", now() - 10 * DAY, now() + 30 * DAY);
+		ObjectiveApi.addKeyResult(store(), fit, ann, "Kilometres run", ObjectiveApi.COUNTING_NUMBER, 0, 100);
+		int gym = ObjectiveApi.addKeyResult(store(), fit, ann, "Went to the gym", ObjectiveApi.COUNTING_YES_NO, 0, 4);
+
+		final Activity objectives = openMyObjectives("ann.job52clear@example.com");
+		Host.textsOnce(objectives.findViewById(R.id.tvCount), shown -> !shown.trim().isEmpty());
+		final Activity updateAll = tap(objectives, objectives.findViewById(R.id.updateIcon));
+		final RecyclerView rows = updateAll.findViewById(R.id.kRUpdateRecyclerView);
+		Host.textsOnce(rows, texts -> texts.contains("Went to the gym\n") && texts.contains("Kilometres run\n"));
+		type(row(rows, "Kilometres run").findViewById(R.id.etMetricDataValue), "");
+		row(rows, "Went to the gym").findViewById(R.id.yesRadioButton).performClick();
+		type(row(rows, "Went to the gym").findViewById(R.id.etMetricDataComment), "Twice");
+		shadowOf(updateAll).clickMenuItem(R.id.action_update);
+		confirm(updateAll, R.string.key_result_update_msg);
+		assertEquals(1, ObjectiveApi.currentValue(store(), gym), 0);
+	}
+
 	/** Tapping Update with nothing changed sends nothing and says so. */
 	@Test
 	public void updateWithoutChangesIsNotSent() {

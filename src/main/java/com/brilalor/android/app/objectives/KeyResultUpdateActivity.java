@@ -104,7 +104,7 @@ public class KeyResultUpdateActivity extends WBSuperActivity {
                 if (n > 0) {
                     JSONArray postArray = getPostDataArray(adapter, n);
                     // An empty array shows the error dialog instead of sending. This happens when
-                    // nothing changed or when the first row failed to parse.
+                    // nothing changed or when no changed row parsed.
                     if (postArray.length() > 0) {
                         try {
                             JSONObject postObj = new JSONObject();
@@ -124,11 +124,11 @@ public class KeyResultUpdateActivity extends WBSuperActivity {
 
     // Collects the key result rows whose value or comment was changed
     private JSONArray getPostDataArray(RecyclerAdapter adapter, int n) {
-        // Any exception, such as a non-numeric id or value, ends the loop. Rows collected before
-        // it are still returned and later rows are dropped.
+        // A row that throws, such as one with a non-numeric id or value (a cleared value field),
+        // is skipped; the other rows are still collected.
         JSONArray jsonArray = new JSONArray();
-        try {
-            for (int i = 0; i < n; i++) {
+        for (int i = 0; i < n; i++) {
+            try {
                 int rowType = adapter.getItem(i).getRowType();
                 // Only the three key result update row types are read and every other adapter row
                 // is skipped. The non-short-circuit | gives the same result as ||.
@@ -176,11 +176,11 @@ public class KeyResultUpdateActivity extends WBSuperActivity {
                         jsonArray.put(obj);
                     }
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return jsonArray;
     }

@@ -84,7 +84,7 @@ public class KeyResultUpdateAllActivity extends WBSuperActivity {
                 if (n > 0) {
                     JSONArray postArray = getPostDataArray(adapter, n);
                     // An empty array shows the error dialog instead of sending. This covers no
-                    // changes as well as a parse failure on the first row.
+                    // changes as well as changed rows that all failed to parse.
                     if (postArray.length() > 0) {
                         try {
                             JSONObject postObj = new JSONObject();
@@ -104,11 +104,11 @@ public class KeyResultUpdateAllActivity extends WBSuperActivity {
 
     // Collects the key result rows whose value or comment was changed
     private JSONArray getPostDataArray(RecyclerAdapter adapter, int n) {
-        // Any exception, such as an id or value that does not parse, ends the loop. Rows gathered
-        // before it are kept and later rows are dropped.
+        // A row that throws, such as one with an id or value that does not parse (a cleared value
+        // field), is skipped; the other rows are still gathered.
         JSONArray jsonArray = new JSONArray();
-        try {
-            for (int i = 0; i < n; i++) {
+        for (int i = 0; i < n; i++) {
+            try {
                 int rowType = adapter.getItem(i).getRowType();
                 // Only the three "ALL" update row types are read and other adapter rows are
                 // skipped.
@@ -158,11 +158,11 @@ public class KeyResultUpdateAllActivity extends WBSuperActivity {
                         jsonArray.put(obj);
                     }
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return jsonArray;
     }
