@@ -3,6 +3,7 @@ package com.brilalor.android.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +191,8 @@ public class ActionItemPartsTest {
 		Host.waitUntil(() -> Host.texts(candidates).contains("Bob Stone"));
 		rowOf(candidates, "Bob Stone").findViewById(R.id.add_button).performClick();
 		Host.waitUntil(() -> store.actionItem(itemId).loopMemberIds.contains(bobId));
+		// The keyboard, closed while picking, stays closed.
+		assertFalse(shadowOf((InputMethodManager) loop.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		final RecyclerView looped = loop.findViewById(R.id.recyclerView);
 		Host.waitUntil(() -> Host.texts(looped).contains("Bob Stone"));
 

@@ -631,7 +631,7 @@ public class AIAddToLoopActivity extends WBSuperActivity implements SwipeRefresh
     @Override
     public void onAssigneeSelected(Member selectedAssignee) {
         // Clearing the query hides the search results through the text watcher.
-        AppUtil.hideKeyboard();
+        AppUtil.hideKeyboard(mSearchToAdd);
         mSearchToAdd.setText("");
 
         // Update mode adds the member on the server, and the looped list reloads when the request
