@@ -1,10 +1,18 @@
 package com.brilalor.android.app;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Parcel;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BulletSpan;
+import android.text.style.StyleSpan;
 
 import com.brilalor.android.app.controllers.WBDataFactory;
 import com.brilalor.android.app.util.AppConstants;
 import com.brilalor.android.app.model.MyActionItem;
+import com.brilalor.android.app.richtext.WBBulletSpan;
 import com.brilalor.android.app.util.DateTimeUtils;
 import com.brilalor.android.app.util.JsonParser;
 import com.brilalor.android.app.util.WBUtils;
@@ -133,5 +141,22 @@ public class SharedRulesTest {
 	@Test
 	public void analyticsDatesAreUtcIsoFromEpochSeconds() {
 		assertEquals("2017-07-14T02:40:00", DateTimeUtils.getMixpanelDate(1500000000L));
+	}
+
+	/** Text saved with a bullet is read back whole: the bullet is left out, the spans after it stay. */
+	@Test
+	public void bulletedTextSurvivesAParcel() {
+		SpannableString text = new SpannableString("a b");
+		text.setSpan(new WBBulletSpan("", ""), 0, 1, 0);
+		text.setSpan(new StyleSpan(Typeface.BOLD), 2, 3, 0);
+		Parcel parcel = Parcel.obtain();
+		TextUtils.writeToParcel(text, parcel, 0);
+		parcel.setDataPosition(0);
+		Spanned back = (Spanned) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals(0, back.getSpans(0, 3, BulletSpan.class).length);
+		StyleSpan[] bold = back.getSpans(0, 3, StyleSpan.class);
+		assertEquals(1, bold.length);
+		assertEquals(2, back.getSpanStart(bold[0]));
 	}
 }

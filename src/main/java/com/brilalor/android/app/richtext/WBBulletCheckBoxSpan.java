@@ -104,8 +104,10 @@ public class WBBulletCheckBoxSpan extends WBBulletSpan {
 		return classValue;
 	}
 
+	// Outside the framework's span ids, as NumberedSpan's: parceled text then leaves the span
+	// out, where under BulletSpan's id (8) its fields were read back as a BulletSpan's.
 	public int getSpanTypeId() {
-		return 8;
+		return 200;
 	}
 
 	public int describeContents() {

@@ -92,8 +92,10 @@ public class WBBulletSpan extends CharacterStyle implements ParcelableSpan,
 		return classValue;
 	}
 
+	// Outside the framework's span ids, as NumberedSpan's: parceled text then leaves the span
+	// out, where under BulletSpan's id (8) its fields were read back as a BulletSpan's.
 	public int getSpanTypeId() {
-		return 8;
+		return 200;
 	}
 
 	public int describeContents() {
