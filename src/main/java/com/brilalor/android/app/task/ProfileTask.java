@@ -56,11 +56,12 @@ public class ProfileTask extends AsyncTask<Void, Void, Void> {
 				} else {
 					Profile profile = JsonParser.parseProfile(httpResult.getResultJsonObject());
 					// Runs on the UI thread. Any existing profile is deleted first, so
-					// createProfile starts from none.
-					if (BrilaLorApplication.wbDB.isProfileExists()){
+					// createProfile starts from none; a body that parses to null keeps it.
+					if (profile != null && BrilaLorApplication.wbDB.isProfileExists()){
 						BrilaLorApplication.wbDB.deleteProfile();
 					}
-					BrilaLorApplication.wbDB.createProfile(profile);
+					if (profile != null)
+						BrilaLorApplication.wbDB.createProfile(profile);
 					if (profile != null) {
 						if (fragment != null) {
 							((ProfileAware) fragment).setProfile(profile);
