@@ -822,6 +822,10 @@ public class BrilaLorApplication extends MultiDexApplication {
 	public Map<String, List<WorkStream>> getWorkStreamList() {
 		List<String> organisationNames = new ArrayList<String>();
 		Map<String, List<WorkStream>> result = new LinkedHashMap<String, List<WorkStream>>();
+		// After clearData the map is null until it is set again: no work streams then.
+		if (workStreamList == null) {
+			return result;
+		}
 		// Organisation names are sorted case-insensitively, so "acme" and "Beta" sort as a, B.
 		for (String s : workStreamList.keySet()) {
 			organisationNames.add(s);
