@@ -164,10 +164,6 @@ public class WBSplashActivity extends Activity implements ProfileAware, WorkStre
                     }
                     break;
 
-                // profile fetch failed
-                case 511:
-                    break;
-
                 // work streams and members fetched
                 case 520:
                     application.setWorkStreamMemberData(workStreamMemberData);
@@ -182,8 +178,18 @@ public class WBSplashActivity extends Activity implements ProfileAware, WorkStre
                     }
                     break;
 
-                // work streams and members fetch failed
+                // profile fetch failed
+                case 511:
+                // work streams and members fetch failed: the splash has nothing to go on, so the
+                // failure is shown and OK closes it, as for no connection (204)
                 case 521:
+                    new WBDialog(WBSplashActivity.this).setTitle(R.string.app_name).setMessage(R.string.text_message_login_failed).setOnOkClickListener(new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                    }).show();
                     break;
 
                 default:
