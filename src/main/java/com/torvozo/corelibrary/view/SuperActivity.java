@@ -73,6 +73,7 @@ public class SuperActivity extends AppCompatActivity {
     // UI Data Containers
     // ////////////////////////////////////////////////////////////
     private String mProgressMessage;
+    private boolean mProgressCancellable;
     private String mDialogMessage;
     IFloatingActionListener mFloatActionListener;
     private ArrayList<String> mNavItems;
@@ -212,6 +213,7 @@ public class SuperActivity extends AppCompatActivity {
         // The overlay is reset to GONE and then made VISIBLE, so repeated calls leave it in the
         // same state.
         hide();
+        mProgressCancellable = canBeCancelled;
         if (mProgressLayout != null) {
             // bringToFront keeps the overlay above views that subclasses add later, so it draws on
             // top and receives touches first.
@@ -602,11 +604,13 @@ public class SuperActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The first back press collapses an open floating list. While the progress overlay is
-        // visible, back is swallowed.
+        // visible, back is swallowed, or hides the overlay when it was shown cancellable.
         if (mFloatingLayout.getVisibility() == View.VISIBLE) {
             collapseFloatingButtons();
         } else if (mProgressLayout.getVisibility() != View.VISIBLE) {
             super.onBackPressed();
+        } else if (mProgressCancellable) {
+            hide();
         }
     }
 

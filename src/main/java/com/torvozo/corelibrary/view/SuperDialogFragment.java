@@ -23,13 +23,18 @@ import com.torvozo.corelibrary.core.commons.AppLog;
 
 public abstract class SuperDialogFragment extends Fragment {
 
-    // Consumes every touch so the views below the progress overlay can't be used
+    // Consumes every touch so the views below the progress overlay can't be used; a tap hides
+    // an overlay shown cancellable
     private final ProgressTouchListener mProgressTouchListener = new ProgressTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mProgressCancellable && event.getAction() == MotionEvent.ACTION_UP) {
+                hide();
+            }
             return true;
         }
     };
+    private boolean mProgressCancellable;
     CoordinatorLayout mCoordLayout;
     private RelativeLayout mRootLayout;
     private RelativeLayout mProgressLayout;
@@ -214,6 +219,7 @@ public abstract class SuperDialogFragment extends Fragment {
      */
     final void show(boolean cancellable) {
         hide();
+        mProgressCancellable = cancellable;
         if(mProgressLayout != null) {
             mProgressLayout.bringToFront();
             mProgressLayout.setVisibility(RelativeLayout.VISIBLE);

@@ -22,13 +22,18 @@ import com.torvozo.corelibrary.core.commons.AppLog;
 
 public abstract class SuperFragment extends Fragment {
 
-    // Consumes every touch so the views below the progress overlay can't be used
+    // Consumes every touch so the views below the progress overlay can't be used; a tap hides
+    // an overlay shown cancellable
     private final ProgressTouchListener mProgressTouchListener = new ProgressTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mProgressCancellable && event.getAction() == MotionEvent.ACTION_UP) {
+                hide();
+            }
             return true;
         }
     };
+    private boolean mProgressCancellable;
     RelativeLayout mRootLayout;
     private RelativeLayout mProgressLayout;
 
@@ -213,6 +218,7 @@ public abstract class SuperFragment extends Fragment {
      */
     final void show(boolean cancellable) {
         hide();
+        mProgressCancellable = cancellable;
         if(mProgressLayout != null) {
             mProgressLayout.bringToFront();
             mProgressLayout.setVisibility(RelativeLayout.VISIBLE);
