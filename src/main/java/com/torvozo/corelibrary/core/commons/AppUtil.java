@@ -33,7 +33,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
@@ -396,7 +398,20 @@ public class AppUtil {
         file = new File(Environment.getExternalStorageDirectory() + "/thcache/" + fileName);
         try {
             fIn = new FileInputStream(file);
-            objInputStream = new ObjectInputStream(fIn);
+            // The folder is on shared storage, where another app can replace a file: only the
+            // classes that this app writes there (its own, and java.lang / java.util ones) are
+            // read back.
+            objInputStream = new ObjectInputStream(fIn) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName().replaceFirst("^\\[+L", "");
+                    if (!name.startsWith("[") && !name.startsWith("java.lang.") && !name.startsWith("java.util.")
+                            && !name.startsWith("com.brilalor.") && !name.startsWith("com.torvozo.")) {
+                        throw new InvalidClassException(name, "not read from the object cache");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             object = objInputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
