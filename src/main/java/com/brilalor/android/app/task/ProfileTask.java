@@ -55,14 +55,13 @@ public class ProfileTask extends AsyncTask<Void, Void, Void> {
 					handler.sendEmptyMessage(203);
 				} else {
 					Profile profile = JsonParser.parseProfile(httpResult.getResultJsonObject());
-					// Runs on the UI thread. Any existing profile is deleted first, so
-					// createProfile starts from none; a body that parses to null keeps it.
-					if (profile != null && BrilaLorApplication.wbDB.isProfileExists()){
-						BrilaLorApplication.wbDB.deleteProfile();
-					}
-					if (profile != null)
-						BrilaLorApplication.wbDB.createProfile(profile);
 					if (profile != null) {
+						// Runs on the UI thread. Any existing profile is deleted first, so
+						// createProfile starts from none; a body that parses to null keeps it.
+						if (BrilaLorApplication.wbDB.isProfileExists()){
+							BrilaLorApplication.wbDB.deleteProfile();
+						}
+						BrilaLorApplication.wbDB.createProfile(profile);
 						if (fragment != null) {
 							((ProfileAware) fragment).setProfile(profile);
 						} else {
